@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
         this.requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_title);
-        com.jaeger.library.a_2.a(this, this.getResources().getColor(R.color.colorPrimary), 0);
+        com.jaeger.library.StatusBarUtil.setColor(this, this.getResources().getColor(R.color.colorPrimary), 0);
         this.titleBar = (RelativeLayout) this.findViewById(R.id.titleView);
         this.titleText = (TextView) this.titleBar.findViewById(R.id.tv_title);
         this.leftButton = (TextView) this.titleBar.findViewById(R.id.btn_left);

@@ -8,7 +8,9 @@ import com.baidu.location.BDLocationListener;
 
 import java.lang.ref.WeakReference;
 
-import org.greenrobot.eventbus.c;
+import com.zalmevex.yb.zksf.model.util.Gps;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p>地址工具类</p>
@@ -22,10 +24,12 @@ public class LocationUtils {
         public void onReceiveLocation(BDLocation bdLocation) {
             //定位完成，发布定位结果并回调
             Log.i("info", bdLocation.getLatitude()+","+bdLocation.getLongitude());
-            // The result is posted first, then passed to locationListener without a null check.
-            // setLocationListener() must therefore be called before start().
-            c.a().c(bdLocation);
-            locationListener.onLocation(bdLocation);
+            EventBus.getDefault().post(bdLocation);
+            Gps gps = PositionUtil.gcj_To_Gps84(bdLocation.getLatitude(), bdLocation.getLongitude());
+            gps.setTag("location");
+            EventBus.getDefault().post(gps);
+            if (locationListener != null)
+                locationListener.onLocation(bdLocation);
         }
     };
     private LocationListener locationListener;

@@ -66,10 +66,10 @@ public class NotifyActivity extends BaseActivity {
 			public void onRefresh(SwipyRefreshLayoutDirection direction) {
 				if (direction == SwipyRefreshLayoutDirection.TOP) {
 					pageNumber = 1;
-					hasMore = false;
+					hasMore = true;
 					loadNotifies();
 				} else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-					if (hasMore) {
+					if (!hasMore) {
 						refreshLayout.setRefreshing(false);
 						ToastUtil2.show(activity, "已无更多数据!");
 					} else {

@@ -35,7 +35,7 @@ public class ScoreDeliteActivity extends BaseActivity {
 		course = (CjChaEntity) getIntent().getSerializableExtra("CjChaEntity");
 		this.setTitleText(course.getKcmc());
 		String url = NetworkUtil.getBaseUrl(context)+"kscj!list?xh=" + UserUtil.getStudentNumber(context)+"&xn="+course.getXn()+"&xq="+course.getXq();
-		CustomProgressDialog.createDialog(getContext(), "加载中,请稍后...");
+		CustomProgressDialog.createDialog(this, "加载中,请稍后...");
 		new ClassBiz().loadScoreDetails(context, url, messageHandler);
 	}
 

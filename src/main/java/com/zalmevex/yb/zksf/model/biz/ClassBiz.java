@@ -1,0 +1,114 @@
+package com.zalmevex.yb.zksf.model.biz;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import com.zalmevex.yb.zksf.model.entity.CjChaEntity;
+import com.zalmevex.yb.zksf.model.entity.SerchEntity;
+import com.zalmevex.yb.zksf.model.http.HttpCallback;
+import com.zalmevex.yb.zksf.model.http.HttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * 业务请求：取回 JSON，解析后通过 handler 发送结果
+ */
+public class ClassBiz {
+
+    /** 把一行数据转换为实体 */
+    private interface RowParser<T> {
+        T parse(JSONObject row);
+    }
+
+    /**
+     * 请求列表接口 {"status":"true","data":[...]}：有数据时发送 found（obj 为列表），
+     * 无数据时发送 empty，请求或解析失败时发送 -1
+     */
+    private <T> void loadList(Context context, String url, final Handler handler,
+                              final int found, final int empty, final RowParser<T> parser) {
+        HttpClient.getInstance().request(context, url, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    JSONArray data = obj.optJSONArray("data");
+                    ArrayList<T> list = new ArrayList<T>();
+                    if ("true".equals(obj.optString("status")) && data != null) {
+                        for (int i = 0; i < data.length(); i++) {
+                            list.add(parser.parse(data.getJSONObject(i)));
+                        }
+                    }
+                    if (list.isEmpty()) {
+                        handler.sendEmptyMessage(empty);
+                    } else {
+                        handler.obtainMessage(found, list).sendToTarget();
+                    }
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(-1);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                handler.sendEmptyMessage(-1);
+            }
+        });
+    }
+
+    /** 学年学期列表：2 成功，3 失败 */
+    public void loadScoreTerms(Context context, String url, Handler handler) {
+        loadList(context, url, handler, 2, 3, new RowParser<CjChaEntity>() {
+            @Override
+            public CjChaEntity parse(JSONObject row) {
+                String xn = row.optString("xn"), xq = row.optString("xq");
+                return new CjChaEntity(xn + "学年第" + xq + "学期", xn, xq);
+            }
+        });
+    }
+
+    /** 某学期成绩：1 成功，0 无成绩 */
+    public void loadScoreDetails(Context context, String url, Handler handler) {
+        loadList(context, url, handler, 1, 0, new RowParser<CjChaEntity>() {
+            @Override
+            public CjChaEntity parse(JSONObject row) {
+                return new CjChaEntity(row.optString("xn"), row.optString("xq"), row.optString("kscs"),
+                        row.optString("bfzkscj"), row.optString("djzkscj"), row.optString("kcmc"));
+            }
+        });
+    }
+
+    /** 联系人搜索：1 成功，0 无结果 */
+    public void requestContactList(Context context, String url, Handler handler) {
+        loadList(context, url, handler, 1, 0, new RowParser<SerchEntity>() {
+            @Override
+            public SerchEntity parse(JSONObject row) {
+                return new SerchEntity(row.optString("id"), row.optString("name"), row.optString("yddh"));
+            }
+        });
+    }
+
+    /** 联系人详情：1 成功 */
+    public void requestContactDetail(Activity activity, String url, final Handler handler) {
+        HttpClient.getInstance().request(activity, url, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject row = new JSONObject(result).getJSONObject("data");
+                    handler.obtainMessage(1, new SerchEntity(row.optString("name"), row.optString("zw"),
+                            row.optString("bgdh"), row.optString("yddh"), row.optString("dh"))).sendToTarget();
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(-1);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                handler.sendEmptyMessage(-1);
+            }
+        });
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalmevex.yb.zksf.model.http;
+
+import android.content.Context;
+
+import org.xutils.common.Callback;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.net.URLEncoder;
+
+/**
+ * xUtils3 网络请求封装，结果在主线程回调
+ */
+public class HttpClient {
+    private static HttpClient instance;
+
+    public static synchronized HttpClient getInstance() {
+        if (instance == null) {
+            instance = new HttpClient();
+        }
+        return instance;
+    }
+
+    public void request(Context context, String url, HttpCallback callback) {
+        send(HttpMethod.GET, new RequestParams(url), callback);
+    }
+
+    void send(HttpMethod method, RequestParams params, final HttpCallback callback) {
+        params.setUri(encodeUrl(params.getUri()));
+        x.http().request(method, params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                callback.onError(ex, isOnCallback);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /** 地址中的中文等非 ASCII 字符按 UTF-8 编码 */
+    static String encodeUrl(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : url.toCharArray()) {
+            try {
+                sb.append(c < 128 && c != ' ' ? String.valueOf(c) : URLEncoder.encode(String.valueOf(c), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,60 @@
+package com.zalmevex.yb.zksf;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.zalmevex.yb.zksf.model.entity.UserInfoBean;
+
+import org.cache.local.CacheManager;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import campus.server.CampusServer;
+
+/** Shared steps of the job tests: the replacement server, a stored user, waiting for replies. */
+public class TestSupport {
+
+    static {
+        CampusServer.start();
+    }
+
+    /** Stores the user as the login screen does after a successful login. */
+    public static void storeUser(String userNum, String type) {
+        UserInfoBean user = new UserInfoBean();
+        user.setUserNum(userNum);
+        user.setType(type);
+        Context context = RuntimeEnvironment.getApplication();
+        CacheManager.get(context).put("userInfo", user);
+    }
+
+    /** Runs the main looper until the condition holds (server replies come on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A pull on the refresh layout, as the user's swipe in that direction ends. */
+    public static void pull(SwipyRefreshLayout layout, SwipyRefreshLayoutDirection direction) throws Exception {
+        java.lang.reflect.Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(direction);
+    }
+
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+}
