@@ -174,7 +174,7 @@ public class CampusServer {
         Thread binder = daemons.newThread(() -> {
             for (int port : new int[] {80, 81, 86, 88}) {
                 try {
-                    HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                    HttpServer s = HttpServer.create(new InetSocketAddress(System.getProperty("campus.address", "127.0.0.1"), port), 0);
                     s.createContext("/", CampusServer::handle);
                     s.setExecutor(pool);
                     s.start();
