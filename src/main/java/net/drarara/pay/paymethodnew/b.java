@@ -1,0 +1,8 @@
+package net.drarara.pay.paymethodnew;
+
+/**
+ * 支付结果回调
+ */
+public interface b {
+    void a(String data);
+}
