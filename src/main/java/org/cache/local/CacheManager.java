@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * 磁盘缓存：每个键一个文件，保存在应用缓存目录下
+ * 磁盘缓存（ACache）：每个键一个文件，保存在应用缓存目录下
  */
 public class CacheManager {
     private final File dir;
@@ -21,7 +21,11 @@ public class CacheManager {
     }
 
     public static CacheManager get(Context context) {
-        return new CacheManager(new File(context.getCacheDir(), "CacheManager"));
+        return get(new File(context.getCacheDir(), "CacheManager"));
+    }
+
+    public static CacheManager get(File dir) {
+        return new CacheManager(dir);
     }
 
     public void put(String key, Serializable value) {
@@ -42,5 +46,14 @@ public class CacheManager {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public String getAsString(String key) {
+        Object value = getAsObject(key);
+        return value instanceof String ? (String) value : null;
+    }
+
+    public boolean remove(String key) {
+        return new File(dir, key).delete();
     }
 }

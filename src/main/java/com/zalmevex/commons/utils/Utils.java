@@ -10,7 +10,10 @@ import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
+
+import org.cache.local.CacheManager;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -43,11 +46,11 @@ public class Utils {
     /**
      * The cache folder is fixed by the first call, and later contexts are ignored.
      */
-    public ACache CachePath(Context context) {
+    public CacheManager CachePath(Context context) {
         if (file == null) {
             file = new File(context.getExternalCacheDir() + "/ACache");
         }
-        return ACache.get(file);
+        return CacheManager.get(file);
     }
 
     /**
@@ -123,11 +126,11 @@ public class Utils {
     /**取消dialog*/
     public void dialog(Context mContext,String msg){
         try{
-            final a_2 customDialog = new a_2(mContext);
-            customDialog.b(msg)
-                    .a(new String[]{"取消"})
-                    .a("温馨提示").show();
-            customDialog.a(new com.flyco.dialog.a.a_2() {
+            final NormalDialog customDialog = new NormalDialog(mContext);
+            customDialog.content(msg)
+                    .btnText(new String[]{"取消"})
+                    .title("温馨提示").show();
+            customDialog.setOnBtnClickL(new OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
                     customDialog.dismiss();
@@ -143,18 +146,18 @@ public class Utils {
     /**取消dialog*/
     public void dialog(Context mContext,String msg,String btn2,final Utils.CallBack callBack){
         try{
-            final a_2 customDialog = new a_2(mContext);
-            customDialog.b(msg)
-                    .a("取消",btn2)
-                    .a("温馨提示").show();
+            final NormalDialog customDialog = new NormalDialog(mContext);
+            customDialog.content(msg)
+                    .btnText("取消",btn2)
+                    .title("温馨提示").show();
             // The first listener only dismisses. The second dismisses and then runs callBack, if
             // one was given.
-            customDialog.a(new com.flyco.dialog.a.a_2() {
+            customDialog.setOnBtnClickL(new OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
                     customDialog.dismiss();
                 }
-            },new com.flyco.dialog.a.a_2() {
+            },new OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
                     customDialog.dismiss();
