@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.taltanor.mvp.view.StatusBarCompat;
 import com.github.telbelix.bean.Mvp;
 import com.github.telbelix.mvpInterface.MvpInterface;
 import com.github.telbelix.mvpInterface.ViewInit;
@@ -277,7 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity
             textView.setTag(CENTER);
             // -2 is WRAP_CONTENT.
             Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -2);
-            params.a = Gravity.CENTER;
+            params.gravity = Gravity.CENTER;
             textView.setLayoutParams(params);
             textView.setTextColor(Color.WHITE);
             // Size 17 in sp, the TextView default unit.
@@ -306,7 +307,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // The view must already carry Toolbar.LayoutParams; other params fail the cast, and none
         // fail on the next line.
         Toolbar.LayoutParams params = (Toolbar.LayoutParams) view.getLayoutParams();
-        params.a = Gravity.CENTER;
+        params.gravity = Gravity.CENTER;
         toolbar.addView(view);
 
 
@@ -320,7 +321,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
         view.setTag(LEFT);
         Toolbar.LayoutParams params = (Toolbar.LayoutParams) view.getLayoutParams();
-        params.a = Gravity.LEFT;
+        params.gravity = Gravity.LEFT;
         toolbar.addView(view);
     }
 
@@ -331,7 +332,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
         view.setTag(RIGHT);
         Toolbar.LayoutParams params = (Toolbar.LayoutParams) view.getLayoutParams();
-        params.a = Gravity.RIGHT;
+        params.gravity = Gravity.RIGHT;
         toolbar.addView(view);
     }
 

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.taltanor.mvp.view.StatusBarCompat;
 import com.github.telbelix.bean.Mvp;
 import com.github.telbelix.mvpInterface.MvpInterface;
 import com.github.telbelix.mvpInterface.ViewInit;
@@ -239,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity
             TextView textView = new TextView(getContext());
             textView.setTag(CENTER);
             Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,Toolbar.LayoutParams.WRAP_CONTENT);
-            layoutParams.a= Gravity.CENTER;
+            layoutParams.gravity= Gravity.CENTER;
             textView.setLayoutParams(layoutParams);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(20);
@@ -324,7 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity
         view.setTag(LEFT);
         // The view must already have Toolbar.LayoutParams set, or this fails.
         Toolbar.LayoutParams layoutParams = (Toolbar.LayoutParams) view.getLayoutParams();
-        layoutParams.a= Gravity.LEFT;
+        layoutParams.gravity= Gravity.LEFT;
         toolbar.addView(view);
     }
 
@@ -340,7 +341,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
         view.setTag(CENTER);
         Toolbar.LayoutParams layoutParams = (Toolbar.LayoutParams) view.getLayoutParams();
-        layoutParams.a= Gravity.CENTER;
+        layoutParams.gravity= Gravity.CENTER;
         toolbar.addView(view);
 
     }
@@ -357,7 +358,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
         view.setTag(RIGHT);
         Toolbar.LayoutParams layoutParams = (Toolbar.LayoutParams) view.getLayoutParams();
-        layoutParams.a= Gravity.RIGHT;
+        layoutParams.gravity= Gravity.RIGHT;
         toolbar.addView(view);
 
     }

@@ -1,4 +1,4 @@
-package com.github.telbelix.mvp.view.statusView;
+package com.github.telbelix.view.statusView;
 
 import android.content.Context;
 import android.util.AttributeSet;
