@@ -23,7 +23,10 @@ public class CampusServer {
     static class Reply {
         final int code; final String type; final byte[] body;
         Reply(int code, String type, String body) {
-            this.code = code; this.type = type; this.body = body.getBytes(StandardCharsets.UTF_8);
+            this(code, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+        Reply(int code, String type, byte[] body) {
+            this.code = code; this.type = type; this.body = body;
         }
     }
 
@@ -123,6 +126,10 @@ public class CampusServer {
         });
     }
 
+    static {
+        MapRoutes.add(ROUTES);
+    }
+
     /** The parameter maps of every request made to this route path, oldest first. */
     public static List<Map<String, String>> received(String path) {
         List<Map<String, String>> l = RECEIVED.get(path);
@@ -149,6 +156,11 @@ public class CampusServer {
             path = path.startsWith("/ischool/") ? path.substring(9) : path.substring(1);
             RECEIVED.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(p);
             Function<Map<String, String>, Reply> h = ROUTES.get(path);
+            // A route ending in "*" answers every path below it; the rest of the path comes as "*".
+            for (int i = path.lastIndexOf('/'); h == null && i > 0; i = path.lastIndexOf('/', i - 1)) {
+                h = ROUTES.get(path.substring(0, i + 1) + "*");
+                if (h != null) p.put("*", path.substring(i + 1));
+            }
             Reply r = h == null ? notFound() : h.apply(p);
             ex.getResponseHeaders().set("Content-Type", r.type);
             ex.sendResponseHeaders(r.code, r.body.length);

@@ -214,6 +214,17 @@ public class TouchSlideView extends FrameLayout implements View.OnTouchListener 
         valueAnimator.start();
     }
 
+    /** 回到未拖动过的状态 */
+    public void reset() {
+        status = -1;
+    }
+
+    /** 收起内容 */
+    public void close() {
+        status = 2;
+        setHideView(Math.max(contentView.getLayoutParams().height, 0), 0);
+    }
+
     public int getStatus(){
         return status;
     }
