@@ -2,8 +2,8 @@
 package com.baidu.location;
 
 public class BDLocation {
-    private final double latitude;
-    private final double longitude;
+    private double latitude;
+    private double longitude;
 
     public BDLocation(double latitude, double longitude) {
         this.latitude = latitude;
@@ -16,5 +16,13 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }

@@ -15,7 +15,7 @@ import com.github.taltanor.commons.dialog.DialogUtils;
 import com.github.taltanor.commons.utils.ToastUtil;
 import com.zalmevex.yb.welcome.R;
 import com.zalmevex.yb.welcome.Utils.CoordinateTransformUtil;
-import com.zalmevex.yb.welcome.Utils.Gps;
+import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.welcome.Utils.Utils;
 import com.zalmevex.yb.welcome.view.ProPopWindow;
 

@@ -47,4 +47,20 @@ public class LocationButton extends FrameLayout {
         rotateAnimator.setDuration(1000);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
     }
+
+    /** 定位中: 显示转圈 */
+    public void showProgress() {
+        loadingBackgroundView.setVisibility(VISIBLE);
+        loadingView.setVisibility(VISIBLE);
+        locationIcon.setVisibility(GONE);
+        rotateAnimator.start();
+    }
+
+    /** 定位结束: 显示定位图标 */
+    public void hideProgress() {
+        rotateAnimator.cancel();
+        loadingBackgroundView.setVisibility(GONE);
+        loadingView.setVisibility(GONE);
+        locationIcon.setVisibility(VISIBLE);
+    }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
-import com.zalmevex.yb.welcome.Utils.Gps;
+import com.zalmevex.commons.utils.location.LocationService;
+import com.zalmevex.commons.utils.location.PositionUtil;
+import com.zalmevex.yb.zksf.model.util.Gps;
 
 import java.lang.ref.WeakReference;
 

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.Utils.MapUtils;
+import com.github.lorsavan.utils.MapUtils;
 import com.zalmevex.yb.welcome.jiedai.bean.Level1Item;
 import com.zalmevex.yb.welcome.jiedai.bean.Person;
 

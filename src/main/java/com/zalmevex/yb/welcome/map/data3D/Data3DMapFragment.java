@@ -33,12 +33,12 @@ import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.yb.welcome.R;
 import com.zalmevex.yb.welcome.Utils.Utils;
 import com.zalmevex.yb.welcome.Utils.ZMapUtil;
-import com.zalmevex.yb.welcome.map.data3D.bean.GeometryBean;
-import com.zalmevex.yb.welcome.map.data3D.bean.PointBean;
+import com.zalmevex.yb.zksf.view.main.child.map.data3D.bean.GeometryBean;
+import com.zalmevex.yb.zksf.view.main.child.map.data3D.bean.PointBean;
 import com.zalmevex.yb.welcome.map.data3D.presenter.Data3dPresenter;
 import com.zalmevex.yb.welcome.map.data3D.viewInterface.Data3dInterface;
 import com.zalmevex.yb.welcome.map.search.activity.MapSearchActivity;
-import com.zalmevex.yb.welcome.map.search.bean.SearchBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
 
 import java.nio.Buffer;
 import java.nio.ByteOrder;

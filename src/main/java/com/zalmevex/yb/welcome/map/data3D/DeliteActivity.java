@@ -11,7 +11,7 @@ import com.github.taltanor.commons.utils.ToastUtil;
 import com.github.taltanor.mvp.view.BaseActivity;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.map.search.bean.OrganizationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.OrganizationBean;
 
 import okhttp3.Call;
 

@@ -8,7 +8,7 @@ import android.view.Window;
 import com.google.gson.Gson;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.map.data3D.bean.Map3DInitBean;
+import com.zalmevex.yb.zksf.model.entity.Map3DInitBean;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 

@@ -38,7 +38,7 @@ import com.zalmevex.mapview.data.CarParkDataList;
 import com.zalmevex.mapview.util.datautil.MapDataUtil20;
 import com.zalmevex.mapview.views.FloorMapView2;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.Utils.Gps;
+import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.welcome.Utils.Utils;
 import com.zalmevex.yb.welcome.Utils.ZMapUtil;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
@@ -46,9 +46,9 @@ import com.zalmevex.yb.welcome.map.data3D.SanWeiActivity;
 import com.zalmevex.yb.welcome.map.navigation.activity.NavigationOptionsActivity;
 import com.zalmevex.yb.welcome.map.search.activity.MapSearchActivity;
 import com.zalmevex.yb.welcome.map.search.activity.SearchResultFragment;
-import com.zalmevex.yb.welcome.map.search.bean.SearchBean;
-import com.zalmevex.yb.welcome.view.LocationButton;
-import com.zalmevex.yb.welcome.view.WaveLoadingView;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
+import com.zalmevex.school.thematic.map.view.LocationButton;
+import com.zalmevex.school.thematic.map.view.WaveLoadingView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -477,7 +477,7 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
         public void onClick(MapPolygon mapPolygon, float[] fxy, float[] floatxy, double[] doublexy) {
             // Berths are labelled only when zoomed in past the loader's room-label threshold.
             // mapPolygon.obj must hold CarBerthData, or the cast throws.
-            if (floorMapView.getLMap().getMapScale() >loadmaputil.showFloorRoomLabelScaleTh) {
+            if (floorMapView.getLMap().getMapScale() >loadmaputil.CHANGE_SCALE) {
                 CarBerthData carBerthData = (CarBerthData)mapPolygon.obj;
                 roomLabel = new MapLabel(carBerthData.name, floatxy, DensityUtil.dip2px(getContext(), 15), Color.BLACK, Color.WHITE);
                 // Only one berth label is shown at a time.

@@ -16,5 +16,6 @@ public class ExampleApplication extends Application {
         super.onCreate();
         x.Ext.init(this);
         LocationUtils.init(this);
+        com.zalmevex.yb.welcome.Utils.location.LocationUtils.init(this);
     }
 }

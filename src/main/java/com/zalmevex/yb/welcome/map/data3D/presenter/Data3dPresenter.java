@@ -12,9 +12,9 @@ import com.github.taltanor.commons.libs.CustomProgressDialog;
 import com.github.taltanor.commons.utils.ToastUtil;
 import com.github.taltanor.mvp.presenter.Presenter;
 import com.zalmevex.mapview.util.utils.URLUtil;
-import com.zalmevex.yb.welcome.map.data3D.bean.PointBean;
+import com.zalmevex.yb.zksf.view.main.child.map.data3D.bean.PointBean;
 import com.zalmevex.yb.welcome.map.data3D.viewInterface.Data3dInterface;
-import com.zalmevex.yb.welcome.map.navigation.bean.ServerListBean;
+import com.zalmevex.yb.zksf.mvp.bean.ServerListBean;
 
 import java.util.List;
 

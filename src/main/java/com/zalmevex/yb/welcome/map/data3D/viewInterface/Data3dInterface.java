@@ -1,7 +1,7 @@
 package com.zalmevex.yb.welcome.map.data3D.viewInterface;
 
 import com.github.taltanor.mvp.mvpInterface.MvpInterface;
-import com.zalmevex.yb.welcome.map.data3D.bean.PointBean;
+import com.zalmevex.yb.zksf.view.main.child.map.data3D.bean.PointBean;
 
 import java.util.List;
 

@@ -37,14 +37,14 @@ import com.zalmevex.mapview.data.CarParkDataList;
 import com.zalmevex.mapview.util.datautil.MapDataUtil20;
 import com.zalmevex.mapview.views.FloorMapView2;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.Utils.Gps;
+import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.welcome.Utils.Utils;
 import com.zalmevex.yb.welcome.Utils.ZMapUtil;
 import com.zalmevex.yb.welcome.map.map2D.Data2DInterface;
-import com.zalmevex.yb.welcome.map.navigation.bean.LocationBean;
-import com.zalmevex.yb.welcome.map.navigation.bean.NavigationBean;
-import com.zalmevex.yb.welcome.view.LocationButton;
-import com.zalmevex.yb.welcome.view.WaveLoadingView;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.NavigationBean;
+import com.zalmevex.school.thematic.map.view.LocationButton;
+import com.zalmevex.school.thematic.map.view.WaveLoadingView;
 import com.zalmevex.zutils.CarParkGuidUtil;
 
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         isLoadMapFristFinish = true;
         // View updates go through the handler as message 2, carrying the initial scale and centre.
         handler.sendMessage(handler.obtainMessage(2,event));
-        floorItemsManager.setCurrentDataInfo(loadmaputil.getFloorInfo("ALL,1025,102510"));
+        floorItemsManager.setCurrentDataInfo(loadmaputil.getFloorInfo("ALL,"+zoneid+","+zoneid+"10"));
         // In navigation mode the route is searched right after the first load; in pick mode
         // nothing more happens.
         if(isNaviga){

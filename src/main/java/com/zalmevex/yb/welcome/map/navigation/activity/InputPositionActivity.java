@@ -15,13 +15,13 @@ import com.github.taltanor.mvp.view.BaseActivity;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.Utils.Gps;
-import com.zalmevex.yb.welcome.Utils.MapUtils;
+import com.zalmevex.yb.zksf.model.util.Gps;
+import com.github.lorsavan.utils.MapUtils;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
-import com.zalmevex.yb.welcome.map.navigation.bean.LocationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
 import com.zalmevex.yb.welcome.map.navigation.presenter.InputPositionPresenter;
 import com.zalmevex.yb.welcome.map.navigation.viewInterface.InputPositionViewInterface;
-import com.zalmevex.yb.welcome.map.search.bean.SearchResultBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchResultBean;
 
 import java.util.List;
 
@@ -146,7 +146,7 @@ public class InputPositionActivity extends BaseActivity implements InputPosition
                 String coordinate = item.getCoordinate().replace("[", "").replace("]", "");
                 String[] s = coordinate.split(",");
                 String distance = MapUtils.GetDistance(Double.valueOf(s[1]), Double.valueOf(s[0]),
-                        locLanlat[0], locLanlat[1]);
+                        locLanlat[1], locLanlat[0]);
                 helper.setText(R.id.community, distance);
             }
         };

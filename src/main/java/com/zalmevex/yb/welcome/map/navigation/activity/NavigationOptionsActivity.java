@@ -14,11 +14,11 @@ import com.github.taltanor.mvp.view.BaseActivity;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.Utils.Gps;
+import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.welcome.Utils.Utils;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
-import com.zalmevex.yb.welcome.map.navigation.bean.LocationBean;
-import com.zalmevex.yb.welcome.map.navigation.bean.NavigationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.NavigationBean;
 import com.zalmevex.yb.welcome.map.navigation.presenter.NavigationPresenter;
 import com.zalmevex.yb.welcome.map.navigation.viewInterface.NavigationInterface;
 
@@ -109,6 +109,7 @@ public class NavigationOptionsActivity extends BaseActivity implements Navigatio
             navigationBean = (NavigationBean) getIntent().getSerializableExtra("NavigationBean");
             CustomProgressDialog.createDialog(getActivity(), "定位中");
             // The dialog stays open until sendSuccess dismisses it.
+            isLocating = true;
             mLocationClient.start();
             editEndLocation.setText(navigationBean.getEndLocation().getName());
             presenter.getNavigationBean().setEndLocation(navigationBean.getEndLocation());
@@ -120,11 +121,15 @@ public class NavigationOptionsActivity extends BaseActivity implements Navigatio
             editEndLocation.setText("终点已选择");
         }
     }
+    private boolean isLocating;
+
     //发送定位结果
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendSuccess(Gps database) {
-        // This stays registered until onDestroy, so it also runs for fixes requested while
-        // InputPositionActivity is on top. In that case it overwrites the start with own position.
+        // Only the fix asked for in initData becomes the start; fixes asked by
+        // InputPositionActivity ("我的位置" for the end) come back through its result instead.
+        if (!isLocating) return;
+        isLocating = false;
         mLocationClient.stop();
         CustomProgressDialog.disMissDialog();
         editMyLocation.setText("我的位置");

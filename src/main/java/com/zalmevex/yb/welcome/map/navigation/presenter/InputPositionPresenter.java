@@ -14,10 +14,10 @@ import com.github.taltanor.commons.libs.CustomProgressDialog;
 import com.github.taltanor.commons.utils.ToastUtil;
 import com.github.taltanor.mvp.presenter.Presenter;
 import com.zalmevex.mapview.util.utils.URLUtil;
-import com.zalmevex.yb.welcome.map.navigation.bean.LocationBean;
-import com.zalmevex.yb.welcome.map.navigation.bean.ServerListBean;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
+import com.zalmevex.yb.zksf.mvp.bean.ServerListBean;
 import com.zalmevex.yb.welcome.map.navigation.viewInterface.InputPositionViewInterface;
-import com.zalmevex.yb.welcome.map.search.bean.SearchResultBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchResultBean;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 

@@ -8,8 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
 import com.github.taltanor.mvp.presenter.Presenter;
-import com.zalmevex.yb.welcome.map.navigation.bean.LocationBean;
-import com.zalmevex.yb.welcome.map.navigation.bean.NavigationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.NavigationBean;
 import com.zalmevex.yb.welcome.map.navigation.viewInterface.NavigationInterface;
 
 import java.util.List;
@@ -47,7 +46,7 @@ public class NavigationPresenter extends Presenter<NavigationInterface> {
         JSONArray jsonArray = JSON.parseArray(sp.getString("NavigationBeanHistory" + zoneid, "[]"));
         boolean isRepetition = false;
         for (int i = 0; i < jsonArray.size(); i++) {
-            LocationBean object = jsonArray.getObject(i, LocationBean.class);
+            NavigationBean object = jsonArray.getObject(i, NavigationBean.class);
             if (object.equals(navigationBean)) {
                 isRepetition = true;
             }

@@ -1,8 +1,8 @@
 package com.zalmevex.yb.welcome.map.navigation.viewInterface;
 
 import com.github.taltanor.mvp.mvpInterface.MvpInterface;
-import com.zalmevex.yb.welcome.map.navigation.bean.LocationBean;
-import com.zalmevex.yb.welcome.map.search.bean.SearchResultBean;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchResultBean;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.zalmevex.yb.welcome.map.navigation.viewInterface;
 
 import com.github.taltanor.mvp.mvpInterface.MvpInterface;
-import com.zalmevex.yb.welcome.map.navigation.bean.NavigationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.NavigationBean;
 
 import java.util.List;
 

@@ -25,12 +25,12 @@ import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.Utils.MapUtils;
+import com.github.lorsavan.utils.MapUtils;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
 import com.zalmevex.yb.welcome.map.search.bean.DepartmentBean;
-import com.zalmevex.yb.welcome.map.search.bean.OrganizationBean;
-import com.zalmevex.yb.welcome.map.search.bean.SearchBean;
-import com.zalmevex.yb.welcome.map.search.bean.SearchResultBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.OrganizationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchResultBean;
 import com.zalmevex.yb.welcome.map.search.presenter.MapSearchPresenter;
 import com.zalmevex.yb.welcome.map.search.viewInterface.MapSearchInterface;
 
@@ -216,10 +216,9 @@ public class MapSearchActivity extends BaseActivity implements MapSearchInterfac
                     if (!TextUtils.isEmpty(item.getCoordinate())&&location!=null) {
                         // The coordinate is a bracketed pair, for example "[1.5,2.5]". The
                         // brackets are stripped and the pair split to 1.5 and 2.5. GetDistance
-                        // gets the second part first, so the text must hold two numbers separated
-                        // by a comma.
+                        // takes latitude first, so the second part comes first.
                         String[] split = item.getCoordinate().replace("[", "").replace("]", "").split(",");
-                        String distance = MapUtils.GetDistance(Double.parseDouble(split[1]), Double.parseDouble(split[0]), location.getLongitude(), location.getLatitude());
+                        String distance = MapUtils.GetDistance(Double.parseDouble(split[1]), Double.parseDouble(split[0]), location.getLatitude(), location.getLongitude());
                         helper.setText(R.id.distance, distance);
                     } else {
                         helper.setText(R.id.distance, "");

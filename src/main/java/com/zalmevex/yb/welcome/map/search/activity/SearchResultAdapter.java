@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.Utils.MapUtils;
-import com.zalmevex.yb.welcome.map.search.bean.SearchResultBean;
+import com.github.lorsavan.utils.MapUtils;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchResultBean;
 
 import java.util.List;
 
@@ -33,10 +33,10 @@ class SearchResultAdapter extends QuickAdapter<SearchResultBean> {
             if (!TextUtils.isEmpty(searchResultBean.getName()))
                 helper.setText(R.id.name, searchResultBean.getName());
             if (!TextUtils.isEmpty(searchResultBean.getCoordinate()) && activity.location != null) {
-                // Same "[a,b]" parsing as MapSearchActivity: the second part goes first to
+                // Same "[lon,lat]" parsing as MapSearchActivity: latitude goes first to
                 // GetDistance.
                 String[] split = searchResultBean.getCoordinate().replace("[", "").replace("]", "").split(",");
-                String distance = MapUtils.GetDistance(Double.parseDouble(split[1]), Double.parseDouble(split[0]), activity.location.getLongitude(), activity.location.getLatitude());
+                String distance = MapUtils.GetDistance(Double.parseDouble(split[1]), Double.parseDouble(split[0]), activity.location.getLatitude(), activity.location.getLongitude());
                 helper.setText(R.id.distance, distance);
             } else {
                 helper.setText(R.id.distance, "");

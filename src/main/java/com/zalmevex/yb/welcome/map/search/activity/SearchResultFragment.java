@@ -12,8 +12,8 @@ import com.github.taltanor.mvp.view.BaseFragment;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.Utils.MapUtils;
-import com.zalmevex.yb.welcome.map.search.bean.SearchBean;
+import com.github.lorsavan.utils.MapUtils;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
 
 import java.util.List;
 
@@ -67,10 +67,8 @@ public class SearchResultFragment extends BaseFragment {
                         // location.
                         if(item.getLocation()!=null && locLanlat!=null){
                             double locLanLat[]= item.getLocation();
-                            // The two arrays are read in opposite index order (item index 1 then
-                            // 0, device index 0 then 1), so each array's layout must stay as its
-                            // producer builds it.
-                            String distance = MapUtils.GetDistance(locLanLat[1],locLanLat[0],locLanlat[0],locLanlat[1]);
+                            // Both arrays are [lon, lat]; GetDistance takes latitude first.
+                            String distance = MapUtils.GetDistance(locLanLat[1],locLanLat[0],locLanlat[1],locLanlat[0]);
                             helper.setText(R.id.distance,distance);
                         }
 

@@ -17,12 +17,12 @@ import com.github.taltanor.commons.libs.CustomProgressDialog;
 import com.github.taltanor.commons.utils.ToastUtil;
 import com.github.taltanor.mvp.presenter.Presenter;
 import com.zalmevex.mapview.util.utils.URLUtil;
-import com.zalmevex.yb.welcome.map.navigation.bean.ServerListBean;
+import com.zalmevex.yb.zksf.mvp.bean.ServerListBean;
 import com.zalmevex.yb.welcome.map.search.bean.DepartmentBean;
-import com.zalmevex.yb.welcome.map.search.bean.OrganizationBean;
-import com.zalmevex.yb.welcome.map.search.bean.SearchBean;
-import com.zalmevex.yb.welcome.map.search.bean.SearchResultBean;
-import com.zalmevex.yb.welcome.map.search.bean.SencondDepartmentBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.OrganizationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchResultBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SencondDepartmentBean;
 import com.zalmevex.yb.welcome.map.search.viewInterface.MapSearchInterface;
 
 import java.util.ArrayList;

@@ -35,4 +35,23 @@ public class NavigationBean implements Serializable {
     public void setStartLocation(LocationBean startLocation) {
         this.startLocation = startLocation;
     }
+
+    /** 起点和终点都相同即为同一条路线(历史去重) */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof NavigationBean)) {
+            return false;
+        }
+        NavigationBean other = (NavigationBean) o;
+        return same(startLocation, other.startLocation) && same(endLocation, other.endLocation);
+    }
+
+    private static boolean same(LocationBean a, LocationBean b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    @Override
+    public int hashCode() {
+        return (startLocation == null ? 0 : startLocation.hashCode()) * 31 + (endLocation == null ? 0 : endLocation.hashCode());
+    }
 }

@@ -1,0 +1,49 @@
+package com.zalmevex.yb.welcome.Utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.baidu.location.BDLocation;
+import com.zalmevex.yb.welcome.R;
+import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
+import com.zalmevex.yb.zksf.model.util.Gps;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
+
+/**
+ * 迎新模块工具
+ */
+public class Utils {
+    /** 学校应用服务器 */
+    public static String baseUrl = "http://map.campus.example/ischool/";
+
+    /** 校内导航: 在二维地图上规划两点(经度,纬度)间的路线 */
+    public static void startNaviga(Activity activity, double[] sLonLat, double[] eLonLat) {
+        activity.startActivity(new Intent().setClassName(activity, "com.zalmevex.yb.welcome.map.navigation.activity.ChooseLocationActivity")
+                .putExtra("sLonlat", sLonLat).putExtra("eLonlat", eLonLat)
+                .putExtra("zoneid", activity.getString(R.string.hhxy_zoneid_2d)));
+    }
+
+    /** 是否在校园范围内 */
+    public static boolean isInArea(double lat, double lon) {
+        return lat >= 33.632137 && lat <= 33.647053 && lon >= 114.671243 && lon <= 114.683949;
+    }
+
+    public static boolean isInArea(LocationBean bean) {
+        return isInArea(bean.getLat(), bean.getLon());
+    }
+
+    /** 按名称取资源图片 */
+    public static Bitmap stringToBitMap(String name, String defType, Context context) {
+        return BitmapFactory.decodeResource(context.getResources(),
+                context.getResources().getIdentifier(name, defType, context.getPackageName()));
+    }
+
+    /** 最近一次定位(WGS-84), 还没有定位时为 null */
+    public static Gps getLocLonLat(Context context) {
+        BDLocation location = LocationUtils.getBdlocation();
+        return location == null ? null : new Gps(location.getLatitude(), location.getLongitude());
+    }
+}
