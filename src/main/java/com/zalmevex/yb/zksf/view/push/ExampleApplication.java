@@ -28,5 +28,6 @@ public class ExampleApplication extends Application {
         config.setmStyle(R.style.AppTheme);
         config.setBaseColor(R.color.colorPrimary);
         com.github.telbelix.bean.Mvp.init(config);
+        com.zalmevex.yb.welcome.Utils.location.LocationUtils.init(this);
     }
 }
