@@ -123,6 +123,62 @@ public class CampusServer {
         });
     }
 
+    static {
+        // modules 版本：首页模块、轮播图、版本升级、学校电话簿、教师工资
+        ROUTES.put("izhoushi/getstudent!details", ROUTES.get("getstudent!details"));
+        ROUTES.put("mobile/moduleManage_getModuleList", p -> {
+            Map<String, String> u = find("users.json", "userNum", String.valueOf(p.get("usercode")));
+            if (u == null) return json(obj("status", false));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, String> m : load("modules.json"))
+                if (Arrays.asList(m.get("types").split(",")).contains(u.get("type")))
+                    rows.add(obj("id", m.get("id"), "itemType", Integer.parseInt(m.get("itemType")), "title", m.get("title"), "webUrl", m.get("webUrl")));
+            return json(obj("status", true, "data", rows, "properties", obj("update", String.valueOf(rows.hashCode()))));
+        });
+        ROUTES.put("app/infolist!list", p -> json(obj("state", "true", "data", load("banners.json"))));
+        ROUTES.put("mobile/service/appVersion!update", p -> {
+            Map<String, String> last = null;
+            for (Map<String, String> v : load("appversion.json"))
+                if (last == null || num(v.get("versionCode"), 0) > num(last.get("versionCode"), 0)) last = v;
+            return json(last);
+        });
+        ROUTES.put("mobile/campusTellBook_deptList", p -> {
+            Map<String, Map<String, Object>> depts = new LinkedHashMap<>();
+            for (Map<String, String> c : load("tellbook.json"))
+                depts.put(c.get("deptId"), obj("deptName", c.get("deptName"), "deptId", Integer.parseInt(c.get("deptId"))));
+            return json(obj("state", "true", "data", new ArrayList<>(depts.values())));
+        });
+        ROUTES.put("mobile/campusTellBook_listWithDept", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> c : load("tellbook.json"))
+                if (c.get("deptId").equals(p.get("id"))) rows.add(tellbookRow(c));
+            return json(obj("state", rows.isEmpty() ? "false" : "true", "data", rows));
+        });
+        ROUTES.put("mobile/campusTellBook_list", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> c : load("tellbook.json"))
+                if (c.get("name").contains(p.getOrDefault("name", ""))) rows.add(tellbookRow(c));
+            rows = page(rows, p);
+            return json(obj("state", rows.isEmpty() ? "false" : "true", "data", rows));
+        });
+        ROUTES.put("app/mobile/teacherWageInterface!getTeacherWage", p -> {
+            for (Map<String, String> w : load("teacher_wages.json")) {
+                if (!w.get("teachercode").equals(p.get("teachercode")) || !w.get("wageTime").equals(p.get("wageTime"))) continue;
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map.Entry<String, String> e : w.entrySet())
+                    if (!Arrays.asList("teachercode", "wageTime", "yfgz", "sfgz").contains(e.getKey())) items.add(obj("name", e.getKey(), "value", e.getValue()));
+                return json(obj("status", "true", "yfgz", w.get("yfgz"), "sfgz", w.get("sfgz"), "data", items));
+            }
+            return json(obj("status", "false"));
+        });
+    }
+
+    static Map<String, String> tellbookRow(Map<String, String> c) {
+        Map<String, String> m = pick(c, "name", "bgdh", "mobile", "dh");
+        m.put("positon", c.get("deptName") + "/" + c.get("duty"));
+        return m;
+    }
+
     /** The parameter maps of every request made to this route path, oldest first. */
     public static List<Map<String, String>> received(String path) {
         List<Map<String, String>> l = RECEIVED.get(path);

@@ -11,4 +11,8 @@ public class JPushInterface {
 
     public static void onPause(Context context) {
     }
+
+    /** 别名只登记在推送服务端，本替身不连接服务端 */
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
 }

@@ -31,6 +31,14 @@ public class TestSupport {
         CacheManager.get(context).put("userInfo", user);
     }
 
+    /** Stores the user as the newer (modules) login does after a successful login. */
+    public static void storeModulesUser(String userId, String type, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        com.zalmevex.yb.zksf.modules.utils.UserUtils.saveUserId(context, userId);
+        com.zalmevex.yb.zksf.modules.utils.UserUtils.saveType(context, type);
+        com.zalmevex.yb.zksf.modules.utils.UserUtils.savePassWord(context, password);
+    }
+
     /** Runs the main looper until the condition holds (server replies come on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -1,8 +1,16 @@
 package com.github.taltanor.commons.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -13,6 +21,7 @@ public class HttpUtils {
     private static HttpUtils httpUtils;
     private final OkHttpClient client = new OkHttpClient();
     private final Retrofit retrofit;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private HttpUtils(String baseUrl) {
         retrofit = new Retrofit.Builder()
@@ -36,5 +45,27 @@ public class HttpUtils {
 
     public void cancelAll() {
         client.dispatcher().cancelAll();
+    }
+
+    /**
+     * GET请求，结果在主线程回调
+     */
+    public void get(String url, final HttpCallBack callBack) {
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                handler.post(() -> callBack.onError(call, e, 0));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                String body = response.body().string();
+                handler.post(() -> callBack.onSuccess(call, body));
+            }
+        });
     }
 }

@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
 
     @Nullable
     @Override
-    public View findViewById(@IdRes int id) {
+    public <T extends View> T findViewById(@IdRes int id) {
         // Once content is inflated, lookups search only it, so ids in the base layout such as the
         // toolbar are not found here.
         if (mView != null) {

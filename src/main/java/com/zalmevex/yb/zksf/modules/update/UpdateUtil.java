@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.taltanor.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.modules.url.HttpUrl;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.github.taltanor.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.yb.welcome.Utils.DefaultRationale;
 import com.zalmevex.yb.welcome.Utils.Gps;
 import com.zalmevex.yb.welcome.Utils.PermissionSetting;

@@ -2,9 +2,11 @@ package com.zalmevex.yb.zksf.view.push;
 
 import android.app.Application;
 
+import com.github.taltanor.commons.http.HttpUtils;
 import com.github.taltanor.mvp.bean.Mvp;
 import com.github.taltanor.mvp.bean.MvpConfig;
 import com.zalmevex.commons.utils.location.LocationUtils;
+import com.lzy.okgo.OkGo;
 import com.zalmevex.yb.zksf.R;
 
 import org.xutils.x;
@@ -28,5 +30,7 @@ public class ExampleApplication extends Application {
         config.setmStyle(R.style.AppTheme);
         config.setBaseColor(R.color.colorPrimary);
         com.github.telbelix.bean.Mvp.init(config);
+        OkGo.init(this);
+        HttpUtils.init("http://campus.example/app/", this);
     }
 }

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.github.taltanor.commons.http.HttpCallBack;
-import com.github.taltanor.commons.libs.CustomProgressDialog;
-import com.github.taltanor.commons.libs.IconView;
-import com.github.taltanor.commons.utils.ToastUtil;
+import com.zalmevex.commons.libs.CustomProgressDialog;
+import com.zalmevex.commons.libs.IconView;
+import com.github.lorsavan.utils.ToastUtil;
 import com.github.taltanor.mvp.view.BaseActivity;
 import com.google.gson.Gson;
 import com.joanzapata.android.BaseAdapterHelper;

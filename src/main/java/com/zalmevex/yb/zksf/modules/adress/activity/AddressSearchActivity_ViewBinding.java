@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.github.taltanor.commons.libs.IconView;
+import com.zalmevex.commons.libs.IconView;
 import com.zalmevex.yb.zksf.R;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 

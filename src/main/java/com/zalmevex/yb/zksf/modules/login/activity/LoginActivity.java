@@ -27,9 +27,9 @@ import butterknife.OnClick;
 
 import com.github.taltanor.commons.dialog.DialogUtils;
 import com.github.taltanor.commons.http.HttpUtils;
-import com.github.taltanor.commons.libs.CustomProgressDialog;
+import com.zalmevex.commons.libs.CustomProgressDialog;
 import com.github.taltanor.commons.utils.DensityUtils;
-import com.github.taltanor.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.yb.welcome.Utils.DefaultRationale;
 import com.zalmevex.yb.welcome.Utils.Gps;
 import com.zalmevex.yb.welcome.Utils.PermissionSetting;

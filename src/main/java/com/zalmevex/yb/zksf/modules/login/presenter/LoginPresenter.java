@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.github.taltanor.commons.cache.ACache;
-import com.github.taltanor.commons.libs.CustomProgressDialog;
+import org.cache.local.CacheManager;
+import com.zalmevex.commons.libs.CustomProgressDialog;
 import com.github.taltanor.mvp.presenter.Presenter;
 import com.google.gson.Gson;
 import com.zalmevex.yb.welcome.Utils.Gps;
@@ -54,7 +54,7 @@ public class LoginPresenter extends Presenter<LoginInterface> {
                             // 切换了账号时清除缓存的模块数据
                             if (UserUtils.isContainsKey(getView().getContext(), "userId")) {
                                 if (!UserUtils.getUserId(getView().getContext()).equals(userNum)) {
-                                    ACache.get(OkGo.getContext()).remove("modelBean");
+                                    CacheManager.get(OkGo.getContext()).remove("modelBean");
                                 }
                             }
                             UserUtils.saveType(getView().getContext(), userInfoBean.getType());

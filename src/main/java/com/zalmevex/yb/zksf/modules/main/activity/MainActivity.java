@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.github.taltanor.commons.cache.ACache;
+import org.cache.local.CacheManager;
 import com.github.taltanor.commons.libs.CustomViewPager;
 import com.github.taltanor.mvp.bean.ServerListBean;
 import com.github.taltanor.mvp.view.BaseActivity;
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ServerListBean object = (ServerListBean) (ACache.get(getContext()).getAsObject("modelBean"));
+        ServerListBean object = (ServerListBean) (CacheManager.get(getContext()).getAsObject("modelBean"));
         mainFragment.updateModel(object);
     }
 

@@ -22,10 +22,10 @@ import butterknife.Unbinder;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.github.taltanor.commons.cache.ACache;
+import org.cache.local.CacheManager;
 import com.github.taltanor.commons.http.HttpCallBack;
 import com.github.taltanor.commons.http.HttpUtils;
-import com.github.taltanor.commons.libs.CustomProgressDialog;
+import com.zalmevex.commons.libs.CustomProgressDialog;
 import com.github.taltanor.mvp.bean.ServerListBean;
 import com.github.taltanor.mvp.view.BaseFragment;
 import com.google.gson.Gson;
@@ -76,7 +76,7 @@ public class MainFragment extends BaseFragment {
     TabLayout tabLayout;
     @BindView(R.id.viewPager)
     ViewPager viewPager;
-    ACache cache;
+    CacheManager cache;
     @BindView(R.id.retryBtn)
     Button retryBtn;
     private Context context;
@@ -98,7 +98,7 @@ public class MainFragment extends BaseFragment {
     public void initView(View view) {
         unbinder = ButterKnife.bind(this, view);
         context = getContext();
-        cache = ACache.get(getContext());
+        cache = CacheManager.get(getContext());
         // The bar starts fully transparent and fades in through the scroll listener set in
         // ContentAdapter.
         barLayout.setAlpha(0);

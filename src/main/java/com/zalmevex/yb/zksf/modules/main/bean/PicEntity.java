@@ -1,0 +1,12 @@
+package com.zalmevex.yb.zksf.modules.main.bean;
+
+/**
+ * 首页轮播图
+ */
+public class PicEntity {
+    private String img;
+
+    public String getImg() {
+        return img;
+    }
+}
