@@ -62,6 +62,13 @@ public class TestSupport {
         ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(direction);
     }
 
+    /** The text of the latest toast, also for the toasts drawn with their own layout. */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.view.View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        return text != null ? ((android.widget.TextView) text).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
