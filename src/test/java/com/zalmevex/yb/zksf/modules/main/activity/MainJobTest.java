@@ -45,4 +45,16 @@ public class MainJobTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://map.campus.example/iweb#/oneCard", web.getStringExtra("linkUrl"));
     }
+
+    @Test
+    public void refusedListShowsRetry() {
+        MainActivity main = open("X0000", "1");
+        View retry = main.findViewById(R.id.retryBtn);
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        int asked = CampusServer.received("mobile/moduleManage_getModuleList").size();
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(asked + 1, CampusServer.received("mobile/moduleManage_getModuleList").size());
+    }
 }
