@@ -31,6 +31,14 @@ public class TestSupport {
         CacheManager.get(context).put("userInfo", user);
     }
 
+    /** Stores the user as the newer (modules) login does after a successful login. */
+    public static void storeModulesUser(String userId, String type, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        com.zalmevex.yb.zksf.modules.utils.UserUtils.saveUserId(context, userId);
+        com.zalmevex.yb.zksf.modules.utils.UserUtils.saveType(context, type);
+        com.zalmevex.yb.zksf.modules.utils.UserUtils.savePassWord(context, password);
+    }
+
     /** Runs the main looper until the condition holds (server replies come on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -52,6 +60,13 @@ public class TestSupport {
         java.lang.reflect.Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipyRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh(direction);
+    }
+
+    /** The text of the latest toast, also for the toasts drawn with their own layout. */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.view.View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        return text != null ? ((android.widget.TextView) text).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     public static int rows(ListView list) {
