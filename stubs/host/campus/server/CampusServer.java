@@ -121,6 +121,13 @@ public class CampusServer {
             Map<String, String> c = find("contacts.json", "id", String.valueOf(p.get("id")));
             return json(c == null ? obj("status", "false") : obj("status", "true", "data", pick(c, "id", "name", "zw", "bgdh", "yddh", "dh")));
         });
+        // api.k780.com:88/?app=weather.future&weaid=...：按城市给出未来几天的预报
+        ROUTES.put("", p -> {
+            List<Map<String, String>> days = new ArrayList<>();
+            if ("weather.future".equals(p.get("app")))
+                for (Map<String, String> d : load("weather.json")) if (d.get("weaid").equals(p.get("weaid"))) days.add(d);
+            return json(days.isEmpty() ? obj("success", "0", "msg", "weaid not found") : obj("success", "1", "result", days));
+        });
     }
 
     /** The parameter maps of every request made to this route path, oldest first. */

@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.zalmevex.yb.zksf.model.entity.CjChaEntity;
 import com.zalmevex.yb.zksf.model.entity.SerchEntity;
+import com.zalmevex.yb.zksf.model.entity.weatherEntity;
 import com.zalmevex.yb.zksf.model.http.HttpCallback;
 import com.zalmevex.yb.zksf.model.http.HttpClient;
 
@@ -108,6 +109,37 @@ public class ClassBiz {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 handler.sendEmptyMessage(-1);
+            }
+        });
+    }
+
+    /** 天气预报 {"success":"1","result":[...]}：1 成功，0 获取失败，-1 解析失败 */
+    public void requestData(String url, Context context, final Handler handler) {
+        HttpClient.getInstance().request(context, url, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    if (!"1".equals(obj.optString("success"))) {
+                        handler.sendEmptyMessage(0);
+                        return;
+                    }
+                    JSONArray days = obj.getJSONArray("result");
+                    ArrayList<weatherEntity> list = new ArrayList<weatherEntity>();
+                    for (int i = 0; i < days.length(); i++) {
+                        JSONObject day = days.getJSONObject(i);
+                        list.add(new weatherEntity(day.getString("week"), day.getString("days"),
+                                day.getString("temperature"), day.getString("weather")));
+                    }
+                    handler.obtainMessage(1, list).sendToTarget();
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(-1);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                handler.sendEmptyMessage(0);
             }
         });
     }
