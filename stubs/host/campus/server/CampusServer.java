@@ -128,6 +128,18 @@ public class CampusServer {
                 for (Map<String, String> d : load("weather.json")) if (d.get("weaid").equals(p.get("weaid"))) days.add(d);
             return json(days.isEmpty() ? obj("success", "0", "msg", "weaid not found") : obj("success", "1", "result", days));
         });
+        // 三个食堂的就餐流量：每个食堂一对逗号分隔的时间、人数串，无记录的食堂为空串
+        ROUTES.put("kscj!sttj", p -> {
+            Map<String, Object> m = obj("status", "true");
+            for (int c = 0; c < 3; c++) {
+                StringJoiner times = new StringJoiner(","), counts = new StringJoiner(",");
+                for (Map<String, String> r : load("canteen.json"))
+                    if (r.get("canteen").equals(String.valueOf(c))) { times.add(r.get("time")); counts.add(r.get("count")); }
+                m.put("timeAxis" + (c == 0 ? "" : c), times.toString());
+                m.put("valueAxis" + (c == 0 ? "" : c), counts.toString());
+            }
+            return json(m);
+        });
     }
 
     /** The parameter maps of every request made to this route path, oldest first. */

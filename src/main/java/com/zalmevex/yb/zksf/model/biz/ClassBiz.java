@@ -2,7 +2,9 @@ package com.zalmevex.yb.zksf.model.biz;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import com.zalmevex.yb.zksf.model.entity.CjChaEntity;
 import com.zalmevex.yb.zksf.model.entity.SerchEntity;
@@ -140,6 +142,39 @@ public class ClassBiz {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 handler.sendEmptyMessage(0);
+            }
+        });
+    }
+
+    /**
+     * 三个食堂的就餐流量 {"status":"true","timeAxis":"…","valueAxis":"…","timeAxis1":…}：
+     * 1 成功（data 中六个逗号分隔的字符串），0 无数据，2 失败
+     */
+    public void loadCanteenFlow(Activity activity, String url, final Handler handler) {
+        HttpClient.getInstance().request(activity, url, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    if (!"true".equals(obj.optString("status"))) {
+                        handler.sendEmptyMessage(0);
+                        return;
+                    }
+                    Bundle data = new Bundle();
+                    for (String key : new String[]{"timeAxis", "valueAxis", "timeAxis1", "valueAxis1", "timeAxis2", "valueAxis2"}) {
+                        data.putString(key, obj.getString(key));
+                    }
+                    Message msg = handler.obtainMessage(1);
+                    msg.setData(data);
+                    msg.sendToTarget();
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(2);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                handler.sendEmptyMessage(2);
             }
         });
     }

@@ -1,0 +1,58 @@
+// Stands in for MPAndroidChart 1.x (com.github.mikephil.charting): the values of one line and how it is drawn.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+
+public class LineDataSet {
+    private final ArrayList<Entry> yVals;
+    private final String label;
+    private int color = 0xFF000000;
+    private float lineWidth = 1f;
+
+    public LineDataSet(ArrayList<Entry> yVals, String label) {
+        this.yVals = yVals;
+        this.label = label;
+    }
+
+    public ArrayList<Entry> getYVals() {
+        return yVals;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setLineWidth(float width) {
+        lineWidth = width;
+    }
+
+    public void setDrawCubic(boolean enabled) {
+    }
+
+    public void setCubicIntensity(float intensity) {
+    }
+
+    public void setDrawFilled(boolean filled) {
+    }
+
+    public void setDrawCircles(boolean enabled) {
+    }
+
+    public void setCircleSize(float size) {
+    }
+
+    public void setHighLightColor(int color) {
+    }
+}

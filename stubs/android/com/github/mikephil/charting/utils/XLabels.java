@@ -1,0 +1,23 @@
+// Stands in for MPAndroidChart 1.x (com.github.mikephil.charting): x axis label settings.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.Typeface;
+
+public class XLabels {
+    public enum XLabelPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private XLabelPosition position = XLabelPosition.TOP;
+    private Typeface typeface;
+
+    public void setPosition(XLabelPosition position) {
+        this.position = position;
+    }
+
+    public XLabelPosition getPosition() {
+        return position;
+    }
+
+    public void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+    }
+}
