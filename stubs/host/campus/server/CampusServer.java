@@ -19,6 +19,8 @@ public class CampusServer {
     static final Map<String, Function<Map<String, String>, Reply>> ROUTES = new HashMap<>();
     static final Map<String, List<Map<String, String>>> RECEIVED = new ConcurrentHashMap<>();
     static boolean started;
+    /** 收到的签到 */
+    static final List<Map<String, Object>> SIGNS = new CopyOnWriteArrayList<>();
 
     static class Reply {
         final int code; final String type; final byte[] body;
@@ -140,6 +142,46 @@ public class CampusServer {
             }
             return json(m);
         });
+        // 考勤签到：签到小组的区域来自数据，签到记录是收到的 signManage_add
+        ROUTES.put("mobile/signManage_initSign", p -> {
+            List<Map<String, String>> areas = new ArrayList<>();
+            for (Map<String, String> a : load("sign_areas.json")) if (a.get("zgh").equals(p.get("sign.zgh"))) areas.add(pick(a, "area"));
+            Map<String, Object> m = signCounts(p.get("sign.zgh"));
+            m.put("milliseconds", String.valueOf(System.currentTimeMillis()));
+            m.put("areas", String.valueOf(areas.size()));
+            m.put("areadata", areas);
+            return json(m);
+        });
+        ROUTES.put("mobile/signManage_add", p -> {
+            SIGNS.add(obj("zgh", p.get("sign.zgh"), "time", java.time.LocalDateTime.now().withNano(0)));
+            Map<String, Object> m = signCounts(p.get("sign.zgh"));
+            m.put("status", "success");
+            return json(m);
+        });
+        ROUTES.put("mobile/signManage_weeklist", p -> {
+            List<Map<String, String>> week = new ArrayList<>();
+            for (Map<String, Object> r : SIGNS)
+                if (r.get("zgh").equals(p.get("sign.zgh")) && thisWeek((java.time.LocalDateTime) r.get("time")))
+                    week.add(0, Map.of("posttime", r.get("time").toString().replace('T', ' ')));
+            List<Map<String, String>> rows = page(week, p);
+            return json(rows.isEmpty() ? obj("status", "00") : obj("status", "01", "data", rows));
+        });
+    }
+
+    static boolean thisWeek(java.time.LocalDateTime t) {
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        return !t.toLocalDate().isBefore(monday) && t.toLocalDate().isBefore(monday.plusWeeks(1));
+    }
+
+    static Map<String, Object> signCounts(String zgh) {
+        int day = 0, week = 0;
+        for (Map<String, Object> r : SIGNS) {
+            java.time.LocalDateTime t = (java.time.LocalDateTime) r.get("time");
+            if (!r.get("zgh").equals(zgh)) continue;
+            if (t.toLocalDate().equals(java.time.LocalDate.now())) day++;
+            if (thisWeek(t)) week++;
+        }
+        return obj("daycount", String.valueOf(day), "weekcount", String.valueOf(week));
     }
 
     /** The parameter maps of every request made to this route path, oldest first. */

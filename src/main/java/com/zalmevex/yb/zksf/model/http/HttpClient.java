@@ -26,6 +26,15 @@ public class HttpClient {
         send(HttpMethod.GET, new RequestParams(url), callback);
     }
 
+    /** options：请求选项，调用方均传 null */
+    public void request(Context context, String url, HttpCallback callback, Object options) {
+        request(context, new RequestParams(url), callback, options);
+    }
+
+    public void request(Context context, RequestParams params, HttpCallback callback, Object options) {
+        send(HttpMethod.GET, params, callback);
+    }
+
     void send(HttpMethod method, RequestParams params, final HttpCallback callback) {
         params.setUri(encodeUrl(params.getUri()));
         x.http().request(method, params, new Callback.CommonCallback<String>() {

@@ -17,4 +17,10 @@ public class NetworkUtil {
     public static String getBaseUrl(Context context) {
         return context.getString(R.string.base_url);
     }
+
+    /** 是否在学校范围内（WGS-84 坐标，边界不含） */
+    public static boolean isInSchool(Gps gps) {
+        return gps.getWgLat() > 33.632137 && gps.getWgLat() < 33.647053
+                && gps.getWgLon() > 114.671243 && gps.getWgLon() < 114.683949;
+    }
 }

@@ -1,0 +1,36 @@
+package com.zalmevex.yb.zksf.model.adapter;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * CommonAdapter2 的行视图缓存
+ */
+public class ViewHolder {
+    private final View convertView;
+    private final SparseArray<View> views = new SparseArray<View>();
+
+    public ViewHolder(View convertView) {
+        this.convertView = convertView;
+        convertView.setTag(this);
+    }
+
+    public View getConvertView() {
+        return convertView;
+    }
+
+    public <T extends View> T getView(int id) {
+        View view = views.get(id);
+        if (view == null) {
+            view = convertView.findViewById(id);
+            views.put(id, view);
+        }
+        return (T) view;
+    }
+
+    public ViewHolder setText(int id, String text) {
+        ((TextView) getView(id)).setText(text);
+        return this;
+    }
+}
