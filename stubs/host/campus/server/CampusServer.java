@@ -166,6 +166,36 @@ public class CampusServer {
             List<Map<String, String>> rows = page(week, p);
             return json(rows.isEmpty() ? obj("status", "00") : obj("status", "01", "data", rows));
         });
+        // 学生预警（Wzs 疑似未归宿、Bzx 疑似不在校、Wg 疑似晚归）：辅导员的班级及其分组，某班级或分组的学生
+        for (String type : new String[] {"Wzs", "Bzx", "Wg"}) {
+            ROUTES.put("mobile/tXsyjManage_get" + type + "class", p -> {
+                Map<String, Set<String>> classes = new LinkedHashMap<>();
+                for (Map<String, String> w : load("warnings.json"))
+                    if (w.get("type").equals(type) && w.get("gh").equals(p.get("gh"))) {
+                        Set<String> groups = classes.computeIfAbsent(w.get("bjdm"), k -> new LinkedHashSet<>());
+                        if (!w.get("mc").isEmpty()) groups.add(w.get("mc"));
+                    }
+                List<Map<String, Object>> data = new ArrayList<>();
+                for (Map.Entry<String, Set<String>> c : classes.entrySet()) {
+                    List<Map<String, String>> groups = new ArrayList<>();
+                    for (String g : c.getValue()) groups.add(Map.of("MC", g));
+                    data.add(obj("bjdm", c.getKey(), "data", groups));
+                }
+                return json(data.isEmpty() ? obj("state", "false") : obj("state", "true", "data", data));
+            });
+            ROUTES.put("mobile/tXsyjManage_get" + type, p -> {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> w : load("warnings.json"))
+                    if (w.get("type").equals(type) && (w.get("bjdm").equals(p.get("bjid")) || w.get("mc").equals(p.get("bjid"))))
+                        rows.add(pick(w, "xh", "xm"));
+                return json(rows.isEmpty() ? obj("state", "false") : obj("state", "true", "data", rows));
+            });
+        }
+        ROUTES.put("kscj!getclass", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> c : load("classes.json")) if (c.get("gh").equals(p.get("gh"))) rows.add(pick(c, "bjdm", "bjmc"));
+            return list("data", rows);
+        });
     }
 
     static boolean thisWeek(java.time.LocalDateTime t) {

@@ -178,4 +178,14 @@ public class ClassBiz {
             }
         });
     }
+
+    /** 辅导员所带班级代码：2 成功，3 无班级 */
+    public void getClassList(Context context, String url, Handler handler) {
+        loadList(context, url, handler, 2, 3, new RowParser<String>() {
+            @Override
+            public String parse(JSONObject row) {
+                return row.optString("bjdm");
+            }
+        });
+    }
 }

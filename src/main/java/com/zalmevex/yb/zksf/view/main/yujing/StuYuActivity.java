@@ -83,7 +83,7 @@ public class StuYuActivity extends BaseActivity {
                 // adapter is assigned only once message 2 arrives. Until then the list has no rows
                 // to click.
                 startActivity(new Intent(context, StuStateActivity.class)
-                        .putExtra("classStr", adapter.getClassStr(position)));
+                        .putExtra("child", adapter.getClassStr(position)).putExtra("endUrl", "mobile/tXsyjManage_getWzs?bjid=").putExtra("childTitle", "疑似未归宿"));
             }
         });
 
