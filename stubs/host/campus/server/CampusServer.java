@@ -196,6 +196,23 @@ public class CampusServer {
             for (Map<String, String> c : load("classes.json")) if (c.get("gh").equals(p.get("gh"))) rows.add(pick(c, "bjdm", "bjmc"));
             return list("data", rows);
         });
+        // 工资：按起止年月（YYYYMM）列出每月实发，按年给出每月明细
+        ROUTES.put("gzxx!list", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> g : load("salaries.json")) {
+                int ym = num(g.get("year"), 0) * 100 + num(g.get("month"), 0);
+                if (g.get("zgh").equals(p.get("zgh")) && ym >= num(p.get("starttime"), 0) && ym <= num(p.get("endtime"), 0))
+                    rows.add(Map.of("date", g.get("year") + "-" + String.format("%02d", num(g.get("month"), 0)), "gz", g.get("gz")));
+            }
+            rows.sort(Comparator.comparing(r -> r.get("date")));
+            return list("data", rows);
+        });
+        ROUTES.put("gzxx!mobilelist", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> g : load("salaries.json"))
+                if (g.get("zgh").equals(p.get("zgh")) && g.get("year").equals(p.get("year"))) rows.add(g);
+            return list("data", rows);
+        });
     }
 
     static boolean thisWeek(java.time.LocalDateTime t) {

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zalmevex.yb.zksf.model.entity.CjChaEntity;
+import com.zalmevex.yb.zksf.model.entity.DsDeliteEntity;
+import com.zalmevex.yb.zksf.model.entity.GzChaEntity;
 import com.zalmevex.yb.zksf.model.entity.SerchEntity;
 import com.zalmevex.yb.zksf.model.entity.weatherEntity;
 import com.zalmevex.yb.zksf.model.http.HttpCallback;
@@ -185,6 +187,56 @@ public class ClassBiz {
             @Override
             public String parse(JSONObject row) {
                 return row.optString("bjdm");
+            }
+        });
+    }
+
+    /** 按月份区间查工资：1 成功，0 无结果 */
+    public void querySalary(Context context, String url, Handler handler) {
+        loadList(context, url, handler, 1, 0, new RowParser<GzChaEntity>() {
+            @Override
+            public GzChaEntity parse(JSONObject row) {
+                return new GzChaEntity(row.optString("date"), row.optString("gz"));
+            }
+        });
+    }
+
+    /** 一年的工资明细，列表下标为月份-1，缺的月份为 null：1 成功，0 无结果 */
+    public void getSalaryList(Context context, String url, final Handler handler) {
+        HttpClient.getInstance().request(context, url, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    JSONArray data = obj.optJSONArray("data");
+                    if (!"true".equals(obj.optString("status")) || data == null || data.length() == 0) {
+                        handler.sendEmptyMessage(0);
+                        return;
+                    }
+                    ArrayList<DsDeliteEntity> list = new ArrayList<DsDeliteEntity>();
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject r = data.getJSONObject(i);
+                        int month = Integer.parseInt(r.getString("month"));
+                        while (list.size() < month) {
+                            list.add(null);
+                        }
+                        list.set(month - 1, new DsDeliteEntity(r.optString("gz"), r.optString("gwgz"), r.optString("xjgz"),
+                                r.optString("fb"), r.optString("ft"), r.optString("dt"), r.optString("nybt"), r.optString("bt"),
+                                r.optString("qt"), r.optString("zb"), r.optString("fz"), r.optString("sdf"), r.optString("sbj"),
+                                r.optString("ylj"), r.optString("hf"), r.optString("sds"), r.optString("ybj"), r.optString("kqk"),
+                                r.optString("fjj"), r.optString("wyf"), r.optString("yfs"), r.optString("yks"), r.optString("sfk"),
+                                r.optString("gb"), r.optString("qtjt"), r.optString("wf"), r.optString("wmj"), r.optString("qtbt"),
+                                r.optString("yssd"), r.optString("gwjt"), r.optString("month"), r.optString("stu")));
+                    }
+                    handler.obtainMessage(1, list).sendToTarget();
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(-1);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                handler.sendEmptyMessage(-1);
             }
         });
     }

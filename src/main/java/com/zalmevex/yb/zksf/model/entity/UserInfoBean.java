@@ -27,6 +27,7 @@ public class UserInfoBean implements Serializable {
     private String jzgh;
     private String jzgxm;
     private String xh;
+    private String sfz; // 身份证号
     private boolean isGetInfo; // 用于判断用户是否已经登录返回个人信息了
 
     public String getBj() {
@@ -167,5 +168,13 @@ public class UserInfoBean implements Serializable {
 
     public void setYxmc(String yxmc) {
         this.yxmc = yxmc;
+    }
+
+    public String getSfz() {
+        return sfz;
+    }
+
+    public void setSfz(String sfz) {
+        this.sfz = sfz;
     }
 }

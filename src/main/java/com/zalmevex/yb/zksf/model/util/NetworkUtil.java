@@ -23,4 +23,17 @@ public class NetworkUtil {
         return gps.getWgLat() > 33.632137 && gps.getWgLat() < 33.647053
                 && gps.getWgLon() > 114.671243 && gps.getWgLon() < 114.683949;
     }
+
+    public static String getServerUrl(Context context) {
+        return getBaseUrl(context);
+    }
+
+    /** 金额保留两位小数，千位分隔；空值为 0.00 */
+    public static String formatAmount(String amount, Context context) {
+        try {
+            return new java.text.DecimalFormat("#,##0.00").format(Double.parseDouble(amount));
+        } catch (RuntimeException e) {
+            return "0.00";
+        }
+    }
 }

@@ -43,4 +43,23 @@ public class UserUtil {
     public static String getUserId(Context context) {
         return getUserNum(context);
     }
+
+    /** 教职工号 */
+    public static String getStaffNumber(Context context) {
+        return getUserNum(context);
+    }
+
+    /** 身份证号 */
+    public static String getIdCardNumber(Context context) {
+        UserInfoBean user = getUser(context);
+        return user == null ? null : user.getSfz();
+    }
+
+    /** 用户信息每次都从缓存读取，无需预先载入 */
+    public static void loadUser(Context context) {
+    }
+
+    public static void initUser(Context context) {
+        loadUser(context);
+    }
 }

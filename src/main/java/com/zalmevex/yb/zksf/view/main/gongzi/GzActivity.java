@@ -264,6 +264,7 @@ public class GzActivity extends Activity {
 				}
 				// The received list replaces gzList, which item clicks read from.
 				gzList = (ArrayList<GzChaEntity>) msg.obj;
+				gzAdapter = new GzAdapter(context, gzList);
 				listView.setAdapter(gzAdapter);
 				break;
 			case -1:

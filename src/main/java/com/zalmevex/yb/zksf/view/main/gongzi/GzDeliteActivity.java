@@ -80,7 +80,7 @@ public class GzDeliteActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setInflateContentLayout(R.layout.activity_gzdelite);
+        inflateContentLayout(R.layout.activity_gzdelite);
         // Any exception during view setup is only printed, so the screen can stay open with fields
         // left unset.
         try {
@@ -236,8 +236,8 @@ public class GzDeliteActivity extends BaseActivity implements View.OnClickListen
         timePicker=new TimePickerView(this, TimePickerView.Type.YEAR_MONTH);
         //设置时间
         timePicker.setTime(new Date());
-        timePicker.a(false);
-        timePicker.b(true);
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
 
         container=(RelativeLayout)findViewById(R.id.rr);
         yfsView=(TextView)findViewById(R.id.tv);
@@ -324,7 +324,7 @@ public class GzDeliteActivity extends BaseActivity implements View.OnClickListen
         // Only clicks on the R.id.rr container are handled, and all other views are ignored.
         switch (view.getId()){
             case R.id.rr:
-                timePicker.d();
+                timePicker.show();
                 break;
         }
     }
