@@ -25,11 +25,22 @@ public class CampusServer {
     static class Reply {
         final int code; final String type; final byte[] body;
         Reply(int code, String type, String body) {
-            this.code = code; this.type = type; this.body = body.getBytes(StandardCharsets.UTF_8);
+            this(code, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+        Reply(int code, String type, byte[] body) {
+            this.code = code; this.type = type; this.body = body;
         }
     }
 
     static Reply json(Object o) { return new Reply(200, "application/json; charset=utf-8", GSON.toJson(o)); }
+    /** 没有路由的路径：stubs/data/files 下的同名文件（图片等） */
+    static Reply file(String path) throws IOException {
+        File f = new File(dataDir(), "files/" + path);
+        if (path.contains("..") || !f.isFile()) return notFound();
+        String type = Files.probeContentType(f.toPath());
+        return new Reply(200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath()));
+    }
+
     static Reply notFound() { return new Reply(404, "application/json; charset=utf-8", "{\"status\":\"false\"}"); }
 
     static Map<String, Object> obj(Object... kv) {
@@ -213,6 +224,30 @@ public class CampusServer {
                 if (g.get("zgh").equals(p.get("zgh")) && g.get("year").equals(p.get("year"))) rows.add(g);
             return list("data", rows);
         });
+        // 图书馆：轮播图、RSS 频道、借阅、借阅证
+        ROUTES.put("infolist!list", p -> {
+            List<Map<String, String>> rows = load("infolist.json");
+            return json(rows.isEmpty() ? obj("state", "false") : obj("state", "true", "data", rows));
+        });
+        ROUTES.put("rss/news.jsp", p -> {
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>")
+                    .append(esc(String.valueOf(p.get("channelId")))).append("</title>");
+            for (Map<String, String> i : load("rss.json"))
+                if (i.get("channelId").equals(p.get("channelId")))
+                    xml.append("<item><title>").append(esc(i.get("title"))).append("</title><link>").append(esc(i.get("link")))
+                            .append("</link><pubDate>").append(esc(i.get("pubDate"))).append("</pubDate><description>")
+                            .append(esc(i.get("description"))).append("</description></item>");
+            return new Reply(200, "text/xml; charset=utf-8", xml.append("</channel></rss>").toString());
+        });
+        ROUTES.put("ttsjy!list", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> b : load("books.json")) if (b.get("sfz").equals(p.get("sfz"))) rows.add(b);
+            return list("data", rows);
+        });
+        ROUTES.put("ttsjy!jyzxx", p -> {
+            Map<String, String> c = find("library_cards.json", "zjhm", String.valueOf(p.get("sfz")));
+            return json(c == null ? obj("status", "false") : obj("status", "true", "data", c));
+        });
     }
 
     static boolean thisWeek(java.time.LocalDateTime t) {
@@ -257,7 +292,7 @@ public class CampusServer {
             path = path.startsWith("/ischool/") ? path.substring(9) : path.substring(1);
             RECEIVED.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(p);
             Function<Map<String, String>, Reply> h = ROUTES.get(path);
-            Reply r = h == null ? notFound() : h.apply(p);
+            Reply r = h == null ? file(path) : h.apply(p);
             ex.getResponseHeaders().set("Content-Type", r.type);
             ex.sendResponseHeaders(r.code, r.body.length);
             ex.getResponseBody().write(r.body);

@@ -9,7 +9,9 @@ import android.os.Message;
 import com.zalmevex.yb.zksf.model.entity.CjChaEntity;
 import com.zalmevex.yb.zksf.model.entity.DsDeliteEntity;
 import com.zalmevex.yb.zksf.model.entity.GzChaEntity;
+import com.zalmevex.yb.zksf.model.entity.JyzEntity;
 import com.zalmevex.yb.zksf.model.entity.SerchEntity;
+import com.zalmevex.yb.zksf.model.entity.TuShuEntity;
 import com.zalmevex.yb.zksf.model.entity.weatherEntity;
 import com.zalmevex.yb.zksf.model.http.HttpCallback;
 import com.zalmevex.yb.zksf.model.http.HttpClient;
@@ -229,6 +231,44 @@ public class ClassBiz {
                                 r.optString("yssd"), r.optString("gwjt"), r.optString("month"), r.optString("stu")));
                     }
                     handler.obtainMessage(1, list).sendToTarget();
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(-1);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                handler.sendEmptyMessage(-1);
+            }
+        });
+    }
+
+    /** 我的借阅：1 成功，0 无借阅 */
+    public void loadBookList(Context context, String url, Handler handler) {
+        loadList(context, url, handler, 1, 0, new RowParser<TuShuEntity>() {
+            @Override
+            public TuShuEntity parse(JSONObject row) {
+                return new TuShuEntity(row.optString("bookName"), row.optString("bookNum"), row.optString("startTime"),
+                        row.optString("endTime"), row.optString("personName"), row.optString("numTime"));
+            }
+        });
+    }
+
+    /** 借阅证信息 {"status":"true","data":{...}}：1 成功，0 无借阅证 */
+    public void loadCardInfo(Context context, String url, final Handler handler) {
+        HttpClient.getInstance().request(context, url, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    if (!"true".equals(obj.optString("status"))) {
+                        handler.sendEmptyMessage(0);
+                        return;
+                    }
+                    JSONObject r = obj.getJSONObject("data");
+                    handler.obtainMessage(1, new JyzEntity(r.optString("name"), r.optString("zjhm"), r.optString("dwmc"),
+                            r.optString("type"), r.optString("bzrq"), r.optString("yjcs"), r.optString("ljcs"),
+                            r.optString("qkje"), r.optString("zjzt"))).sendToTarget();
                 } catch (Exception e) {
                     handler.sendEmptyMessage(-1);
                 }
