@@ -248,6 +248,18 @@ public class CampusServer {
             Map<String, String> c = find("library_cards.json", "zjhm", String.valueOf(p.get("sfz")));
             return json(c == null ? obj("status", "false") : obj("status", "true", "data", c));
         });
+        // 课程表：某学生某学年学期第 week 周的课（zc 为起止周）
+        ROUTES.put("gettkcapzb!list", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            int week = num(p.get("week"), 0);
+            for (Map<String, String> c : load("timetable.json")) {
+                String[] zc = c.get("zc").split("-");
+                if (c.get("xh").equals(p.get("xh")) && c.get("xn").equals(p.get("xn")) && c.get("term").equals(p.get("xq"))
+                        && week >= num(zc[0], 0) && week <= num(zc[1], 0))
+                    rows.add(pick(c, "kcmc", "xq", "skap", "week", "zc", "jsxm", "classroom"));
+            }
+            return json(rows.isEmpty() ? obj("state", "false") : obj("state", "true", "data", rows));
+        });
     }
 
     static boolean thisWeek(java.time.LocalDateTime t) {

@@ -23,7 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.github.lorsavan.libs.CustomProgressDialog;
+import com.zalmevex.commons.libs.CustomProgressDialog;
 import com.zalmevex.commons.utils.HttpCallBack;
 import com.zalmevex.commons.utils.HttpUtils;
 import com.zalmevex.yb.zksf.R;

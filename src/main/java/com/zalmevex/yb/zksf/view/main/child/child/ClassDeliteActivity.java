@@ -113,6 +113,7 @@ public class ClassDeliteActivity extends BaseActivity {
      */
     private void launchClock() {
         String pname = "", cname = "";
+        packages = getPackageManager().getInstalledPackages(android.content.pm.PackageManager.GET_ACTIVITIES);
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo pack = packages.get(i);
             String packName = pack.packageName;
