@@ -260,6 +260,33 @@ public class CampusServer {
             }
             return json(rows.isEmpty() ? obj("state", "false") : obj("state", "true", "data", rows));
         });
+        // 资讯中心：专题分页（每个专题带其下资讯），单条资讯页；RSS 频道转 JSON
+        ROUTES.put("mobile/infoListManage_mobilelist", p -> {
+            List<Map<String, Object>> groups = new ArrayList<>();
+            List<Map<String, String>> all = load("news.json");
+            for (Map<String, String> g : all) {
+                if (!g.get("parent").isEmpty()) continue;
+                List<Map<String, String>> datas = new ArrayList<>();
+                for (Map<String, String> c : all) if (c.get("parent").equals(g.get("id"))) datas.add(pick(c, "id", "img", "title"));
+                groups.add(obj("id", g.get("id"), "img", g.get("img"), "title", g.get("title"), "datas", datas));
+            }
+            List<Map<String, Object>> rows = page(groups, p);
+            return json(rows.isEmpty() ? obj("state", "01") : obj("state", "true", "data", rows));
+        });
+        ROUTES.put("mobile/infoListManage_view", p -> {
+            Map<String, String> n = find("news.json", "id", String.valueOf(p.get("infoid")));
+            return n == null ? notFound() : new Reply(200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>"
+                    + esc(n.get("title")) + "</title></head><body><h1>" + esc(n.get("title")) + "</h1><div>" + esc(n.get("content")) + "</div></body></html>");
+        });
+        ROUTES.put("url!neirssTitle", p -> {
+            String url = String.valueOf(p.get("urlstr"));
+            Map<String, String> q = new HashMap<>();
+            parse(url.contains("?") ? url.substring(url.indexOf('?') + 1) : "", q);
+            List<Map<String, String>> items = new ArrayList<>();
+            for (Map<String, String> i : load("rss.json"))
+                if (i.get("channelId").equals(q.get("channelId"))) items.add(pick(i, "title", "link", "pubDate", "description"));
+            return json(items.isEmpty() ? obj("state", "false") : obj("state", "true", "data", items));
+        });
     }
 
     static boolean thisWeek(java.time.LocalDateTime t) {

@@ -43,4 +43,8 @@ public class CacheManager {
             return null;
         }
     }
+
+    public String getString(String key) {
+        return (String) getAsObject(key);
+    }
 }

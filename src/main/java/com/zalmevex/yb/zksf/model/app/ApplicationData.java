@@ -112,6 +112,11 @@ public class ApplicationData extends Application {
 	public static String newsFeedUrl40 = "http://www.campus.example/rss/news.jsp?siteId=131&pageId=506&channelId=1245&channelSort=12";
 	public static String newsFeedUrl41 = "http://www.campus.example/rss/news.jsp?siteId=132&pageId=507&channelId=1255&channelSort=13";
 	public static String newsFeedUrl42 = "http://www.campus.example/rss/news.jsp?siteId=132&pageId=507&channelId=1253&channelSort=11";
+	/**
+	 * Job feeds read through url!neirssTitle: W recruitment (招聘信息), X career guidance (就业指导).
+	 */
+	public static String W = "http://www.campus.example/rss/news.jsp?channelId=501";
+	public static String X = "http://www.campus.example/rss/news.jsp?channelId=502";
 	/*---RSS url (end)--------------------------------------------------*/
 
 	// TabHost holder

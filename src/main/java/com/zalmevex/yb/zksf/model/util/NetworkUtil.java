@@ -36,4 +36,9 @@ public class NetworkUtil {
             return "0.00";
         }
     }
+
+    /** 按名称取 drawable 资源 id，没有时为 0 */
+    public static int getDrawableId(String name, Context context) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
 }

@@ -62,4 +62,9 @@ public class UserUtil {
     public static void initUser(Context context) {
         loadUser(context);
     }
+
+    /** 已登录的用户，未登录为 null */
+    public static UserInfoBean getLoginUser(Context context) {
+        return getUser(context);
+    }
 }

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.model.adapter.NewsPagerAdapter;
 import com.zalmevex.yb.zksf.model.app.ApplicationData;
-import com.zalmevex.yb.zksf.model.data.DataHolder;
+import com.zalmevex.yb.zksf.model.parser.DataHolder;
 import com.zalmevex.yb.zksf.model.http.HttpHelper;
 import com.zalmevex.yb.zksf.model.entity.RSSItem;
 import com.zalmevex.yb.zksf.view.web.WebActivity;
@@ -26,7 +26,7 @@ import com.zalmevex.yb.zksf.view.web.WebActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cache.util.CacheManager;
+import org.cache.local.CacheManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -218,21 +218,21 @@ public class HomeFragmentJobs extends Fragment {
     private void bindListeners() {
 
         // 页面切换时同步选中对应标签
-        contentPager.setOnPageChangeListener(new ViewPager.e() {
+        contentPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Only positions 0 and 1 have tabs. Any other position leaves the checked tab
                 // unchanged.
                 if (position == 0) {
