@@ -287,6 +287,12 @@ public class CampusServer {
                 if (i.get("channelId").equals(q.get("channelId"))) items.add(pick(i, "title", "link", "pubDate", "description"));
             return json(items.isEmpty() ? obj("state", "false") : obj("state", "true", "data", items));
         });
+        // 版本升级：最新的版本记录
+        ROUTES.put("mobile/service/appVersion!update", p -> {
+            List<Map<String, String>> versions = load("version.json");
+            versions.sort(Comparator.comparingInt(v -> num(v.get("versionCode"), 0)));
+            return json(versions.get(versions.size() - 1));
+        });
     }
 
     static boolean thisWeek(java.time.LocalDateTime t) {

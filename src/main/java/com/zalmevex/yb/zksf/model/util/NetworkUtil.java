@@ -41,4 +41,10 @@ public class NetworkUtil {
     public static int getDrawableId(String name, Context context) {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
+
+    public static boolean isWifi(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
 }
