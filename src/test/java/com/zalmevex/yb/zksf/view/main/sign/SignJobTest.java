@@ -3,9 +3,11 @@ package com.zalmevex.yb.zksf.view.main.sign;
 import static com.zalmevex.yb.zksf.TestSupport.rows;
 import static com.zalmevex.yb.zksf.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +65,17 @@ public class SignJobTest {
         ListView list = records.findViewById(R.id.sign_record_lv);
         TestSupport.pull(records.findViewById(R.id.refresh_view), SwipyRefreshLayoutDirection.TOP);
         waitFor(() -> rows(list) == before + 1);
+        controller.destroy();
+    }
+
+    @Test
+    public void noSignGroupNoSigning() {
+        new TestSupport();
+        Intent intent = new Intent().putExtra("studentNum", "2013002").putExtra("baseUrl", "http://map.campus.example/ischool/");
+        ActivityController<SignActivity> controller = Robolectric.buildActivity(SignActivity.class, intent).setup();
+        Button sign = controller.get().findViewById(R.id.sign_btn);
+        waitFor(() -> "不能签到".equals(sign.getText().toString()));
+        assertFalse(sign.isEnabled());
         controller.destroy();
     }
 }

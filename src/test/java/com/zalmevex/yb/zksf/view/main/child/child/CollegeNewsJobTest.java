@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** F12: a college's news and notices feeds; an item opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +38,14 @@ public class CollegeNewsJobTest {
         shadowOf(news).performItemClick(0);
         shadowOf(activity.getMainLooper()).idle();
         assertEquals("http://www.campus.example/wxy/info/4001.htm", shadowOf(activity).getNextStartedActivity().getStringExtra("linkUrl"));
+    }
+
+    @Test
+    public void collegeWithoutItems() {
+        new TestSupport();
+        Intent intent = new Intent().putExtra("url_news", ApplicationData.textSlot6)
+                .putExtra("url_tips", ApplicationData.newsFeedUrl30).putExtra("name", "继续教育学院");
+        Robolectric.buildActivity(NewListActivity.class, intent).setup();
+        waitFor(() -> "与服务器连接失败,请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
