@@ -19,6 +19,8 @@ public class CampusServer {
     static final Map<String, Function<Map<String, String>, Reply>> ROUTES = new HashMap<>();
     static final Map<String, List<Map<String, String>>> RECEIVED = new ConcurrentHashMap<>();
     static boolean started;
+    /** 收到的签到 */
+    static final List<Map<String, Object>> SIGNS = new CopyOnWriteArrayList<>();
 
     static class Reply {
         final int code; final String type; final byte[] body;
@@ -31,6 +33,14 @@ public class CampusServer {
     }
 
     static Reply json(Object o) { return new Reply(200, "application/json; charset=utf-8", GSON.toJson(o)); }
+    /** 没有路由的路径：stubs/data/files 下的同名文件（图片等） */
+    static Reply file(String path) throws IOException {
+        File f = new File(dataDir(), "files/" + path);
+        if (path.contains("..") || !f.isFile()) return notFound();
+        String type = Files.probeContentType(f.toPath());
+        return new Reply(200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath()));
+    }
+
     static Reply notFound() { return new Reply(404, "application/json; charset=utf-8", "{\"status\":\"false\"}"); }
 
     static Map<String, Object> obj(Object... kv) {
@@ -124,11 +134,186 @@ public class CampusServer {
             Map<String, String> c = find("contacts.json", "id", String.valueOf(p.get("id")));
             return json(c == null ? obj("status", "false") : obj("status", "true", "data", pick(c, "id", "name", "zw", "bgdh", "yddh", "dh")));
         });
+        // api.k780.com:88/?app=weather.future&weaid=...：按城市给出未来几天的预报
+        ROUTES.put("", p -> {
+            List<Map<String, String>> days = new ArrayList<>();
+            if ("weather.future".equals(p.get("app")))
+                for (Map<String, String> d : load("weather.json")) if (d.get("weaid").equals(p.get("weaid"))) days.add(d);
+            return json(days.isEmpty() ? obj("success", "0", "msg", "weaid not found") : obj("success", "1", "result", days));
+        });
+        // 三个食堂的就餐流量：每个食堂一对逗号分隔的时间、人数串，无记录的食堂为空串
+        ROUTES.put("kscj!sttj", p -> {
+            Map<String, Object> m = obj("status", "true");
+            for (int c = 0; c < 3; c++) {
+                StringJoiner times = new StringJoiner(","), counts = new StringJoiner(",");
+                for (Map<String, String> r : load("canteen.json"))
+                    if (r.get("canteen").equals(String.valueOf(c))) { times.add(r.get("time")); counts.add(r.get("count")); }
+                m.put("timeAxis" + (c == 0 ? "" : c), times.toString());
+                m.put("valueAxis" + (c == 0 ? "" : c), counts.toString());
+            }
+            return json(m);
+        });
+        // 考勤签到：签到小组的区域来自数据，签到记录是收到的 signManage_add
+        ROUTES.put("mobile/signManage_initSign", p -> {
+            List<Map<String, String>> areas = new ArrayList<>();
+            for (Map<String, String> a : load("sign_areas.json")) if (a.get("zgh").equals(p.get("sign.zgh"))) areas.add(pick(a, "area"));
+            Map<String, Object> m = signCounts(p.get("sign.zgh"));
+            m.put("milliseconds", String.valueOf(System.currentTimeMillis()));
+            m.put("areas", String.valueOf(areas.size()));
+            m.put("areadata", areas);
+            return json(m);
+        });
+        ROUTES.put("mobile/signManage_add", p -> {
+            SIGNS.add(obj("zgh", p.get("sign.zgh"), "time", java.time.LocalDateTime.now().withNano(0)));
+            Map<String, Object> m = signCounts(p.get("sign.zgh"));
+            m.put("status", "success");
+            return json(m);
+        });
+        ROUTES.put("mobile/signManage_weeklist", p -> {
+            List<Map<String, String>> week = new ArrayList<>();
+            for (Map<String, Object> r : SIGNS)
+                if (r.get("zgh").equals(p.get("sign.zgh")) && thisWeek((java.time.LocalDateTime) r.get("time")))
+                    week.add(0, Map.of("posttime", r.get("time").toString().replace('T', ' ')));
+            List<Map<String, String>> rows = page(week, p);
+            return json(rows.isEmpty() ? obj("status", "00") : obj("status", "01", "data", rows));
+        });
+        // 学生预警（Wzs 疑似未归宿、Bzx 疑似不在校、Wg 疑似晚归）：辅导员的班级及其分组，某班级或分组的学生
+        for (String type : new String[] {"Wzs", "Bzx", "Wg"}) {
+            ROUTES.put("mobile/tXsyjManage_get" + type + "class", p -> {
+                Map<String, Set<String>> classes = new LinkedHashMap<>();
+                for (Map<String, String> w : load("warnings.json"))
+                    if (w.get("type").equals(type) && w.get("gh").equals(p.get("gh"))) {
+                        Set<String> groups = classes.computeIfAbsent(w.get("bjdm"), k -> new LinkedHashSet<>());
+                        if (!w.get("mc").isEmpty()) groups.add(w.get("mc"));
+                    }
+                List<Map<String, Object>> data = new ArrayList<>();
+                for (Map.Entry<String, Set<String>> c : classes.entrySet()) {
+                    List<Map<String, String>> groups = new ArrayList<>();
+                    for (String g : c.getValue()) groups.add(Map.of("MC", g));
+                    data.add(obj("bjdm", c.getKey(), "data", groups));
+                }
+                return json(data.isEmpty() ? obj("state", "false") : obj("state", "true", "data", data));
+            });
+            ROUTES.put("mobile/tXsyjManage_get" + type, p -> {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> w : load("warnings.json"))
+                    if (w.get("type").equals(type) && (w.get("bjdm").equals(p.get("bjid")) || w.get("mc").equals(p.get("bjid"))))
+                        rows.add(pick(w, "xh", "xm"));
+                return json(rows.isEmpty() ? obj("state", "false") : obj("state", "true", "data", rows));
+            });
+        }
+        ROUTES.put("kscj!getclass", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> c : load("classes.json")) if (c.get("gh").equals(p.get("gh"))) rows.add(pick(c, "bjdm", "bjmc"));
+            return list("data", rows);
+        });
+        // 工资：按起止年月（YYYYMM）列出每月实发，按年给出每月明细
+        ROUTES.put("gzxx!list", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> g : load("salaries.json")) {
+                int ym = num(g.get("year"), 0) * 100 + num(g.get("month"), 0);
+                if (g.get("zgh").equals(p.get("zgh")) && ym >= num(p.get("starttime"), 0) && ym <= num(p.get("endtime"), 0))
+                    rows.add(Map.of("date", g.get("year") + "-" + String.format("%02d", num(g.get("month"), 0)), "gz", g.get("gz")));
+            }
+            rows.sort(Comparator.comparing(r -> r.get("date")));
+            return list("data", rows);
+        });
+        ROUTES.put("gzxx!mobilelist", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> g : load("salaries.json"))
+                if (g.get("zgh").equals(p.get("zgh")) && g.get("year").equals(p.get("year"))) rows.add(g);
+            return list("data", rows);
+        });
+        // 图书馆：轮播图、RSS 频道、借阅、借阅证
+        ROUTES.put("infolist!list", p -> {
+            List<Map<String, String>> rows = load("infolist.json");
+            return json(rows.isEmpty() ? obj("state", "false") : obj("state", "true", "data", rows));
+        });
+        ROUTES.put("rss/news.jsp", p -> {
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>")
+                    .append(esc(String.valueOf(p.get("channelId")))).append("</title>");
+            for (Map<String, String> i : load("rss.json"))
+                if (i.get("channelId").equals(p.get("channelId")))
+                    xml.append("<item><title>").append(esc(i.get("title"))).append("</title><link>").append(esc(i.get("link")))
+                            .append("</link><pubDate>").append(esc(i.get("pubDate"))).append("</pubDate><description>")
+                            .append(esc(i.get("description"))).append("</description></item>");
+            return new Reply(200, "text/xml; charset=utf-8", xml.append("</channel></rss>").toString());
+        });
+        ROUTES.put("ttsjy!list", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> b : load("books.json")) if (b.get("sfz").equals(p.get("sfz"))) rows.add(b);
+            return list("data", rows);
+        });
+        ROUTES.put("ttsjy!jyzxx", p -> {
+            Map<String, String> c = find("library_cards.json", "zjhm", String.valueOf(p.get("sfz")));
+            return json(c == null ? obj("status", "false") : obj("status", "true", "data", c));
+        });
+        // 课程表：某学生某学年学期第 week 周的课（zc 为起止周）
+        ROUTES.put("gettkcapzb!list", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            int week = num(p.get("week"), 0);
+            for (Map<String, String> c : load("timetable.json")) {
+                String[] zc = c.get("zc").split("-");
+                if (c.get("xh").equals(p.get("xh")) && c.get("xn").equals(p.get("xn")) && c.get("term").equals(p.get("xq"))
+                        && week >= num(zc[0], 0) && week <= num(zc[1], 0))
+                    rows.add(pick(c, "kcmc", "xq", "skap", "week", "zc", "jsxm", "classroom"));
+            }
+            return json(rows.isEmpty() ? obj("state", "false") : obj("state", "true", "data", rows));
+        });
+        // 资讯中心：专题分页（每个专题带其下资讯），单条资讯页；RSS 频道转 JSON
+        ROUTES.put("mobile/infoListManage_mobilelist", p -> {
+            List<Map<String, Object>> groups = new ArrayList<>();
+            List<Map<String, String>> all = load("news.json");
+            for (Map<String, String> g : all) {
+                if (!g.get("parent").isEmpty()) continue;
+                List<Map<String, String>> datas = new ArrayList<>();
+                for (Map<String, String> c : all) if (c.get("parent").equals(g.get("id"))) datas.add(pick(c, "id", "img", "title"));
+                groups.add(obj("id", g.get("id"), "img", g.get("img"), "title", g.get("title"), "datas", datas));
+            }
+            List<Map<String, Object>> rows = page(groups, p);
+            return json(rows.isEmpty() ? obj("state", "01") : obj("state", "true", "data", rows));
+        });
+        ROUTES.put("mobile/infoListManage_view", p -> {
+            Map<String, String> n = find("news.json", "id", String.valueOf(p.get("infoid")));
+            return n == null ? notFound() : new Reply(200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>"
+                    + esc(n.get("title")) + "</title></head><body><h1>" + esc(n.get("title")) + "</h1><div>" + esc(n.get("content")) + "</div></body></html>");
+        });
+        ROUTES.put("url!neirssTitle", p -> {
+            String url = String.valueOf(p.get("urlstr"));
+            Map<String, String> q = new HashMap<>();
+            parse(url.contains("?") ? url.substring(url.indexOf('?') + 1) : "", q);
+            List<Map<String, String>> items = new ArrayList<>();
+            for (Map<String, String> i : load("rss.json"))
+                if (i.get("channelId").equals(q.get("channelId"))) items.add(pick(i, "title", "link", "pubDate", "description"));
+            return json(items.isEmpty() ? obj("state", "false") : obj("state", "true", "data", items));
+        });
+        // 版本升级：最新的版本记录
+        ROUTES.put("mobile/service/appVersion!update", p -> {
+            List<Map<String, String>> versions = load("version.json");
+            versions.sort(Comparator.comparingInt(v -> num(v.get("versionCode"), 0)));
+            return json(versions.get(versions.size() - 1));
+        });
+    }
+
+    static boolean thisWeek(java.time.LocalDateTime t) {
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        return !t.toLocalDate().isBefore(monday) && t.toLocalDate().isBefore(monday.plusWeeks(1));
+    }
+
+    static Map<String, Object> signCounts(String zgh) {
+        int day = 0, week = 0;
+        for (Map<String, Object> r : SIGNS) {
+            java.time.LocalDateTime t = (java.time.LocalDateTime) r.get("time");
+            if (!r.get("zgh").equals(zgh)) continue;
+            if (t.toLocalDate().equals(java.time.LocalDate.now())) day++;
+            if (thisWeek(t)) week++;
+        }
+        return obj("daycount", String.valueOf(day), "weekcount", String.valueOf(week));
     }
 
     static {
         MapRoutes.add(ROUTES);
-        // modules 版本：首页模块、轮播图、版本升级、学校电话簿、教师工资
+        // modules 版本：首页模块、轮播图、学校电话簿、教师工资
         ROUTES.put("izhoushi/getstudent!details", ROUTES.get("getstudent!details"));
         ROUTES.put("mobile/moduleManage_getModuleList", p -> {
             Map<String, String> u = find("users.json", "userNum", String.valueOf(p.get("usercode")));
@@ -140,12 +325,6 @@ public class CampusServer {
             return json(obj("status", true, "data", rows, "properties", obj("update", String.valueOf(rows.hashCode()))));
         });
         ROUTES.put("app/infolist!list", p -> json(obj("state", "true", "data", load("banners.json"))));
-        ROUTES.put("mobile/service/appVersion!update", p -> {
-            Map<String, String> last = null;
-            for (Map<String, String> v : load("appversion.json"))
-                if (last == null || num(v.get("versionCode"), 0) > num(last.get("versionCode"), 0)) last = v;
-            return json(last);
-        });
         ROUTES.put("mobile/campusTellBook_deptList", p -> {
             Map<String, Map<String, Object>> depts = new LinkedHashMap<>();
             for (Map<String, String> c : load("tellbook.json"))
@@ -214,7 +393,7 @@ public class CampusServer {
                 h = ROUTES.get(path.substring(0, i + 1) + "*");
                 if (h != null) p.put("*", path.substring(i + 1));
             }
-            Reply r = h == null ? notFound() : h.apply(p);
+            Reply r = h == null ? file(path) : h.apply(p);
             ex.getResponseHeaders().set("Content-Type", r.type);
             ex.sendResponseHeaders(r.code, r.body.length);
             ex.getResponseBody().write(r.body);

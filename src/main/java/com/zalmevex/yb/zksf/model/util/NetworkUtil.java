@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.zalmevex.commons.utils.Utils;
 import com.zalmevex.yb.zksf.R;
 
 public class NetworkUtil {
@@ -16,5 +17,34 @@ public class NetworkUtil {
 
     public static String getBaseUrl(Context context) {
         return context.getString(R.string.base_url);
+    }
+
+    /** 是否在学校范围内（WGS-84 坐标，边界不含） */
+    public static boolean isInSchool(Gps gps) {
+        return Utils.getInstance().isInSchool(new double[]{gps.getWgLon(), gps.getWgLat()});
+    }
+
+    public static String getServerUrl(Context context) {
+        return getBaseUrl(context);
+    }
+
+    /** 金额保留两位小数，千位分隔；空值为 0.00 */
+    public static String formatAmount(String amount, Context context) {
+        try {
+            return new java.text.DecimalFormat("#,##0.00").format(Double.parseDouble(amount));
+        } catch (RuntimeException e) {
+            return "0.00";
+        }
+    }
+
+    /** 按名称取 drawable 资源 id，没有时为 0 */
+    public static int getDrawableId(String name, Context context) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    public static boolean isWifi(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

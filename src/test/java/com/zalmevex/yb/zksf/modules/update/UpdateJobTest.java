@@ -33,14 +33,14 @@ public class UpdateJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.datatime) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("新增通讯录搜索，修复已知问题", ((TextView) offer.findViewById(R.id.message)).getText().toString());
-        assertEquals("2017-01-01", ((TextView) offer.findViewById(R.id.datatime)).getText().toString());
+        assertEquals("1. 新增课程表\n2. 修复已知问题", ((TextView) offer.findViewById(R.id.message)).getText().toString());
+        assertEquals("2016-05-01", ((TextView) offer.findViewById(R.id.datatime)).getText().toString());
 
         offer.findViewById(R.id.ok).performClick();
         assertFalse(offer.isShowing());
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
-        assertEquals("http://map.campus.example/app/update/zksf-2.apk", download.getStringExtra("downloadUrl"));
+        assertEquals("http://map.campus.example/ischool/attached/app/ischool.apk", download.getStringExtra("downloadUrl"));
 
         LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent("me.shenfan.UPDATE_APP").putExtra("progress", 40));
         Dialog progress = ShadowDialog.getLatestDialog();
