@@ -27,6 +27,7 @@ public class LocationUtils {
             EventBus.getDefault().post(bdLocation);
             Gps gps = PositionUtil.gcj_To_Gps84(bdLocation.getLatitude(), bdLocation.getLongitude());
             gps.setTag("location");
+            locLonlat = new double[]{gps.getWgLon(), gps.getWgLat()};
             EventBus.getDefault().post(gps);
             if (locationListener != null)
                 locationListener.onLocation(bdLocation);

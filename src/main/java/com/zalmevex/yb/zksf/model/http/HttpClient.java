@@ -26,6 +26,19 @@ public class HttpClient {
         send(HttpMethod.GET, new RequestParams(url), callback);
     }
 
+    public void request(Context context, RequestParams params, HttpCallback callback) {
+        send(HttpMethod.GET, params, callback);
+    }
+
+    /** 不关心结果的请求，callback 可为 null */
+    public void sendRequest(Context context, RequestParams params, HttpCallback callback) {
+        send(HttpMethod.GET, params, callback == null ? new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+            }
+        } : callback);
+    }
+
     void send(HttpMethod method, RequestParams params, final HttpCallback callback) {
         params.setUri(encodeUrl(params.getUri()));
         x.http().request(method, params, new Callback.CommonCallback<String>() {

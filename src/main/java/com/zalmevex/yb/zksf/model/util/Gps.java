@@ -7,6 +7,8 @@ public class Gps {
     private double wgLat;
     private double wgLon;
     private String tag;
+    /** 室内定位所在楼层的数据 key；室外定位没有，为 null */
+    private String key;
 
     public Gps() {
     }
@@ -30,5 +32,9 @@ public class Gps {
 
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public String getKey() {
+        return key;
     }
 }

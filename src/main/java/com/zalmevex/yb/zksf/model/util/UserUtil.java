@@ -43,4 +43,9 @@ public class UserUtil {
     public static String getUserId(Context context) {
         return getUserNum(context);
     }
+
+    /** 用户编码，即学号或教职工号 */
+    public static String getUserCode(Context context) {
+        return getUserNum(context);
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.github.taltanor.mvp.bean.Mvp;
 import com.github.taltanor.mvp.bean.MvpConfig;
 import com.zalmevex.commons.utils.location.LocationUtils;
+import com.zalmevex.enclose.LoadMapDataUtil;
 import com.zalmevex.yb.zksf.R;
 
 import org.xutils.x;
@@ -13,6 +14,8 @@ import org.xutils.x;
  * 应用入口：初始化网络库、定位与MVP基类
  */
 public class ExampleApplication extends Application {
+    /** 校门口 {lon, lat}：路线起终点不在校园内时的替代点 */
+    public static double[] defaultLocation = LoadMapDataUtil.initLonlat;
 
     @Override
     public void onCreate() {

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.zalmevex.commons.libs.IconView;
-import com.zalmevex.commons.libs.LocationButton;
-import com.zalmevex.commons.libs.WaveLoadingView;
+import com.zalmevex.school.thematic.map.view.LocationButton;
+import com.zalmevex.school.thematic.map.view.WaveLoadingView;
 import com.zalmevex.commons.utils.Utils;
 import com.zalmevex.commons.utils.location.LocationUtils;
 import com.zalmevex.enclose.entity.CarBerthData;
@@ -510,7 +510,6 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
                                 mapManager.getBubbleMarkers().add(bubbleMarker);
                             }
                             //加载气泡Markers
-                            mapManager.getBubbleMarkers().addAll(mapManager.getBubbleMarkers());
                             mapManager.refreshMarkers();
                         }
                     } catch (Exception e) {
@@ -548,7 +547,7 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onFragmentChanged(Fragment fromFragment, int toFragment) {
+    public void onSlide(Fragment fromFragment, int toFragment) {
     }
 
     /**
@@ -632,8 +631,11 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 100 carries the search results. Other results, including from navigation,
-        // are ignored here. data is assumed to be non-null.
+        // Result code 100 carries the search results; 102/103 a place to plan a route to. Other
+        // results, including from navigation, are ignored here.
+        if (resultCode == 102 || resultCode == 103) {
+            startActivity(NavigationOptionsActivity.toPlace(getContext(), data, "" + zoneId));
+        }
         if (resultCode == 100) {
             List<SearchBean> locs = (List<SearchBean>) data.getSerializableExtra("SearchBeans");
 
@@ -824,7 +826,7 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
      * @param menuCode 1：显示标题栏 2、3：隐藏标题栏
      */
     @Override
-    public void onMenuStatusChanged(Fragment fragment, final int menuCode) {
+    public void onSlideEnd(Fragment fragment, final int menuCode) {
         // The height check makes repeated calls with the same code do nothing. An early return
         // also skips the EventBus post below.
         if (menuCode == 1) {

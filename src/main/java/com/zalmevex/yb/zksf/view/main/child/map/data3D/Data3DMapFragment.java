@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zalmevex.commons.libs.IconView;
-import com.zalmevex.commons.utils.DensityUtil;
-import com.zalmevex.commons.utils.ToastUtil;
+import com.zalmevex.library.touchslide.DensityUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.commons.utils.Utils;
 import com.zalmevex.mapview.MapBackgroundTexture;
 import com.zalmevex.mapview.MapView;
@@ -37,6 +37,7 @@ import com.zalmevex.yb.zksf.view.main.child.map.data3D.bean.GeometryBean;
 import com.zalmevex.yb.zksf.view.main.child.map.data3D.bean.PointBean;
 import com.zalmevex.yb.zksf.view.main.child.map.data3D.presenter.Data3DPresenter;
 import com.zalmevex.yb.zksf.view.main.child.map.data3D.view.Data3DView;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.activity.NavigationOptionsActivity;
 import com.zalmevex.yb.zksf.view.main.child.map.search.activity.MapSearchActivity;
 import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
 
@@ -550,11 +551,15 @@ public class Data3DMapFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The branch is chosen by resultCode 100 from the search screen, not by requestCode; the
-        // results arrive in the "SearchBeans" extra.
+        // The branch is chosen by the search screen's resultCode, not by requestCode: 100 brings
+        // the results in the "SearchBeans" extra, 102/103 a place to plan a route to.
         switch (resultCode) {
             case 100:
                 showSearchResults((List<SearchBean>) data.getSerializableExtra("SearchBeans"));
+                break;
+            case 102:
+            case 103:
+                startActivity(NavigationOptionsActivity.toPlace(getContext(), data, getString(R.string.hhxy_zoneid_2d)));
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalmevex.commons.libs.CustomProgressDialog;
 import com.zalmevex.commons.utils.HttpCallBack;
 import com.zalmevex.commons.utils.HttpUtils;
-import com.zalmevex.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.mvp.view.BaseActivity;

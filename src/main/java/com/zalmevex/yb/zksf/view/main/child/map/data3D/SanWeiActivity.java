@@ -116,9 +116,9 @@ public class SanWeiActivity extends FragmentActivity {
         Data3DMapFragment main = new Data3DMapFragment();
         main.setArguments(bundle);
 
-        FragmentTransaction transaction = this.getSupportFragmentManager().a();
-        transaction.a(R.id.frameLayout, main);
-        transaction.b();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frameLayout, main);
+        transaction.commit();
     }
 
     @Override

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalmevex.commons.libs.IconView;
-import com.zalmevex.commons.libs.LocationButton;
-import com.zalmevex.commons.libs.WaveLoadingView;
-import com.zalmevex.commons.utils.ToastUtil;
+import com.zalmevex.school.thematic.map.view.LocationButton;
+import com.zalmevex.school.thematic.map.view.WaveLoadingView;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.commons.utils.Utils;
 import com.zalmevex.mapview.cobject.MapController;
 import com.zalmevex.mapview.cobject.MapLabel;
@@ -259,7 +259,7 @@ public class ChooseLocationActivity extends BaseActivity
   }
 
   @Override
-  public void updateProgress(int percent) {
+  public void onProgress(int percent) {
     // Percent updates that arrive after the map has loaded are dropped.
     if (!mapLoaded) {
       uiHandler.sendMessage(uiHandler.obtainMessage(1, percent, 0));
@@ -284,7 +284,7 @@ public class ChooseLocationActivity extends BaseActivity
   }
 
   @Override
-  public void onMapDataLoaded(FloorMapManager.CarParkLoadResult loadResult) {
+  public void onLoaded(FloorMapManager.CarParkLoadResult loadResult) {
     // This is set before posting, so progress messages still in the queue are ignored.
     mapLoaded = true;
     uiHandler.sendMessage(uiHandler.obtainMessage(2, loadResult));
@@ -295,7 +295,7 @@ public class ChooseLocationActivity extends BaseActivity
   }
 
   @Override
-  public void onLoadFailed(String msg) {
+  public void onDataKeyLoaded(String dataKey) {
   }
 
   /**
@@ -312,7 +312,7 @@ public class ChooseLocationActivity extends BaseActivity
   }
 
   @Override
-  public void onLoadCancel() {
+  public void onFloorsLoaded() {
   }
 
   @Override
@@ -359,9 +359,9 @@ public class ChooseLocationActivity extends BaseActivity
         if (isStart) {
           // selectedLonlat is set only by a map tap, so the confirm panel expects a tap first.
           // Index 1 is passed before index 0.
-          org.greenrobot.eventbus.c.a().c(new LocationBean("起点", selectedLonlat[1], selectedLonlat[0], isStart));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new LocationBean("起点", selectedLonlat[1], selectedLonlat[0], isStart));
         } else {
-          org.greenrobot.eventbus.c.a().c(new LocationBean("终点", selectedLonlat[1], selectedLonlat[0], isStart));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new LocationBean("终点", selectedLonlat[1], selectedLonlat[0], isStart));
         }
         finish();
       }
@@ -449,7 +449,7 @@ public class ChooseLocationActivity extends BaseActivity
     }
     if (!Utils.getInstance().isInSchool(endPoint)) {
       endPoint = ExampleApplication.defaultLocation;
-      ToastUtil.showShort(getContext(), "您不在学校范围内，起点默认为校门口");
+      ToastUtil.showShort(getContext(), "您不在学校范围内，终点默认为校门口");
     }
     // Lines from the previous route are cleared before searching. drawRoute later reads the new
     // lines from itemsManager.

@@ -1,5 +1,6 @@
 package com.zalmevex.yb.zksf.view.main.child.map.navigation.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.lorsavan.libs.CustomProgressDialog;
+import com.zalmevex.commons.libs.CustomProgressDialog;
 import com.zalmevex.commons.libs.IconView;
-import com.zalmevex.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.commons.utils.location.LocationUtils;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.model.adapter.CommonAdapter2;
@@ -22,6 +23,8 @@ import com.zalmevex.yb.zksf.view.main.child.map.navigation.presenter.NavigationO
 import com.zalmevex.yb.zksf.view.main.child.map.navigation.view.NavigationOptionsView;
 import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
 import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.NavigationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.OrganizationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchResultBean;
 
 import java.util.List;
 
@@ -48,6 +51,21 @@ public class NavigationOptionsActivity extends BaseActivity implements View.OnCl
     private NavigationOptionsPresenter presenter;
 
     private NavigationBean navigationBean;
+
+    /**
+     * 搜索界面"到这去"返回的地点（102 为 OrganizationBean，103 为 SearchResultBean，坐标 "[lon,lat]"）作终点，
+     * 打开本界面
+     */
+    public static Intent toPlace(Context context, Intent result, String zoneId) {
+        OrganizationBean organization = (OrganizationBean) result.getSerializableExtra("OrganizationBean");
+        SearchResultBean searchResult = (SearchResultBean) result.getSerializableExtra("SearchResultBean");
+        String name = organization != null ? organization.getName() : searchResult.getName();
+        String coordinate = organization != null ? organization.getCoordinate() : searchResult.getCoordinate();
+        String[] lonlat = coordinate.replace("[", "").replace("]", "").split(",");
+        LocationBean end = new LocationBean(name, Double.parseDouble(lonlat[1]), Double.parseDouble(lonlat[0]), false);
+        end.setType(2);
+        return new Intent(context, NavigationOptionsActivity.class).putExtra("LocationBean", end).putExtra("zoneid", zoneId);
+    }
 
     @Override
     public int getLayout() {

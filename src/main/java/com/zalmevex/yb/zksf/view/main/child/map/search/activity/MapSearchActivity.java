@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalmevex.commons.libs.IconView;
-import com.zalmevex.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.model.adapter.CommonAdapter2;
@@ -31,7 +31,7 @@ import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchResultBean;
 import com.zalmevex.yb.zksf.view.main.child.map.search.presenter.MapSearchPresenter;
 import com.zalmevex.yb.zksf.view.main.child.map.search.viewInterface.MapSearchInterface;
 
-import org.a.a.a_2;
+import org.cache.local.CacheManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
         // The guide is shown unless the lookup under "MapSearchGuide" yields a non-empty value.
         // Clicking the guide stores "true" under the same key, so both places must use the same
         // key string.
-        if (!TextUtils.isEmpty(a_2.a(getApplicationContext()).a("MapSearchGuide"))) {
+        if (!TextUtils.isEmpty(CacheManager.get(getApplicationContext()).getAsString("MapSearchGuide"))) {
             guideImage.setVisibility(View.GONE);
         } else {
             guideImage.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.guide_image:
                 guideImage.setVisibility(View.GONE);
-                a_2.a(getContext()).a("MapSearchGuide", "true");
+                CacheManager.get(getContext()).put("MapSearchGuide", "true");
                 break;
             case R.id.clear_history:
                 presenter.clearHistory();

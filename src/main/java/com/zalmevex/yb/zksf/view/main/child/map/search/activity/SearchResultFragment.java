@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import com.zalmevex.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.model.adapter.CommonAdapter2;
 import com.zalmevex.yb.zksf.model.adapter.ViewHolder;

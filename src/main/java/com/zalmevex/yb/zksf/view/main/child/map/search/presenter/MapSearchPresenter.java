@@ -11,10 +11,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
 import com.zalmevex.commons.libs.CustomProgressDialog;
-import com.zalmevex.commons.utils.DialogUtils;
+import com.github.taltanor.commons.dialog.DialogFeature;
+import com.github.taltanor.commons.dialog.DialogUtils;
 import com.zalmevex.commons.utils.HttpCallBack;
 import com.zalmevex.commons.utils.HttpUtils;
-import com.zalmevex.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.model.http.HttpClient;
@@ -107,13 +108,13 @@ public class MapSearchPresenter extends BasePresenter<MapSearchInterface> {
             @Override
             public void onError(Call call, IOException e) {
                 CustomProgressDialog.disMissDialog();
-                DialogUtils.showDialogWithFinish(getView().getActivtiy(), "网络错误,是否重试", new View.OnClickListener() {
+                DialogUtils.showDialog(getView().getActivtiy(), "网络错误,是否重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog();
                         requestParentDepartments();
                     }
-                });
+                }, DialogFeature.FINISH_ACTIVITY);
             }
 
             @Override
@@ -140,13 +141,13 @@ public class MapSearchPresenter extends BasePresenter<MapSearchInterface> {
             @Override
             public void onError(Call call, IOException e) {
                 CustomProgressDialog.disMissDialog();
-                DialogUtils.showDialogWithFinish(getView().getActivtiy(), "网络错误,是否重试", new View.OnClickListener() {
+                DialogUtils.showDialog(getView().getActivtiy(), "网络错误,是否重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog();
                         requestSecondDepartment(oid);
                     }
-                });
+                }, DialogFeature.FINISH_ACTIVITY);
             }
 
             @Override
@@ -190,13 +191,13 @@ public class MapSearchPresenter extends BasePresenter<MapSearchInterface> {
             @Override
             public void onError(Call call, IOException e) {
                 CustomProgressDialog.disMissDialog();
-                DialogUtils.showDialogWithFinish(getView().getActivtiy(), "网络错误,是否重试", new View.OnClickListener() {
+                DialogUtils.showDialog(getView().getActivtiy(), "网络错误,是否重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtils.dismissDialog();
                         search(searchText);
                     }
-                });
+                }, DialogFeature.FINISH_ACTIVITY);
             }
 
             @Override
