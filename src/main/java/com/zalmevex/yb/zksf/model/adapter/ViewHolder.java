@@ -4,6 +4,8 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.ImageView;
+import com.bumptech.glide.Glide;
 /**
  * CommonAdapter2 的行视图缓存
  */
@@ -31,6 +33,26 @@ public class ViewHolder {
 
     public ViewHolder setText(int id, String text) {
         ((TextView) getView(id)).setText(text);
+        return this;
+    }
+
+    public ViewHolder setTextColor(int id, int color) {
+        ((TextView) getView(id)).setTextColor(color);
+        return this;
+    }
+
+    public ViewHolder setImageResource(int id, int resId) {
+        ((ImageView) getView(id)).setImageResource(resId);
+        return this;
+    }
+
+    public ViewHolder setImageUrl(int id, String url) {
+        Glide.with(convertView.getContext()).load(url).into((ImageView) getView(id));
+        return this;
+    }
+
+    public ViewHolder setOnClickListener(int id, View.OnClickListener listener) {
+        getView(id).setOnClickListener(listener);
         return this;
     }
 }

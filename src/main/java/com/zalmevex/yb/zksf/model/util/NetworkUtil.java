@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.zalmevex.commons.utils.Utils;
 import com.zalmevex.yb.zksf.R;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
 
 public class NetworkUtil {
 
@@ -46,5 +47,10 @@ public class NetworkUtil {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** 路线点是否在校园范围内 */
+    public static boolean isInCampus(LocationBean bean) {
+        return Utils.getInstance().isInSchool(new double[]{bean.getLon(), bean.getLat()});
     }
 }

@@ -67,4 +67,9 @@ public class UserUtil {
     public static UserInfoBean getLoginUser(Context context) {
         return getUser(context);
     }
+
+    /** 用户编码，即学号或教职工号 */
+    public static String getUserCode(Context context) {
+        return getUserNum(context);
+    }
 }
