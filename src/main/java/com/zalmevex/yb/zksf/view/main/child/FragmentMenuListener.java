@@ -3,7 +3,7 @@ package com.zalmevex.yb.zksf.view.main.child;
 import com.zalmevex.yb.zksf.mvp.view.BaseView;
 
 /**
- * 带滑动面板或地图菜单的地图界面：面板里的 Fragment 与地图管理通过它取得宿主的 Activity 与 Handler
+ * 带滑动面板或楼层菜单的地图界面，作为 BaseView 提供所在的 Activity 与 Handler
  */
 public interface FragmentMenuListener extends BaseView {
 }
