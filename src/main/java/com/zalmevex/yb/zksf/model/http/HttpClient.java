@@ -26,6 +26,18 @@ public class HttpClient {
         send(HttpMethod.GET, new RequestParams(url), callback);
     }
 
+    public void get(Context context, String url, HttpCallback callback) {
+        send(HttpMethod.GET, new RequestParams(url), callback);
+    }
+
+    public void get(Context context, RequestParams params, HttpCallback callback) {
+        send(HttpMethod.GET, params, callback);
+    }
+
+    public void post(Context context, RequestParams params, HttpCallback callback) {
+        send(HttpMethod.POST, params, callback);
+    }
+
     void send(HttpMethod method, RequestParams params, final HttpCallback callback) {
         params.setUri(encodeUrl(params.getUri()));
         x.http().request(method, params, new Callback.CommonCallback<String>() {

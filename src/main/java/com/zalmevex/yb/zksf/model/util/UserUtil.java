@@ -43,4 +43,9 @@ public class UserUtil {
     public static String getUserId(Context context) {
         return getUserNum(context);
     }
+
+    /** 用户代码（学号或教职工号），发帖、回复、私信的 usercode */
+    public static String getUserCode(Context context) {
+        return getUserNum(context);
+    }
 }

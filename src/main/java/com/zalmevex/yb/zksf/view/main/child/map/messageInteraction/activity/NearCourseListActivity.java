@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zalmevex.commons.libs.CustomProgressDialog;
-import com.zalmevex.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.model.adapter.CommonAdapter2;
 import com.zalmevex.yb.zksf.model.adapter.ViewHolder;

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import com.zalmevex.commons.libs.CustomProgressDialog;
-import com.zalmevex.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.mvp.view.BaseActivity;
 import com.zalmevex.yb.zksf.view.main.child.map.messageInteraction.presenter.NearFacilitiesPresenter;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zalmevex.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.zksf.model.util.UserUtil;
@@ -77,7 +77,7 @@ public class PutInteractionActivity extends BaseActivity implements View.OnClick
         // closes.
         Gps gps1 = new Gps();
         gps1.setTag("getbubMakers");
-        EventBus.getDefault().c(gps1);
+        EventBus.getDefault().post(gps1);
         getActivtiy().finish();
     }
 

@@ -56,28 +56,28 @@ public class MapDynamicFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showDynamics(List<DynamicActivitiesListBean> dynamics) {
+    public void replaceItems(List<DynamicActivitiesListBean> dynamics) {
         adapter.replaceAll(dynamics);
         stopRefreshing();
     }
 
     @Override
-    public void onLoadStarted() {
+    public void showLoading() {
     }
 
     @Override
-    public void appendDynamics(List<DynamicActivitiesListBean> dynamics) {
+    public void appendItems(List<DynamicActivitiesListBean> dynamics) {
         adapter.addAll(dynamics);
         stopRefreshing();
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showReload() {
 
     }
 
     @Override
-    public void onLoadEmpty() {
+    public void hideLoading() {
 
     }
 

@@ -56,6 +56,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipyRefresh
     private Button replyBtn;
 
     private String topicId;
+    private String replyId;
     private int page = 2;
     private int replyType = 1;
     private int selectedPosition = 0;
@@ -86,8 +87,6 @@ public class MessageDetailsActivity extends BaseActivity implements SwipyRefresh
         showNumber.setText("浏览:" + msgData.getClicks() + "次");
         //评论加载到ListView
         dataList.addAll(msgData.getData());
-        // dataList is the list the adapter was built with, so replaceAll is handed its own backing
-        // list.
         adapter.replaceAll(dataList);
     }
 
@@ -104,9 +103,8 @@ public class MessageDetailsActivity extends BaseActivity implements SwipyRefresh
                     editText.setHint("回复主题:");
                 }else {
                     replyType = 2;
-                    // From here the "id" request parameter carries this reply's id instead of the
-                    // topic id, as reply type 2 requires.
-                    topicId = ((MsgDetailsBean) adapter.getItem(position-1)).getReplyid();
+                    // Reply type 2 sends this reply's id; the topic id stays for type 1.
+                    replyId = ((MsgDetailsBean) adapter.getItem(position-1)).getReplyid();
                     editText.setHint("回复"+((MsgDetailsBean) adapter.getItem(position-1)).getUsername()+":");
                 }
             }
@@ -119,14 +117,14 @@ public class MessageDetailsActivity extends BaseActivity implements SwipyRefresh
                 if (editText.getText().toString().equals("")) {
                     ToastUtil2.showToast(context,"回复内容不允许为空");
                 } else {
-                    // The "id" parameter holds the topic id for type 1 and a reply id for type 2,
-                    // depending on the last tapped row.
+                    // The "id" parameter holds the topic id for type 1 and the tapped reply's id
+                    // for type 2.
                     CustomProgressDialog.createDialog(getActivity(), "提交中,请稍后...");
                     //提交数据
                     String url = context.getString(R.string.base_url2)+"service/localBook!reply";
                     RequestParams params = new RequestParams(url);
                     params.addQueryStringParameter("type", replyType + "");
-                    params.addQueryStringParameter("id",topicId);
+                    params.addQueryStringParameter("id",replyType == 1 ? topicId : replyId);
                     params.addQueryStringParameter("content",editText.getText().toString());
                     params.addQueryStringParameter("usercode", UserUtil.getUserCode(context));
                     HttpClient.getInstance().post(context, params, new HttpCallback() {
@@ -242,7 +240,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipyRefresh
      */
     private void initAdapter() {
         dataList = new ArrayList<>();
-        adapter = new CommonAdapter2(context, R.layout.text_item, dataList) {
+        adapter = new CommonAdapter2(context, R.layout.text_item, new ArrayList()) {
              protected void bindItem(ViewHolder holder, MsgDetailsBean item) {
                 holder.setText(R.id.textView, Utils.getInstance().formatText(item.getUsername(), item.getReplyeduser(), item.getContent()));
             }

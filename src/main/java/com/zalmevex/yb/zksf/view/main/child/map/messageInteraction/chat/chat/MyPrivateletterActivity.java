@@ -61,6 +61,7 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
 
                     page = 1;
+                    loadLetters(2);
                 } else {
                     // The server reports "0" for no further page. In that case no request is made,
                     // so the spinner must be stopped here or it keeps turning.
@@ -83,8 +84,8 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Type 0 shows a blocking progress dialog and a failure toast. Any other type loads silently.
-     * Both types replace letterList with the returned page rather than appending to it.
+     * Type 0 shows a blocking progress dialog and a failure toast. Any other type loads silently
+     * and appends pages after the first to letterList.
      */
     private void loadLetters(final int type) {
         // With page 2 and the default pageSize, the query ends in "&page=2&pageSize=10".
@@ -126,7 +127,7 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
                         refreshLayout.setRefreshing(false);
                     privateLetter = JSON.parseObject(s, PrivateLetter.class);
                     if(privateLetter.getStatus().equals("true")){
-                        letterList = privateLetter.getData();
+                        if (page > 1) letterList.addAll(privateLetter.getData()); else letterList = privateLetter.getData();
                         hasNext = privateLetter.getHasnext();
                         // Only the first successful load builds an adapter. Later loads swap the
                         // data into the existing one.
@@ -188,8 +189,8 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to this screen, including back from chat. It uses the current page
-        // value, not page 1.
+        // Runs on every return to this screen, including back from chat, and starts again at page 1.
+        page = 1;
         loadLetters(0);
 
     }
