@@ -109,6 +109,32 @@ public class BuildingPanelJobTest {
         waitFor(() -> map.getCurrentShowDataInfo() != null && "ALL,1024,102420".equals(map.getCurrentShowDataInfo().dataKeys));
     }
 
+    /** The panels of a room tap and of a post bubble (polygon 102401, 教务处). */
+    @Test
+    public void roomPanelsShowDetailAndPosts() {
+        TestSupport.storeUser("2013001", "1");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putLong("polygonid", 102401);
+        args.putDoubleArray("map", new double[] {114.6767, 33.6386});
+        MapRoomDetailFragment room = new MapRoomDetailFragment();
+        room.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, room).commitNow();
+        waitFor(() -> "管理员:陈静".equals(((TextView) room.getView().findViewById(R.id.administrator)).getText().toString()));
+
+        Bundle bubble = new Bundle();
+        bubble.putLong("polygonid", 102401);
+        bubble.putDoubleArray("map", new double[] {33.6386, 114.6767});
+        bubble.putString("name", "教务处");
+        MapRoomInteractionFragment posts = new MapRoomInteractionFragment();
+        posts.setArguments(bubble);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, posts).commitNow();
+        ListView list = posts.getView().findViewById(R.id.listView);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("教务处下午两点上班", ((DynamicActivitiesListBean) list.getAdapter().getItem(0)).getContent());
+        assertEquals(android.view.View.GONE, posts.getView().findViewById(R.id.rela_loading).getVisibility());
+    }
+
     @Test
     public void postAMessageAndSeeItListed() throws Exception {
         openPanel();
