@@ -2,10 +2,12 @@ package com.zalmevex.yb.zksf.model.adapter;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import android.widget.ImageView;
-import com.bumptech.glide.Glide;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
+
 /**
  * CommonAdapter2 的行视图缓存
  */
@@ -31,7 +33,7 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public ViewHolder setText(int id, String text) {
+    public ViewHolder setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
         return this;
     }
@@ -47,7 +49,21 @@ public class ViewHolder {
     }
 
     public ViewHolder setImageUrl(int id, String url) {
-        Glide.with(convertView.getContext()).load(url).into((ImageView) getView(id));
+        return setImage(id, url);
+    }
+
+    public ViewHolder setImage(int id, String url) {
+        x.image().bind((ImageView) getView(id), url);
+        return this;
+    }
+
+    public ViewHolder setImage(int id, String url, ImageOptions options) {
+        x.image().bind((ImageView) getView(id), url, options);
+        return this;
+    }
+
+    public ViewHolder setVisible(int id, boolean visible) {
+        getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 

@@ -3,21 +3,37 @@ package com.zalmevex.yb.zksf.model.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 /**
- * 网络图片加载，加载完成前显示占位图
+ * 网络图片加载（xUtils），加载中与失败时显示占位图
  */
 public class ImageLoader {
-    private final Context context;
+    private static ImageLoader instance;
     private final int placeholder;
 
     public ImageLoader(Context context, int placeholder) {
-        this.context = context;
         this.placeholder = placeholder;
     }
 
+    public static synchronized ImageLoader getInstance() {
+        if (instance == null) {
+            instance = new ImageLoader(null, 0);
+        }
+        return instance;
+    }
+
     public void displayImage(ImageView view, String url) {
-        Glide.with(context).load(url).placeholder(placeholder).into(view);
+        x.image().bind(view, url, getOptions(placeholder));
+    }
+
+    public void display(ImageView imageView, String url) {
+        x.image().bind(imageView, url);
+    }
+
+    /** 加载中与失败时显示 defaultRes */
+    public ImageOptions getOptions(int defaultRes) {
+        return new ImageOptions.Builder().setLoadingDrawableId(defaultRes).setFailureDrawableId(defaultRes).build();
     }
 }
