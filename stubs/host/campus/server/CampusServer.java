@@ -128,6 +128,7 @@ public class CampusServer {
 
     static {
         MapRoutes.add(ROUTES);
+        MonitorRoutes.add(ROUTES);
         // modules 版本：首页模块、轮播图、版本升级、学校电话簿、教师工资
         ROUTES.put("izhoushi/getstudent!details", ROUTES.get("getstudent!details"));
         ROUTES.put("mobile/moduleManage_getModuleList", p -> {

@@ -54,7 +54,7 @@ import java.util.zip.ZipOutputStream;
  * road network: {"version": n}, or a ZIP of version.txt and roads.txt, the zone's floor keys one
  * per line), map3D_getMapConfig?zoneid=, map3D_getCategoryAndPoints?zoneid=,
  * map3D_getTransparentPolygonById?gid=, map_search?keywords=&zoneid= (named polygons and points of
- * the zone's floors whose name holds the keyword), map_getParentDepartments?zoneid=,
+ * the zone's floors whose name holds the keyword; the search id as both id and gid), map_getParentDepartments?zoneid=,
  * map_getDepartmentsByPid?oid=, map_getDepartmentById?oid=, icons/*, data/<zoneid>/mobile/*.
  */
 class MapRoutes {
@@ -219,7 +219,7 @@ class MapRoutes {
             String keyword = p.getOrDefault("keywords", "");
             for (Object[] pl : zonePlaces(String.valueOf(p.get("zoneid"))))
                 if (!keyword.isEmpty() && ((String) pl[1]).contains(keyword))
-                    hits.add(CampusServer.obj("id", pl[0], "name", pl[1], "coordinate", pl[2], "content", pl[3]));
+                    hits.add(CampusServer.obj("id", pl[0], "gid", pl[0], "name", pl[1], "coordinate", pl[2], "content", pl[3]));
             return CampusServer.json(CampusServer.obj("status", "true", "result", hits));
         });
         routes.put(ROOT + "map_getParentDepartments", p -> {

@@ -15,9 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.adapter.listview.ItemListAdapter;
-import com.adapter.listview.ItemViewHolder;
-import com.github.lorsavan.cache.ACache;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.github.lorsavan.utils.MapUtils;
 import com.github.lorsavan.utils.ToastUtil;
 import com.github.telbelix.presenter.Presenter;
@@ -28,10 +27,11 @@ import com.zalmevex.school.thematic.map.R;
 import com.zalmevex.school.thematic.map.presenter.MapSearchPresenter2;
 import com.zalmevex.school.thematic.map.bean.DepartmentBean;
 import com.zalmevex.school.thematic.map.bean.OrganizationBean;
-import com.zalmevex.school.thematic.map.bean.SearchBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
 import com.zalmevex.school.thematic.map.bean.SearchResultBean;
 import com.zalmevex.school.thematic.map.view.MapSearchView;
 
+import org.cache.local.CacheManager;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
@@ -67,9 +67,9 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
 
     @Override
     public void showDepartments(List<DepartmentBean> beans) {
-        ItemListAdapter<DepartmentBean> departmentAdapter = new ItemListAdapter<DepartmentBean>(getContext(), R.layout.mapsearch_department_item, beans) {
+        QuickAdapter<DepartmentBean> departmentAdapter = new QuickAdapter<DepartmentBean>(getContext(), R.layout.mapsearch_department_item, beans) {
             @Override
-            protected void convert(ItemViewHolder holder, DepartmentBean departmentBean) {
+            protected void convert(BaseAdapterHelper holder, DepartmentBean departmentBean) {
                 holder.setText(R.id.name, departmentBean.getParentDeptname());
                 // The icon value is joined to URLUtil.rootURL, so it must be a path relative to
                 // that root.
@@ -97,9 +97,9 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
         // panel's visibility to decide whether to finish.
         resultList.setVisibility(View.VISIBLE);
         includeView.setVisibility(View.GONE);
-        ItemListAdapter<OrganizationBean> organizeAdapter = new ItemListAdapter<OrganizationBean>(getContext(), R.layout.map_search_result_item, organizationBeans) {
+        QuickAdapter<OrganizationBean> organizeAdapter = new QuickAdapter<OrganizationBean>(getContext(), R.layout.map_search_result_item, organizationBeans) {
             @Override
-            protected void convert(ItemViewHolder holder, final OrganizationBean organizationBean) {
+            protected void convert(BaseAdapterHelper holder, final OrganizationBean organizationBean) {
                 if (organizationBean != null) {
                     if (!TextUtils.isEmpty(organizationBean.getName())) {
                         holder.setText(R.id.name, organizationBean.getName());
@@ -169,9 +169,9 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
         // present.
         if (searches.size() == 0)
             clearHistoryView.setVisibility(View.GONE);
-        ItemListAdapter<SearchBean> historyAdapter = new ItemListAdapter<SearchBean>(getContext(), R.layout.type_search_list_item, searches) {
+        QuickAdapter<SearchBean> historyAdapter = new QuickAdapter<SearchBean>(getContext(), R.layout.type_search_list_item, searches) {
             @Override
-            protected void convert(ItemViewHolder holder, SearchBean typeBean) {
+            protected void convert(BaseAdapterHelper holder, SearchBean typeBean) {
                 holder.setText(R.id.title, typeBean.getName());
                 holder.setImageResource(R.id.image, R.drawable.sj);
             }
@@ -184,9 +184,9 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
         resultList.setVisibility(View.VISIBLE);
         includeView.setVisibility(View.GONE);
         errorImage.setVisibility(View.GONE);
-        ItemListAdapter<SearchResultBean> resultAdapter = new ItemListAdapter<SearchResultBean>(getContext(), R.layout.map_search_result_item, beans) {
+        QuickAdapter<SearchResultBean> resultAdapter = new QuickAdapter<SearchResultBean>(getContext(), R.layout.map_search_result_item, beans) {
             @Override
-            protected void convert(ItemViewHolder holder, final SearchResultBean result) {
+            protected void convert(BaseAdapterHelper holder, final SearchResultBean result) {
                 if (result != null) {
                     if (!TextUtils.isEmpty(result.getName())) {
                         holder.setText(R.id.name, result.getName());
@@ -234,7 +234,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
         presenter.loadHistory();
         // The guide image shows until any non-empty value is stored under "MapSearchGuide".
         // Tapping the guide stores "true".
-        String guideStr = ACache.get(getApplicationContext()).getAsString("MapSearchGuide");
+        String guideStr = CacheManager.get(getApplicationContext()).getAsString("MapSearchGuide");
 
         if (TextUtils.isEmpty(guideStr))
             guideImage.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
             presenter.search(searchEdit.getText().toString(), true);
         } else if (id == R.id.guide_image) {
             guideImage.setVisibility(View.GONE);
-            ACache.get(getContext()).put("MapSearchGuide", "true");
+            CacheManager.get(getContext()).put("MapSearchGuide", "true");
         } else if (id == R.id.clear_history) {
             // The clear button is hidden right after the presenter call, without waiting for a
             // fresh history list.
@@ -332,7 +332,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
         int parentId = parent.getId();
         if (parentId == R.id.department_view) {
-            DepartmentBean departmentBean = (DepartmentBean) ((ItemListAdapter) departmentGrid.getAdapter()).getItem(position);
+            DepartmentBean departmentBean = (DepartmentBean) ((QuickAdapter) departmentGrid.getAdapter()).getItem(position);
             // A department search uses its pid as the query text.
             presenter.search(departmentBean.getPid(), false);
         } else if (parentId == R.id.result_list_view) {
@@ -340,7 +340,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
             // The result list holds OrganizationBean or SearchResultBean items, depending on
             // whether showOrganizations or showSearchResults set the adapter last. The instanceof
             // check tells them apart.
-            ItemListAdapter adapter = (ItemListAdapter) resultList.getAdapter();
+            QuickAdapter adapter = (QuickAdapter) resultList.getAdapter();
             List<SearchBean> searchResultBeans = new ArrayList<>();
             if (adapter.getItem(position) instanceof OrganizationBean) {
                 OrganizationBean organizationBean = (OrganizationBean) adapter.getItem(position);
@@ -383,7 +383,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
         } else if (parentId == R.id.history_list_view) {
             // A history entry is sent back as-is, in a one-element list, with the same code 100
             // that result taps use. It is not saved to history again.
-            SearchBean searchBean = (SearchBean) ((ItemListAdapter) historyList.getAdapter()).getItem(position);
+            SearchBean searchBean = (SearchBean) ((QuickAdapter) historyList.getAdapter()).getItem(position);
             Intent it = new Intent();
             List<SearchBean> searchResultBeanList = new ArrayList<>();
             searchResultBeanList.add(searchBean);

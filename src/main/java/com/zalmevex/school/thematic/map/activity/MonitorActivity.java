@@ -17,17 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.adapter.AdapterHelper;
-import com.common.adapter.CommonAdapter;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.g;
-import com.github.lorsavan.cache.ACache;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.github.lorsavan.libs.GuideView;
-import com.github.lorsavan.utils.DensityUtils;
+import com.github.taltanor.commons.utils.DensityUtils;
 import com.github.lorsavan.utils.ToastUtil;
 import com.github.telbelix.presenter.Presenter;
 import com.github.telbelix.view.BaseActivity;
-import com.zalmevex.commons.utils.DensityUtil;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
+import com.zalmevex.library.touchslide.DensityUtil;
 import com.zalmevex.mapview.cobject.MapController;
 import com.zalmevex.mapview.cobject.MapLabel;
 import com.zalmevex.mapview.cobject.MapMarker;
@@ -38,13 +38,15 @@ import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.mapview.views.FloorMapView2;
 import com.zalmevex.school.thematic.map.R;
 import com.zalmevex.school.thematic.map.bean.MonitorPointBean;
-import com.zalmevex.school.thematic.map.bean.SearchBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
 import com.zalmevex.school.thematic.map.presenter.MonitorPresenter;
 import com.zalmevex.school.thematic.map.util.MapUtils;
 import com.zalmevex.school.thematic.map.util.MarkerLayer;
 import com.zalmevex.school.thematic.map.contract.MonitorView;
 import com.zalmevex.school.thematic.map.view.LocationButton;
 import com.zalmevex.school.thematic.map.view.WaveLoadingView;
+
+import org.cache.local.CacheManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +84,8 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
     private boolean zoomedIn = false;
     private MonitorPresenter monitorPresenter;
     /**
-     * Starts empty and is only filled by onSelected. Every substring on it needs at least six
-     * characters.
+     * The keys of the floor shown: the first floor once onFloorsReady has run, then each floor
+     * onSelected reports.
      */
     private String selectedCode = "";
     private ImageView searchChangeButton;
@@ -107,7 +109,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
     @Override
     public Presenter initData() {
         monitorPresenter = new MonitorPresenter(this);
-        ACache aCache = ACache.get(getApplicationContext());
+        CacheManager aCache = CacheManager.get(getApplicationContext());
         return monitorPresenter;
     }
 
@@ -404,6 +406,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
         public void onFloorsReady() {
             //设置楼层栏数据
             String floorCode = ((MapDataUtil20.DataInfo) markerLayer.getFloors().get(0)).dataKeys;
+            selectedCode = floorCode;
             //默认加载第一层标注
             Intent intent = getIntent();
             // Takes the four characters before the last two of the first floor's keys and appends
@@ -417,9 +420,9 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
             }
             // Items follow getFloors() order, which onItemClick relies on to map a position back
             // to a floor.
-            CommonAdapter<String> adapter = new CommonAdapter<String>(getApplicationContext(), R.layout.floor_list_item, floorData) {
+            QuickAdapter<String> adapter = new QuickAdapter<String>(getApplicationContext(), R.layout.floor_list_item, floorData) {
                 @Override
-                protected void convert(AdapterHelper holder, String s) {
+                protected void convert(BaseAdapterHelper holder, String s) {
                     holder.setText(R.id.floor_name, s);
                 }
             };
@@ -490,7 +493,6 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
         if (floorsLoaded) {
             if (b) {
                 Intent intent = getIntent();
-                // Needs selectedCode set by onSelected first. An empty code throws here.
                 String monitorType = selectedCode.substring(selectedCode.length() - 6, selectedCode.length());
                 monitorPresenter.loadMonitorPoints(monitorType, intent.getStringExtra("ID"));
             } else {
@@ -515,11 +517,11 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
         markerLayer.getMarkers().removeAll(markers);
         markers.clear();
         for (final MonitorPointBean monitorPointBean : monitorPointBeans) {
-            // Icons load asynchronously. Each marker is built only once its bitmap arrives, so
-            // markers fills up after the requests are issued.
-            g_2.b(mContext).a(URLUtil.rootURL + "zhuantitu/" + monitorPointBean.getIcon()).h().a(new g<Bitmap>() {
+            // Icons load asynchronously. Each marker is built and pushed only once its bitmap
+            // arrives.
+            Glide.with(mContext).load(URLUtil.rootURL + "zhuantitu/" + monitorPointBean.getIcon()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 
 
                     double[] loc = {monitorPointBean.getCoordinate().getDoubleValue(0), monitorPointBean.getCoordinate().getDoubleValue(1)};
@@ -530,22 +532,22 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                             // showInfo picks the dialog: device details when true, the video view
                             // otherwise.
                             if (showInfo) {
-                                new android.support.v7.app.b.a_2(getActivity()).a(monitorPointBean.getName())
-                                        .b("是否查看设备详情？")
-                                        .b("取消", null)
-                                        .a("确定", new DialogInterface.OnClickListener() {
+                                new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle(monitorPointBean.getName())
+                                        .setMessage("是否查看设备详情？")
+                                        .setNegativeButton("取消", null)
+                                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // Passes the point id as text and forwards this
                                                 // screen's "ID" extra as TYPE.
                                                 startActivity(new Intent(getContext(), MonitorInfoActivity.class).putExtra("ID", "" + monitorPointBean.getPointid()).putExtra("TYPE", getIntent().getStringExtra("ID")));
                                             }
-                                        }).b().show();
+                                        }).create().show();
                             } else {
-                                new android.support.v7.app.b.a_2(getActivity()).a(monitorPointBean.getName())
-                                        .b("是否查看监控画面？")
-                                        .b("取消", null)
-                                        .a("确定", new DialogInterface.OnClickListener() {
+                                new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle(monitorPointBean.getName())
+                                        .setMessage("是否查看监控画面？")
+                                        .setNegativeButton("取消", null)
+                                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 Intent intent = new Intent(getContext(), MonitorVideoActivity.class);
@@ -554,31 +556,33 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                                                 intent.putExtra("ID", "" + monitorPointBean.getPointid());
                                                 startActivity(intent);
                                             }
-                                        }).b().show();
+                                        }).create().show();
                             }
                         }
                     }, bitmap);
                     markers.add(mapMarker);
+                    // Each marker goes on the layer as its icon arrives.
+                    markerLayer.getMarkers().add(mapMarker);
+                    mapView.getLMap().refreshMapMarkersAsync(markerLayer.getMarkers());
                     if (monitorPointBeans.indexOf(monitorPointBean) == pendingMarkers - 1) {
                     }
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     // Counts down for each icon that fails to load.
                     pendingMarkers -= 1;
                 }
             });
 
         }
-        markerLayer.getMarkers().addAll(markers);
         mapView.getLMap().refreshMapMarkersAsync(markerLayer.getMarkers());
     }
 
     private void addMarker(final MonitorPointBean monitorPointBean) {
-        g_2.b(mContext).a(URLUtil.rootURL + "zhuantitu/" + monitorPointBean.getIcon()).h().a(new g<Bitmap>() {
+        Glide.with(mContext).load(URLUtil.rootURL + "zhuantitu/" + monitorPointBean.getIcon()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 
 
                 double[] loc = {monitorPointBean.getCoordinate().getDoubleValue(0), monitorPointBean.getCoordinate().getDoubleValue(1)};
@@ -588,27 +592,27 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(MapMarker marker) {
                         Intent intent = getIntent();
                         if (showInfo) {
-                            new android.support.v7.app.b.a_2(getActivity()).a(monitorPointBean.getName())
-                                    .b("是否查看设备详情？")
-                                    .b("取消", null)
-                                    .a("确定", new DialogInterface.OnClickListener() {
+                            new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle(monitorPointBean.getName())
+                                    .setMessage("是否查看设备详情？")
+                                    .setNegativeButton("取消", null)
+                                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             startActivity(new Intent(getContext(), MonitorInfoActivity.class).putExtra("ID", "" + monitorPointBean.getPointid()).putExtra("TYPE", getIntent().getStringExtra("ID")));
                                         }
-                                    }).b().show();
+                                    }).create().show();
                         } else {
-                            new android.support.v7.app.b.a_2(getActivity()).a(monitorPointBean.getName())
-                                    .b("是否查看监控画面？")
-                                    .b("取消", null)
-                                    .a("确定", new DialogInterface.OnClickListener() {
+                            new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle(monitorPointBean.getName())
+                                    .setMessage("是否查看监控画面？")
+                                    .setNegativeButton("取消", null)
+                                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(getContext(), MonitorVideoActivity.class);
                                             intent.putExtra("ID", "" + monitorPointBean.getPointid());
                                             startActivity(intent);
                                         }
-                                    }).b().show();
+                                    }).create().show();
                         }
                     }
                 }, bitmap);
@@ -620,8 +624,8 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
             }
         });
 

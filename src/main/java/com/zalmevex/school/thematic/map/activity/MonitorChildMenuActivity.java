@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.a.a.a_2;
-import com.a.a.c;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.github.lorsavan.utils.XutilsImageLoader;
 import com.github.telbelix.presenter.Presenter;
 import com.github.telbelix.view.BaseActivity;
@@ -53,14 +53,14 @@ public class MonitorChildMenuActivity extends BaseActivity
         map2DId = Integer.parseInt(getIntent().getStringExtra("MAP_2D_ID"));
         mapPath = getIntent().getStringExtra("MAP_PATH");
 
-        c<MonitorTypeBean> adapter =
-                new c<MonitorTypeBean>(getContext(), R.layout.show_list_item, list) {
+        QuickAdapter<MonitorTypeBean> adapter =
+                new QuickAdapter<MonitorTypeBean>(getContext(), R.layout.show_list_item, list) {
                     @Override
-                    protected void a(a_2 viewHolder,
+                    protected void convert(BaseAdapterHelper viewHolder,
                             MonitorTypeBean item) {
                         XutilsImageLoader.getInstance().setIamageLoader(MonitorChildMenuActivity.this,
-                                (ImageView) viewHolder.a(R.id.imageView), URLUtil.rootURL + "zhuantitu/" + item.getAppIcon());
-                        viewHolder.a(R.id.textView, item.getName());
+                                (ImageView) viewHolder.getView(R.id.imageView), URLUtil.rootURL + "zhuantitu/" + item.getAppIcon());
+                        viewHolder.setText(R.id.textView, item.getName());
                     }
                 };
         listView.setAdapter(adapter);

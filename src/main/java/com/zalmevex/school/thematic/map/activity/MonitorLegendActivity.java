@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.a.a.a_2;
-import com.a.a.c;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.github.lorsavan.utils.XutilsImageLoader;
 import com.github.telbelix.presenter.Presenter;
 import com.github.telbelix.view.BaseActivity;
@@ -32,16 +32,16 @@ public class MonitorLegendActivity extends BaseActivity implements MonitorLegend
 
         // A new adapter is built every time the presenter delivers a list, replacing the previous
         // one.
-        c<MonitorMenuBean> adapter = new c<MonitorMenuBean>
+        QuickAdapter<MonitorMenuBean> adapter = new QuickAdapter<MonitorMenuBean>
                 (getContext(), R.layout.activity_monitor_legend_item, list) {
             @Override
-            protected void a(a_2
+            protected void convert(BaseAdapterHelper
                     viewHolder, MonitorMenuBean monitorMenuBean) {
                 // Legend entries use getIcon, under the same zhuantitu path as the other menus.
                 XutilsImageLoader.getInstance().setIamageLoader(MonitorLegendActivity.this.getActivity(),
-                        (ImageView) viewHolder.a(R.id.imageView),
+                        (ImageView) viewHolder.getView(R.id.imageView),
                         URLUtil.rootURL + "zhuantitu/" + monitorMenuBean.getIcon());
-                viewHolder.a(R.id.name, monitorMenuBean.getName());
+                viewHolder.setText(R.id.name, monitorMenuBean.getName());
             }
         };
         listView.setAdapter(adapter);

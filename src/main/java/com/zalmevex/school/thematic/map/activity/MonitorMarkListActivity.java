@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.c;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.github.lorsavan.utils.ToastUtil;
 import com.github.telbelix.presenter.Presenter;
 import com.github.telbelix.view.BaseActivity;
@@ -64,13 +64,13 @@ public class MonitorMarkListActivity extends BaseActivity
         searchResultList.setVisibility(View.VISIBLE);
 
         // A fresh adapter is built for every search result list.
-        c<MonitorMarkChildBean> adapter =
-                new c<MonitorMarkChildBean>(
+        QuickAdapter<MonitorMarkChildBean> adapter =
+                new QuickAdapter<MonitorMarkChildBean>(
                         getContext(), R.layout.monitor_video_child_item, listFiltered) {
                     @Override
-                    protected void a(a_2 viewHolder,
+                    protected void convert(BaseAdapterHelper viewHolder,
                             MonitorMarkChildBean item) {
-                        viewHolder.a(R.id.mark_name, item.getName());
+                        viewHolder.setText(R.id.mark_name, item.getName());
                     }
                 };
         searchResultList.setAdapter(adapter);
@@ -122,7 +122,7 @@ public class MonitorMarkListActivity extends BaseActivity
     public boolean onChildClick(ExpandableListView parent, View view,
             int groupPosition, int childPosition, long id) {
         //点击二级项监控点
-        MonitorMarkBean item = (MonitorMarkBean) parent.getAdapter().getItem(groupPosition);
+        MonitorMarkBean item = (MonitorMarkBean) parent.getExpandableListAdapter().getGroup(groupPosition);
         if (item.getChild().size() != 0) {
             MonitorMarkChildBean child = (MonitorMarkChildBean) item.getChild().get(childPosition);
             // A point tapped in the grouped list opens the video screen. A search result tapped in

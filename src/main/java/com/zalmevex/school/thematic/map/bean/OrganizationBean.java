@@ -1,6 +1,6 @@
 package com.zalmevex.school.thematic.map.bean;
 
-import android.media.Image;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.Image;
 import android.os.Parcel;
 import android.os.Parcelable;
 
