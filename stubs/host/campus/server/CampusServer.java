@@ -314,8 +314,8 @@ public class CampusServer {
     static {
         MapRoutes.add(ROUTES);
         PostRoutes.add(ROUTES);
-        // modules 版本：首页模块、轮播图、学校电话簿、教师工资
         MonitorRoutes.add(ROUTES);
+        // modules 版本：首页模块、轮播图、学校电话簿、教师工资
         ROUTES.put("izhoushi/getstudent!details", ROUTES.get("getstudent!details"));
         ROUTES.put("mobile/moduleManage_getModuleList", p -> {
             Map<String, String> u = find("users.json", "userNum", String.valueOf(p.get("usercode")));
