@@ -128,6 +128,7 @@ public class CampusServer {
 
     static {
         MapRoutes.add(ROUTES);
+        WelcomeRoutes.add(ROUTES);
     }
 
     /** The parameter maps of every request made to this route path, oldest first. */

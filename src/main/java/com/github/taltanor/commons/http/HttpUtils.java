@@ -1,6 +1,15 @@
 package com.github.taltanor.commons.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -32,6 +41,30 @@ public class HttpUtils {
 
     public Retrofit getRetrofit() {
         return retrofit;
+    }
+
+    /**
+     * GET 请求完整地址，结果在主线程回调；非 2xx 按错误处理
+     */
+    public void get(String url, final HttpCallBack callBack) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(final Call call, final IOException e) {
+                handler.post(() -> callBack.onError(call, e, 0));
+            }
+
+            @Override
+            public void onResponse(final Call call, Response response) throws IOException {
+                final String body = response.body().string();
+                if (response.isSuccessful()) {
+                    handler.post(() -> callBack.onSuccess(call, body));
+                } else {
+                    final IOException e = new IOException("HTTP " + response.code());
+                    handler.post(() -> callBack.onError(call, e, response.code()));
+                }
+            }
+        });
     }
 
     public void cancelAll() {

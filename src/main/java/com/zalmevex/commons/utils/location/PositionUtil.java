@@ -3,7 +3,7 @@ package com.zalmevex.commons.utils.location;
 import com.zalmevex.yb.zksf.model.util.Gps;
 
 /**
- * 坐标转换：GCJ-02（火星坐标）转 WGS-84
+ * 坐标转换：GCJ-02（火星坐标）与 WGS-84 互转
  */
 public class PositionUtil {
     private static final double A = 6378245.0;
@@ -18,6 +18,11 @@ public class PositionUtil {
         dLat = (dLat * 180.0) / ((A * (1 - EE)) / (magic * sqrtMagic) * Math.PI);
         dLon = (dLon * 180.0) / (A / sqrtMagic * Math.cos(radLat) * Math.PI);
         return new Gps(lat - dLat, lon - dLon);
+    }
+
+    public static Gps gps84_To_Gcj02(double lat, double lon) {
+        Gps gps = gcj_To_Gps84(lat, lon);
+        return new Gps(lat + (lat - gps.getWgLat()), lon + (lon - gps.getWgLon()));
     }
 
     private static double transformLat(double x, double y) {

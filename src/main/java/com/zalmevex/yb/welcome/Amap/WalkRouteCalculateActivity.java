@@ -12,9 +12,9 @@ import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewOptions;
 import com.amap.api.navi.model.NaviLatLng;
 import com.github.taltanor.commons.dialog.DialogUtils;
-import com.github.taltanor.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.yb.welcome.R;
-import com.zalmevex.yb.welcome.Utils.CoordinateTransformUtil;
+import com.zalmevex.commons.utils.location.PositionUtil;
 import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.welcome.Utils.Utils;
 import com.zalmevex.yb.welcome.view.ProPopWindow;
@@ -124,9 +124,10 @@ public class WalkRouteCalculateActivity extends BaseAmapActivity{
 
 
 
+    // startNavi(1) is real (GPS) navigation, which ends in onArriveDestination, not onEndEmulatorNavi
     @Override
-    public void onEndEmulatorNavi() {
-        super.onEndEmulatorNavi();
+    public void onArriveDestination() {
+        super.onArriveDestination();
         showPop();
     }
 
@@ -212,7 +213,7 @@ public class WalkRouteCalculateActivity extends BaseAmapActivity{
      */
     public  NaviLatLng coorCoverter(double []lng){
 
-        Gps gps = CoordinateTransformUtil
+        Gps gps = PositionUtil
                 .gps84_To_Gcj02(lng[1], lng[0]);
         NaviLatLng navi = new NaviLatLng();
         navi.setLatitude(gps.getWgLat());

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import com.baidu.location.BDLocation;
 import com.zalmevex.yb.welcome.R;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
+import com.zalmevex.yb.welcome.map.navigation.activity.ChooseLocationActivity;
 import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
 
@@ -21,14 +22,14 @@ public class Utils {
 
     /** 校内导航: 在二维地图上规划两点(经度,纬度)间的路线 */
     public static void startNaviga(Activity activity, double[] sLonLat, double[] eLonLat) {
-        activity.startActivity(new Intent().setClassName(activity, "com.zalmevex.yb.welcome.map.navigation.activity.ChooseLocationActivity")
+        activity.startActivity(new Intent(activity, ChooseLocationActivity.class)
                 .putExtra("sLonlat", sLonLat).putExtra("eLonlat", eLonLat)
                 .putExtra("zoneid", activity.getString(R.string.hhxy_zoneid_2d)));
     }
 
     /** 是否在校园范围内 */
     public static boolean isInArea(double lat, double lon) {
-        return lat >= 33.632137 && lat <= 33.647053 && lon >= 114.671243 && lon <= 114.683949;
+        return com.zalmevex.commons.utils.Utils.getInstance().isInSchool(new double[]{lon, lat});
     }
 
     public static boolean isInArea(LocationBean bean) {

@@ -9,8 +9,8 @@ import android.view.View;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.github.taltanor.commons.http.HttpCallBack;
 import com.github.taltanor.commons.http.HttpUtils;
-import com.github.taltanor.commons.libs.CustomProgressDialog;
-import com.github.taltanor.commons.utils.ToastUtil;
+import com.zalmevex.commons.libs.CustomProgressDialog;
+import com.github.lorsavan.utils.ToastUtil;
 import com.github.taltanor.mvp.bean.ServerListBean;
 import com.github.taltanor.mvp.view.BaseActivity;
 import com.google.gson.Gson;
@@ -76,7 +76,7 @@ public class RecepActivity extends BaseActivity {
             setTitle("迎新接待");
             // Closed by either getData callback.
             CustomProgressDialog.createDialog(getActivity(), "加载中");
-            mRecyclerView = findViewById(R.id.rv);
+            mRecyclerView = (RecyclerView) findViewById(R.id.rv);
             locationUtils = LocationUtils.getInstance();
             // The first fix builds the list, since getLocation with isClick false creates the
             // adapter and fetches data.

@@ -120,7 +120,7 @@ public class WebGuidActivity extends BaseActivity {
                 return true;
             } else {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         }
     }

@@ -42,7 +42,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             case TYPE_LEVEL_1:
                 Person person = (Person) item;
                 holder.setText(R.id.title, person.getTitle())
-                        .setText(R.id.number, MapUtils.GetDistance(MapUtils.strToDoubule(person.getLonlat())[1], MapUtils.strToDoubule(person.getLonlat())[0], sLonlat[0], sLonlat[1]))
+                        .setText(R.id.number, MapUtils.GetDistance(MapUtils.strToDoubule(person.getLonlat())[1], MapUtils.strToDoubule(person.getLonlat())[0], sLonlat[1], sLonlat[0]))
                         .setText(R.id.text, person.getContent());
                 holder.getView(R.id.list_item).setOnClickListener(view -> {
                     // setOnClickImg must be called before a row is tapped, because the listener is

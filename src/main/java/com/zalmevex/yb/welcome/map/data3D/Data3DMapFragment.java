@@ -15,8 +15,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.github.taltanor.commons.libs.IconView;
-import com.github.taltanor.commons.utils.ToastUtil;
+import com.zalmevex.commons.libs.IconView;
+import com.github.lorsavan.utils.ToastUtil;
 import com.github.taltanor.mvp.view.BaseFragment;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;

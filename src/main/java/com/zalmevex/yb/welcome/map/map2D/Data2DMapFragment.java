@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.taltanor.commons.libs.IconView;
-import com.github.taltanor.commons.utils.ToastUtil;
+import com.zalmevex.commons.libs.IconView;
+import com.github.lorsavan.utils.ToastUtil;
 import com.github.taltanor.mvp.view.BaseFragment;
 import com.google.gson.Gson;
 import com.joanzapata.android.BaseAdapterHelper;
@@ -42,7 +42,6 @@ import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.welcome.Utils.Utils;
 import com.zalmevex.yb.welcome.Utils.ZMapUtil;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
-import com.zalmevex.yb.welcome.map.data3D.SanWeiActivity;
 import com.zalmevex.yb.welcome.map.navigation.activity.NavigationOptionsActivity;
 import com.zalmevex.yb.welcome.map.search.activity.MapSearchActivity;
 import com.zalmevex.yb.welcome.map.search.activity.SearchResultFragment;
@@ -269,7 +268,8 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
         switch (view.getId()) {
 
             case R.id.button12:
-                startActivity(new Intent(getContext(), SanWeiActivity.class));
+                // SanWeiActivity stays out of the build until OkGo 2.x is in: opened by name meanwhile
+                startActivity(new Intent().setClassName(getContext(), "com.zalmevex.yb.welcome.map.data3D.SanWeiActivity"));
                 break;
             case R.id.zoom_in:
                 floorMapView.getLMap().animateZoomOut();

@@ -29,5 +29,6 @@ public class ExampleApplication extends Application {
         config.setBaseColor(R.color.colorPrimary);
         com.github.telbelix.bean.Mvp.init(config);
         com.zalmevex.yb.welcome.Utils.location.LocationUtils.init(this);
+        com.github.taltanor.commons.http.HttpUtils.init("http://campus.example/app/", this);
     }
 }

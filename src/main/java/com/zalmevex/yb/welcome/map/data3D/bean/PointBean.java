@@ -3,6 +3,7 @@ package com.zalmevex.yb.welcome.map.data3D.bean;
 import android.support.annotation.ColorRes;
 
 import com.zalmevex.yb.welcome.R;
+import com.zalmevex.yb.zksf.view.main.child.map.data3D.bean.GeometryBean;
 
 import java.io.Serializable;
 import java.util.List;

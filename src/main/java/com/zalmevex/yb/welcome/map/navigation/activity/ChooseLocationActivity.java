@@ -21,8 +21,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.taltanor.commons.libs.CustomProgressDialog;
-import com.github.taltanor.commons.utils.ToastUtil;
+import com.zalmevex.commons.libs.CustomProgressDialog;
+import com.github.lorsavan.utils.ToastUtil;
 import com.github.taltanor.mvp.view.status.StatusController;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;

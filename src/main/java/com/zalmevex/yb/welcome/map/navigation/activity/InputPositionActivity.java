@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.github.taltanor.commons.libs.CustomProgressDialog;
-import com.github.taltanor.commons.libs.IconView;
+import com.zalmevex.commons.libs.CustomProgressDialog;
+import com.zalmevex.commons.libs.IconView;
 import com.github.taltanor.mvp.view.BaseActivity;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;

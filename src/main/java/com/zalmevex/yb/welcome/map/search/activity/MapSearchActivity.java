@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.github.taltanor.commons.cache.ACache;
-import com.github.taltanor.commons.libs.IconView;
-import com.github.taltanor.commons.utils.ToastUtil;
+import org.cache.local.CacheManager;
+import com.zalmevex.commons.libs.IconView;
+import com.github.lorsavan.utils.ToastUtil;
 import com.github.taltanor.mvp.view.BaseActivity;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
@@ -148,7 +148,7 @@ public class MapSearchActivity extends BaseActivity implements MapSearchInterfac
         presenter.getHotAndHistory();
         // The guide overlay shows until the "MapSearchGuide" cache key holds text. Tapping the
         // guide stores "true".
-        if (!TextUtils.isEmpty(ACache.get(getApplicationContext()).getAsString("MapSearchGuide"))) {
+        if (!TextUtils.isEmpty(CacheManager.get(getApplicationContext()).getAsString("MapSearchGuide"))) {
             guideImage.setVisibility(View.GONE);
         } else {
             guideImage.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class MapSearchActivity extends BaseActivity implements MapSearchInterfac
             presenter.startLocation(editSearch.getText().toString(), true);
         } else if (v.getId() == R.id.guide_image) {
             guideImage.setVisibility(View.GONE);
-            ACache.get(getContext()).put("MapSearchGuide", "true");
+            CacheManager.get(getContext()).put("MapSearchGuide", "true");
         } else if (v.getId() == R.id.clear_history) {
             presenter.clearHistory();
             clearHistory.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import com.github.taltanor.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.github.taltanor.mvp.view.BaseFragment;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
