@@ -301,7 +301,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         }
         if (!Utils.isInArea(endLonlat[1],endLonlat[0])) {
             endLonlat = LoadMapDataUtil.initLonlat;
-            ToastUtil.showShort(getBaseContext(),"您不在学校范围内，起点默认为校门口");
+            ToastUtil.showShort(getBaseContext(),"您不在学校范围内，终点默认为校门口");
         }
         // Previous route items are cleared so a new search does not draw over the old one.
         floorItemsManager.clear();
