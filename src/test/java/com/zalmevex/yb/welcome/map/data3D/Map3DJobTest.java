@@ -1,0 +1,111 @@
+package com.zalmevex.yb.welcome.map.data3D;
+
+import static com.zalmevex.yb.welcome.WelcomeTestSupport.toast;
+import static com.zalmevex.yb.zksf.TestSupport.rows;
+import static com.zalmevex.yb.zksf.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalmevex.mapview.MapView;
+import com.zalmevex.mapview.cobject.MapController;
+import com.zalmevex.mapview.cobject.MapLabel;
+import com.zalmevex.mapview.cobject.MapMarker;
+import com.zalmevex.yb.welcome.R;
+import com.zalmevex.yb.welcome.map.search.activity.MapSearchActivity;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import campus.mapapi.MapApiStandIn;
+import campus.server.CampusServer;
+
+/** W3: the 3D map with its POI categories; a place opens its details; a search pick becomes a label. */
+@RunWith(RobolectricTestRunner.class)
+public class Map3DJobTest {
+
+    /** Taps the right button of the map's only label, as the renderer reports it. */
+    static void tapLabelButton(MapController controller) {
+        ReflectionHelpers.callStaticMethod(MapLabel.class, "nativeOnClick", ClassParameter.from(MapController.class, controller),
+                ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "right"));
+    }
+
+    @Test
+    public void categoriesPlacesAndSearchLabels() {
+        CampusServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setContentView(R.layout.activity_3d_map);
+        // the arguments SanWeiActivity passes after a true map3D_getMapConfig of zone 1030
+        Bundle bundle = new Bundle();
+        bundle.putDoubleArray("mapRegion", new double[] {114.668, 33.630, 114.686, 33.648});
+        bundle.putDouble("maxResolution", 0.0000351563);
+        bundle.putFloat("ratio", 0.1f);
+        bundle.putIntArray("levelRegion", new int[] {0, 4});
+        bundle.putDoubleArray("centerPoint", new double[] {114.678148, 33.638056});
+        bundle.putString("zoneid", "1030");
+        bundle.putString("filePath", "zksf3D");
+        Data3DMapFragment fragment = new Data3DMapFragment();
+        fragment.setArguments(bundle);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitNow();
+
+        ListView categories = (ListView) host.findViewById(R.id.left_listview);
+        waitFor(() -> rows(categories) == 2);
+        assertEquals("餐饮", ((com.zalmevex.yb.zksf.view.main.child.map.data3D.bean.PointBean) categories.getAdapter().getItem(0)).getName());
+        MapController controller = ((MapView) host.findViewById(R.id.main_mmv_map3d)).getLMap().getMapController();
+        List<MapMarker> markers = ReflectionHelpers.getField(controller, "mapMarkers");
+        shadowOf(categories).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, markers.size());
+        shadowOf(categories).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, markers.size());
+
+        List<MapLabel> labels = ReflectionHelpers.getField(controller, "mapLabels");
+        MapView mapView = (MapView) host.findViewById(R.id.main_mmv_map3d);
+        waitFor(() -> {
+            float[] at = MapApiStandIn.toScreen(controller, new double[] {114.6747, 33.6396});
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0], at[1], 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            return labels.size() == 1;
+        });
+        assertEquals("图书馆", labels.get(0).text);
+        tapLabelButton(controller);
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals("1030001", details.getStringExtra("id"));
+        DeliteActivity delite = Robolectric.buildActivity(DeliteActivity.class, details).setup().get();
+        TextView text = (TextView) delite.findViewById(R.id.textView);
+        waitFor(() -> text.getText().toString().startsWith("图书馆，藏书"));
+
+        host.findViewById(R.id.search).performClick();
+        Intent search = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(MapSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("1030", search.getStringExtra("zoneid"));
+        SearchBean pick = new SearchBean();
+        pick.setId("1030002");
+        pick.setName("第一教学楼");
+        pick.setLocation(new double[] {114.681, 33.6415});
+        ArrayList<SearchBean> picks = new ArrayList<>();
+        picks.add(pick);
+        shadowOf(host).receiveResult(search, 100, new Intent().putExtra("SearchBeans", picks));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第一教学楼", labels.get(0).text);
+        tapLabelButton(controller);
+        assertEquals("暂无详情", toast());
+    }
+}
