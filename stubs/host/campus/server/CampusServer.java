@@ -5,14 +5,19 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.*;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.function.Function;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class CampusServer {
     static final Gson GSON = new Gson();
@@ -194,6 +199,23 @@ public class CampusServer {
                 } catch (IOException e) {
                     System.err.println("CampusServer: port " + port + " skipped: " + e);
                 }
+            }
+            // https on 443 with the self-signed key of stubs/data/welcome (clients trust it through
+            // -Djavax.net.ssl.trustStore=stubs/data/welcome/truststore.p12)
+            try (InputStream key = new FileInputStream(new File(dataDir(), "welcome/tls-key.p12"))) {
+                KeyStore store = KeyStore.getInstance("PKCS12");
+                store.load(key, "campus".toCharArray());
+                KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keys.init(store, "campus".toCharArray());
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(keys.getKeyManagers(), null, null);
+                HttpsServer s = HttpsServer.create(new InetSocketAddress(System.getProperty("campus.address", "127.0.0.1"), 443), 0);
+                s.setHttpsConfigurator(new HttpsConfigurator(tls));
+                s.createContext("/", CampusServer::handle);
+                s.setExecutor(pool);
+                s.start();
+            } catch (Exception e) {
+                System.err.println("CampusServer: port 443 skipped: " + e);
             }
         });
         binder.start();

@@ -561,11 +561,6 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         floorMapView.getLMap().setMapScale(500);
         if (markerList.size() != 0) markerList.clear();
         setPolygon(markerDataList);
-        if (loadmaputil.getPolygons().contains(polygons)) {
-            Log.i("info", "移除polygons");
-            loadmaputil.getPolygons().removeAll(polygons);
-            loadmaputil.roomTexts.removeAll(mapTexts);
-        }
         loadmaputil.getPolygons().addAll(polygons);
         loadmaputil.roomTexts.addAll(mapTexts);
         floorMapView.getLMap().refreshMapPolygonsAsync(loadmaputil.getPolygons());
@@ -577,6 +572,9 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         Paint paint = new Paint();
         paint.setColor(0xff5566ee);
         paint.setTextSize(12 * floorMapView.getLMap().getDensity());
+        // 先移除上次画的床位
+        loadmaputil.getPolygons().removeAll(polygons);
+        loadmaputil.roomTexts.removeAll(mapTexts);
         polygons.clear();
         mapTexts.clear();
         try {
@@ -621,6 +619,9 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         Paint paint = new Paint();
         paint.setColor(0xff5566ee);
         paint.setTextSize(12 * floorMapView.getLMap().getDensity());
+        // 先移除上次画的床位
+        loadmaputil.getPolygons().removeAll(polygons);
+        loadmaputil.roomTexts.removeAll(mapTexts);
         polygons.clear();
         mapTexts.clear();
         try {
@@ -642,10 +643,6 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
             MapText mapText = new MapText(bedEntity.getBednum(), polygon.centerWorld, paint);
             mapTexts.add(mapText);
             polygons.add(polygon);
-            if (loadmaputil.getPolygons().contains(polygons)) {
-                loadmaputil.getPolygons().removeAll(polygons);
-                loadmaputil.roomTexts.removeAll(mapTexts);
-            }
             loadmaputil.getPolygons().addAll(polygons);
             loadmaputil.roomTexts.addAll(mapTexts);
             floorMapView.getLMap().refreshMapPolygonsAsync(loadmaputil.getPolygons());
