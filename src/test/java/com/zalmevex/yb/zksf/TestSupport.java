@@ -69,6 +69,12 @@ public class TestSupport {
         return text != null ? ((android.widget.TextView) text).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /** What the server received last on this path (other test classes share the server). */
+    public static java.util.Map<String, String> lastReceived(String path) {
+        java.util.List<java.util.Map<String, String>> all = CampusServer.received(path);
+        return all.get(all.size() - 1);
+    }
+
     public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }

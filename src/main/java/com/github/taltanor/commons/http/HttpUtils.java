@@ -43,29 +43,31 @@ public class HttpUtils {
         return retrofit;
     }
 
-    public void cancelAll() {
-        client.dispatcher().cancelAll();
-    }
-
     /**
-     * GET请求，结果在主线程回调
+     * GET 请求完整地址，结果在主线程回调；非 2xx 按错误处理
      */
     public void get(String url, final HttpCallBack callBack) {
+        final Handler handler = new Handler(Looper.getMainLooper());
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(final Call call, final IOException e) {
                 handler.post(() -> callBack.onError(call, e, 0));
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
-                    return;
+            public void onResponse(final Call call, Response response) throws IOException {
+                final String body = response.body().string();
+                if (response.isSuccessful()) {
+                    handler.post(() -> callBack.onSuccess(call, body));
+                } else {
+                    final IOException e = new IOException("HTTP " + response.code());
+                    handler.post(() -> callBack.onError(call, e, response.code()));
                 }
-                String body = response.body().string();
-                handler.post(() -> callBack.onSuccess(call, body));
             }
         });
+    }
+
+    public void cancelAll() {
+        client.dispatcher().cancelAll();
     }
 }

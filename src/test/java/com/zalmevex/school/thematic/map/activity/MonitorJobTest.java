@@ -89,7 +89,7 @@ public class MonitorJobTest {
         FloorMapView2 map = map(monitor);
         // the campus-wide points of type 302 (not the meters), each pushed once its icon arrives
         waitFor(() -> shownMarkers(map).size() == 4);
-        assertEquals("302", CampusServer.received("campusmap/zhuantitu_getPoints").get(0).get("mid"));
+        assertEquals("302", com.zalmevex.yb.zksf.TestSupport.lastReceived("campusmap/zhuantitu_getPoints").get("mid"));
 
         tap(map, 114.672, 33.634);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -42,7 +42,7 @@ public class AddressBookJobTest {
 
         shadowOf(list).performItemClick(0);
         waitFor(() -> rows(list) == 2);
-        assertEquals("10", CampusServer.received("mobile/campusTellBook_listWithDept").get(0).get("id"));
+        assertEquals("10", com.zalmevex.yb.zksf.TestSupport.lastReceived("mobile/campusTellBook_listWithDept").get("id"));
         LinearLayout crumbs = book.findViewById(R.id.linear);
         assertEquals(" > 教务处 ", ((TextView) crumbs.getChildAt(1)).getText().toString());
 

@@ -35,7 +35,7 @@ public class MainJobTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("校园服务", tabs.getTabAt(0).getText().toString());
-        assertEquals("2013001", CampusServer.received("mobile/moduleManage_getModuleList").get(0).get("usercode"));
+        assertEquals("2013001", com.zalmevex.yb.zksf.TestSupport.lastReceived("mobile/moduleManage_getModuleList").get("usercode"));
         assertEquals(View.GONE, main.findViewById(R.id.tab_address).getVisibility());
 
         GridView grid = main.findViewById(R.id.gridView);

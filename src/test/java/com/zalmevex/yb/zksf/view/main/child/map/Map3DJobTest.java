@@ -46,7 +46,7 @@ public class Map3DJobTest {
         CampusServer.start();
         SanWeiActivity activity = Robolectric.buildActivity(SanWeiActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.left_listview) != null);
-        assertEquals("1030", CampusServer.received("campusmap/map3D_getMapConfig").get(0).get("zoneid"));
+        assertEquals("1030", com.zalmevex.yb.zksf.TestSupport.lastReceived("campusmap/map3D_getMapConfig").get("zoneid"));
 
         ListView categories = activity.findViewById(R.id.left_listview);
         waitFor(() -> rows(categories) == 2);

@@ -57,7 +57,7 @@ public class MapSearchJobTest {
         searchButton.performClick();
         ListView results = search.findViewById(R.id.result_list_view);
         waitFor(() -> rows(results) == 3);
-        Map<String, String> logged = CampusServer.received("service/search!add").get(0);
+        Map<String, String> logged = com.zalmevex.yb.zksf.TestSupport.lastReceived("service/search!add");
         assertEquals("处", logged.get("keyword"));
         assertEquals("20150101", logged.get("usercode"));
 

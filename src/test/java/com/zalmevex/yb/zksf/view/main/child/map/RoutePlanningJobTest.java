@@ -87,7 +87,7 @@ public class RoutePlanningJobTest {
         waitFor(() -> !mapView.getFloorItemManager().getLines().isEmpty());
         MapController controller = mapView.getLMap().getMapController();
         waitFor(() -> ((List<?>) ReflectionHelpers.getField(controller, "mapMarkers")).size() == 3);
-        assertEquals("1024", CampusServer.received("campusmap/appMap_getRoadData").get(0).get("zoneid"));
+        assertEquals("1024", com.zalmevex.yb.zksf.TestSupport.lastReceived("campusmap/appMap_getRoadData").get("zoneid"));
     }
 
     @Test
