@@ -402,6 +402,8 @@ public class MapSearchActivity extends BaseActivity implements MapSearchInterfac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // the location singleton outlives this screen: later fixes must not stop others' location
+        locationUtils.setLocationListener(null);
     }
 
     @Override
