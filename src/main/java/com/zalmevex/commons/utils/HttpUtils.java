@@ -1,6 +1,7 @@
 package com.zalmevex.commons.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -8,10 +9,11 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * OkHttp GET 请求，结果经 Handler 交回调用线程
+ * OkHttp GET/POST 请求，结果经 Handler 交回调用线程
  */
 public class HttpUtils {
     private static HttpUtils instance;
@@ -25,7 +27,21 @@ public class HttpUtils {
     }
 
     public void get(final Handler handler, String url, final HttpCallBack callBack) {
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        send(handler, new Request.Builder().url(url).build(), callBack);
+    }
+
+    /** GET，结果在主线程回调 */
+    public void get(String url, HttpCallBack callBack) {
+        get(new Handler(Looper.getMainLooper()), url, callBack);
+    }
+
+    /** 表单 POST，结果在主线程回调 */
+    public void post(String url, RequestBody body, HttpCallBack callBack) {
+        send(new Handler(Looper.getMainLooper()), new Request.Builder().url(url).post(body).build(), callBack);
+    }
+
+    private void send(final Handler handler, Request request, final HttpCallBack callBack) {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 handler.post(new Runnable() {

@@ -56,6 +56,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void replaceData(List<T> list) {
+        items.clear();
+        addItems(list);
+    }
+
     public void clear() {
         items.clear();
         notifyDataSetChanged();

@@ -122,4 +122,7 @@ public class ApplicationData extends Application {
 	// TabHost holder
 	public static TabHost mainTabHost = null;
 
+	/** 最近定位的寝室名称 */
+	public static String currentRoomName;
+
 }

@@ -2,6 +2,7 @@ package com.zalmevex.yb.zksf.model.holder;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -31,6 +32,11 @@ public class ViewHolder {
 
     public ViewHolder setText(int id, String text) {
         ((TextView) getView(id)).setText(text);
+        return this;
+    }
+
+    public ViewHolder setImageResource(int id, int resId) {
+        ((ImageView) getView(id)).setImageResource(resId);
         return this;
     }
 }

@@ -49,6 +49,11 @@ public class NetworkUtil {
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    /** 11 位手机号码 */
+    public static boolean isValidPhone(String phone) {
+        return phone.matches("1[3-9]\\d{9}");
+    }
+
     /** 路线点是否在校园范围内 */
     public static boolean isInCampus(LocationBean bean) {
         return Utils.getInstance().isInSchool(new double[]{bean.getLon(), bean.getLat()});

@@ -25,9 +25,9 @@ public class Data2DActivity extends BaseActivity {
 		bundle.putSerializable("bean", getIntent().getSerializableExtra("bean"));
 		mapFragment.setArguments(bundle);
 		FragmentTransaction transaction = getSupportFragmentManager()
-				.a();
-		transaction.a(R.id.frameLayout, mapFragment);
-		transaction.b();
+				.beginTransaction();
+		transaction.add(R.id.frameLayout, mapFragment);
+		transaction.commit();
 		return null;
 	}
 

@@ -207,7 +207,7 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
     private ArrayList<MapLabel> bedLabels = new ArrayList<>();
 
 
-    // 只校验字段是否存在，不生成 UserInfo
+    // 校验字段是否存在，并生成 UserInfo（缺字段时为 null）
     private UserInfo parseUserInfo(JSONObject data) {
         try {
             String roomlon = data.getString("roomlon");
@@ -240,6 +240,14 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
             String sfbz = data.getString("sfbz");
             String floorid = data.getString("floorid");
             String buildid = data.getString("buildid");
+            UserInfo info = new UserInfo();
+            info.setRoomid(roomid);
+            info.setBuildid(buildid);
+            info.setMoney(money);
+            info.setUserstatus(userstatus);
+            info.setBuildname(buildname);
+            info.setCwh(cwh);
+            return info;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,7 +291,7 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
 
     private void requestRoomList() {
         String urlPek = context.getResources().getString(R.string.base_url);
-        String userId = UserUtil.getStuNum(context);
+        String userId = UserUtil.getStudentNumber(context);
         String url = urlPek + "mobile/orientationManage_selectRoomList?stuNum=" + userId;
 
         HttpHelper.request(context, handler, url, false, 3);
@@ -460,9 +468,9 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
                     @Override
                     public void onClick(final MapMarker mapMarker) {
                         //得到学号
-                        String userId = UserUtil.getStuNum(context);
+                        String userId = UserUtil.getStudentNumber(context);
                         //得到时间
-                        String currentDate = DateUtil.getCurrentDate();
+                        String currentDate = DateUtil.formatDate();
                         String skey = DigestHelper.getInstance().digest(userId + currentDate + "SKEY_SALT_PLACEHOLDER").toUpperCase();
                         String url = "http://enroll.campus.example/yxxt/xtwh/wbjk_updateStuRoomInfo.do?stuNum=" +
                                 userId + "&areaName=" +
@@ -473,7 +481,7 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
                                 currentDate + "&skey=" +
                                 skey;
 
-                        MapLabel label = new MapLabel(bedEntity.getBedname(), worldLonlat, DateUtil.getTextSize(lMap), Color.BLACK, Color.WHITE);
+                        MapLabel label = new MapLabel(bedEntity.getBedname(), worldLonlat, DateUtil.getLabelSize(lMap), Color.BLACK, Color.WHITE);
                         label.setOnRightButtonClickListener(new MapLabel.OnLabelButtonClickListener() {
                             @Override
                             public void onClick(MapLabel mapLabel) {
@@ -711,8 +719,8 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
      */
     protected void saveStuInfo() {
         //获取学号
-        String userId = UserUtil.getStuNum(context);
-        String currentDate = DateUtil.getCurrentDate();
+        String userId = UserUtil.getStudentNumber(context);
+        String currentDate = DateUtil.formatDate();
         String skey = DigestHelper.getInstance().digest(userId + currentDate + "SKEY_SALT_PLACEHOLDER");
         String url = "http://enroll.campus.example/yxxt/xtwh/wbjk_getStuInfo.do?stuNum=" +
                 userId + "&date=" +
@@ -731,8 +739,9 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("data", result);
                         editor.commit();
+                        loadStuInfo();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -863,7 +872,7 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.fragment_dormitory_bmap);
+        setContentView(R.layout.activity_dormitory);
         try {
             context = this;
             initNaviViews();
@@ -877,12 +886,12 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
             homeMarkerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.marker_home);
 
 
-            float size = DateUtil.getTextSize(lMap);
+            float size = DateUtil.getLabelSize(lMap);
             textPaint.setTextSize(size);
             initViews();
             initMap();
             initButtons();
-            loadStuInfo();
+            saveStuInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -953,7 +962,7 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
 
 
     private Bitmap loadBedBitmap( String imgName){
-        int rec = NetworkUtil.getResourceId(imgName, context);
+        int rec = NetworkUtil.getDrawableId(imgName, context);
         return BitmapFactory.decodeResource(getResources(), rec);
     }
 }

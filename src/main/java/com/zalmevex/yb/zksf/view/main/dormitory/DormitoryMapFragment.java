@@ -25,14 +25,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.github.lorsavan.http.HttpCallBack;
-import com.github.lorsavan.http.HttpUtils;
 import com.github.telbelix.bean.ServerListBean;
 import com.github.telbelix.mvp.bean.ServerBean;
 import com.zalmevex.commons.libs.CustomProgressDialog;
 import com.zalmevex.commons.libs.IconView;
-import com.zalmevex.commons.libs.LocationButton;
-import com.zalmevex.commons.libs.WaveLoadingView;
+import com.zalmevex.commons.utils.HttpCallBack;
+import com.zalmevex.commons.utils.HttpUtils;
 import com.zalmevex.commons.utils.Utils;
 import com.zalmevex.commons.utils.location.LocationUtils;
 import com.zalmevex.library.touchslide.OnSlideListener;
@@ -46,11 +44,12 @@ import com.zalmevex.mapview.data.CarParkDataList;
 import com.zalmevex.mapview.util.datautil.MapDataUtil20;
 import com.zalmevex.mapview.util.utils.URLUtil;
 import com.zalmevex.mapview.views.FloorMapView2;
-import com.zalmevex.school.thematic.map.util.MapUserHelper;
+import com.zalmevex.school.thematic.map.user.MapUserHelper;
+import com.zalmevex.school.thematic.map.view.LocationButton;
+import com.zalmevex.school.thematic.map.view.WaveLoadingView;
 import com.zalmevex.yb.welcome.mydorm.bean.UserInfo;
 import com.zalmevex.yb.zksf.model.adapter.CommonAdapter;
 import com.zalmevex.yb.zksf.model.adapter.CommonAdapter2;
-import com.zalmevex.yb.zksf.model.adapter.CommonViewHolder;
 import com.zalmevex.yb.zksf.model.entity.BedEntity;
 import com.zalmevex.yb.zksf.model.holder.ViewHolder;
 import com.zalmevex.yb.zksf.model.util.DateUtil;
@@ -166,27 +165,27 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onLoadProgress(int values) {
+        public void onProgress(int values) {
             if (!roomLocated) {
                 handler.sendMessage(handler.obtainMessage(1, values, 0));
             }
         }
 
         @Override
-        public void onCenterLoaded(FloorMapManager.CarParkLoadResult result) {
+        public void onLoaded(FloorMapManager.CarParkLoadResult result) {
             roomLocated = true;
             handler.sendMessage(handler.obtainMessage(2, result));
 
         }
 
         @Override
-        public void onKeyChanged(String keys) {
+        public void onDataKeyLoaded(String keys) {
             currentKey = keys;
 
         }
 
         @Override
-        public void onMapReady() {
+        public void onFloorsLoaded() {
             mapReady = true;
             CustomProgressDialog.disMissDialog();
 
@@ -213,15 +212,15 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
     };
 
     @Override
-    public void onMenuSelected(Fragment from, int data) {
+    public void onSlide(Fragment from, int data) {
 
     }
 
     @Override
-    public void onMenuStatusChanged(Fragment from, int data) {
+    public void onSlideEnd(Fragment from, int data) {
         if (data == 1) {
             if (toolbar.getMeasuredHeight() != 0) return;
-            ValueAnimator anim2 = ValueAnimator.ofInt(0, DensityUtil2.dp2px(getContext(), 55));
+            ValueAnimator anim2 = ValueAnimator.ofInt(0, DensityUtil2.dip2px(getContext(), 55));
             anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -242,7 +241,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
 
         } else if (data == 2) {
             if (toolbar.getMeasuredHeight() == 0) return;
-            ValueAnimator anim2 = ValueAnimator.ofInt(DensityUtil2.dp2px(getContext(), 55), 0);
+            ValueAnimator anim2 = ValueAnimator.ofInt(DensityUtil2.dip2px(getContext(), 55), 0);
             anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -262,7 +261,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
 
         } else if (data == 3) {
             if (toolbar.getMeasuredHeight() == 0) return;
-            ValueAnimator anim2 = ValueAnimator.ofInt(DensityUtil2.dp2px(getContext(), 55), 0);
+            ValueAnimator anim2 = ValueAnimator.ofInt(DensityUtil2.dip2px(getContext(), 55), 0);
             anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -286,7 +285,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         msg.getData().putString("message", "menuStatus");
         msg.what=data;
         //发送消息
-        EventBus.getDefault().c(msg);
+        EventBus.getDefault().post(msg);
     }
 
 
@@ -294,7 +293,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
      * 折叠楼层列表
      */
     private void collapseList(final ListView view){
-        ValueAnimator anim2 = ValueAnimator.ofInt(zoomOutView.getTop() - navigationView.getBottom() - DensityUtil2.dp2px(getContext(), 20), DensityUtil2.dp2px(getContext(), 40));
+        ValueAnimator anim2 = ValueAnimator.ofInt(zoomOutView.getTop() - navigationView.getBottom() - DensityUtil2.dip2px(getContext(), 20), DensityUtil2.dip2px(getContext(), 40));
         anim2.setDuration(1000);
         anim2.addListener(new Animator.AnimatorListener() {
 
@@ -330,7 +329,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
     private void showBedLabel(final BedEntity bedEntity, float[] floaty) {
         final MapLabel label = new MapLabel(bedEntity.getBedname(),
                 floaty,
-                DateUtil.getLabelStyle(floorMapView.getLMap()),
+                DateUtil.getLabelSize(floorMapView.getLMap()),
                 0XFF000000, -1);
         label.setOnRightButtonClickListener(new MapLabel.OnLabelButtonClickListener() {
             @Override
@@ -343,7 +342,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
                         labels.clear();
                         floorMapView.getLMap().refreshMapLabelsAsync(labels);
                         String stuNum = UserUtil.getStudentNumber(getContext());
-                        String date=DateUtil.getDate();
+                        String date=DateUtil.formatDate();
                         String s=DigestHelper.getInstance().digest(stuNum + date+"YOUR_SIGN_KEY").toUpperCase();
                         CustomProgressDialog.createDialog(getActivtiy(), "加载中");
                         FormBody formBody = new FormBody.Builder()
@@ -371,7 +370,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
                                     if (result){
                                         //提交成功
                                         floorController.getPolygons().removeAll(polygons);
-                                        floorController.mapTexts.removeAll(texts);
+                                        floorController.roomTexts.removeAll(texts);
                                         loadStudentInfo(UserUtil.getStudentNumber(getContext()));
                                     }else {
                                         ToastUtil2.show(getContext(),"提交失败,请重试");
@@ -398,7 +397,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         myRoomLayout.setVisibility(View.INVISIBLE);
         rootLayout.setVisibility(View.INVISIBLE);
         switchListButton.setVisibility(View.GONE);
-        final String date=DateUtil.getDate();
+        final String date=DateUtil.formatDate();
         String url="http://enrollment.example/yxxt/xtwh/wbjk_getStuInfo.do?stuNum="+numString+"&date="+date+"&skey="+DigestHelper.getInstance().digest(numString+date+"YOUR_SIGN_KEY").toUpperCase();
         HttpUtils.getInstance().get(url
                 , new HttpCallBack() {
@@ -440,7 +439,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
      * 展开楼层列表
      */
     private void expandList(final ListView view) {
-        ValueAnimator anim2 = ValueAnimator.ofInt(0, zoomOutView.getTop() - navigationView.getBottom() - DensityUtil2.dp2px(getContext(), 20));
+        ValueAnimator anim2 = ValueAnimator.ofInt(0, zoomOutView.getTop() - navigationView.getBottom() - DensityUtil2.dip2px(getContext(), 20));
         anim2.setDuration(1000);
         anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -460,8 +459,8 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
      */
     private void switchFloor( String key) {
         floorController.onChangeDataKeys( key);
-        Log.i("info","floor=="+floorController.findDataInfoByKeys(key).name);
-        floorView.setText(floorController.findDataInfoByKeys(key).name);
+        Log.i("info","floor=="+floorController.getDataInfoByKey(key).name);
+        floorView.setText(floorController.getDataInfoByKey(key).name);
     }
 
     /**
@@ -479,13 +478,13 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
             if (i==0){
                 floorMapView.getLMap().animateToLonlat(beans.get(i).getLocation());
 
-                floorController.onChangeDataKeys(floorController.findDataInfoById(beans.get(i).getId()).dataKeys);
-                floorView.setText(floorController.findDataInfoById(beans.get(i).getId()).name);
+                floorController.onChangeDataKeys(floorController.getDataInfoById(beans.get(i).getId()).dataKeys);
+                floorView.setText(floorController.getDataInfoById(beans.get(i).getId()).name);
             }
             floorMapView.getLMap().getMapCalculator().transformMapToWorld2f(beans.get(i).getLocation(),floaty);
             MapMarker mapMarker = new MapMarker(floaty,
                     Utils.getInstance().stringToBitMap("bz1", "drawable", getContext()),
-                    DateUtil.getMarkerStyle(getActivity(),15,35,15,0));
+                    DateUtil.getMarkerRect(getActivity(),15,35,15,0));
             markers.add(mapMarker);
         }
         floorController.getMarkers().addAll(markers);
@@ -622,12 +621,12 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         if ((floorController.getPolygons()).contains(polygons)) {
             Log.i("info","移除polygons");
             floorController.getPolygons().removeAll(polygons);
-            floorController.mapTexts.removeAll(texts);
+            floorController.roomTexts.removeAll(texts);
         }
         floorController.getPolygons().addAll(polygons);
-        floorController.mapTexts.addAll(texts);
+        floorController.roomTexts.addAll(texts);
         floorMapView.getLMap().refreshMapPolygonsAsync(floorController.getPolygons());
-        floorMapView.getLMap().refreshMapTextsAsync(floorController.mapTexts);
+        floorMapView.getLMap().refreshMapTextsAsync(floorController.roomTexts);
     }
 
     private void resetMapView() {
@@ -722,7 +721,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         CustomProgressDialog.createDialog(getActivtiy(),"数据加载中");
         String defaultFloor = "ALL," + zoneId;
         String defaultKey = "ALL," + zoneId + "," + zoneId + "10";
-        floorController.loadPark(parkInfo, defaultFloor, defaultKey);
+        floorController.loadCarPark(parkInfo, defaultFloor, defaultKey);
 
         if (userInfo.getUserstatus()==null){
             showBedList();
@@ -780,12 +779,12 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
             if ((floorController.getPolygons()).contains(polygons)) {
                 Log.i("info","移除polygons");
                 floorController.getPolygons().removeAll(polygons);
-                floorController.mapTexts.removeAll(texts);
+                floorController.roomTexts.removeAll(texts);
             }
             floorController.getPolygons().addAll(polygons);
-            floorController.mapTexts.addAll(texts);
+            floorController.roomTexts.addAll(texts);
             floorMapView.getLMap().refreshMapPolygonsAsync(floorController.getPolygons());
-            floorMapView.getLMap().refreshMapTextsAsync(floorController.mapTexts);
+            floorMapView.getLMap().refreshMapTextsAsync(floorController.roomTexts);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -875,7 +874,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         CommonAdapter2<String> adapter = new CommonAdapter2<String>(getContext(),
                 com.zalmevex.yb.zksf.R.layout.floor_list_item, floors) {
             @Override
-            protected void convert(CommonViewHolder holder, String item) {
+            protected void convert(com.zalmevex.yb.zksf.model.adapter.ViewHolder holder, String item) {
                 holder.setText(com.zalmevex.yb.zksf.R.id.floor_name, item);
             }
         };
@@ -893,7 +892,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public int getLayout() {
-        return com.zalmevex.yb.zksf.R.layout.fragment_dormitory_bmap;
+        return com.zalmevex.yb.zksf.R.layout.fragment_dormitory_map;
     }
 
     @Override
@@ -908,14 +907,14 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         if (resultCode == 100) {
             List<SearchBean> tempList = (List<SearchBean>) data.getSerializableExtra("SearchBeans");
             touchSlideView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            touchSlideView.setMaxHeight(floorMapView.getMeasuredHeight() - DensityUtil2.dp2px(getContext(), 80));
+            touchSlideView.setMaxHeight(floorMapView.getMeasuredHeight() - DensityUtil2.dip2px(getContext(), 80));
             SearchResultFragment fragment = new SearchResultFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("SearchBeans", (Serializable) tempList);
             bundle.putDoubleArray("bdLocation", lastLocation);
             fragment.setArguments(bundle);
             touchSlideView.setContentView((FragmentActivity) getActivtiy(), fragment);
-            touchSlideView.setContentViewHeight(DensityUtil2.dp2px(getContext(), 80));
+            touchSlideView.setContentViewHeight(DensityUtil2.dip2px(getContext(), 80));
             showSearchResults(tempList);
             if (tempList.size()!=0){
                 searchEdit.setText(tempList.get(0).getName());

@@ -261,7 +261,7 @@ public class YingListActivity extends BaseActivity {
 
 		String url1 = context.getString(R.string.base_url)
 				+ "mobile/orientationManage_getUser?stuNum="
-				+ UserUtil.getStuNum(context);
+				+ UserUtil.getStudentNumber(context);
 		// 创建网络请求参数
 		RequestParams params1 = new RequestParams(url1);
 
@@ -367,7 +367,7 @@ public class YingListActivity extends BaseActivity {
 								+ "mobile/orientationManage_updateUser";
 						RequestParams params = new RequestParams(loadUrl);
 						params.addQueryStringParameter("stuNum",
-								UserUtil.getStuNum(context));
+								UserUtil.getStudentNumber(context));
 						params.addQueryStringParameter("mobile", mobile);
 						params.addQueryStringParameter("qq", qq);
 						params.addQueryStringParameter("wechat", wechat);

@@ -66,7 +66,7 @@ public class YingXActivity extends BaseActivity {
 							// The title doubles as the mode switch: YingListActivity treats "我的室友"
 							// as roommate mode and any other title as fellow mode.
 							intent.putExtra("title", "我的老乡");
-							intent.putExtra("url", context.getResources().getString(R.string.base_url)+ "mobile/orientationManage_fellow?stuNum="+UserUtil.getStuNum(context));
+							intent.putExtra("url", context.getResources().getString(R.string.base_url)+ "mobile/orientationManage_fellow?stuNum="+UserUtil.getStudentNumber(context));
 							startActivity(intent);
 						} else {
 							ToastUtil2.showToast(context, "此功能仅针对新生开放！");
@@ -80,7 +80,7 @@ public class YingXActivity extends BaseActivity {
 							intent.putExtra("title", "我的室友");
 							// The list URL carries the student number, for example base_url +
 							// "mobile/orientationManage_roommate?stuNum=" + the stored number.
-							intent.putExtra("url", context.getResources().getString(R.string.base_url)+ "mobile/orientationManage_roommate?stuNum="+UserUtil.getStuNum(context));
+							intent.putExtra("url", context.getResources().getString(R.string.base_url)+ "mobile/orientationManage_roommate?stuNum="+UserUtil.getStudentNumber(context));
 							startActivity(intent);
 
 						} else {
