@@ -315,6 +315,7 @@ public class CampusServer {
         MapRoutes.add(ROUTES);
         PostRoutes.add(ROUTES);
         MonitorRoutes.add(ROUTES);
+        CarRoutes.add(ROUTES);
         // modules 版本：首页模块、轮播图、学校电话簿、教师工资
         ROUTES.put("izhoushi/getstudent!details", ROUTES.get("getstudent!details"));
         ROUTES.put("mobile/moduleManage_getModuleList", p -> {

@@ -3,7 +3,7 @@ package com.zalmevex.yb.zksf.view.main.carmanage;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -95,7 +95,7 @@ public class CarManageActivity extends BaseActivity implements  View.OnClickList
      * Page count and items come from fragments. titles has a single entry, so fragments must not
      * grow past it, or getPageTitle indexes out of range.
      */
-    private class CarTabAdapter extends u {
+    private class CarTabAdapter extends FragmentPagerAdapter {
         public  String[]  titles = new String[]{"校内车"};
 
         public CarTabAdapter(FragmentManager fm) {

@@ -2,7 +2,7 @@ package com.zalmevex.yb.zksf.view.main.carmanage.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -62,7 +62,7 @@ public class CarSerchActivity extends BaseActivity implements TextWatcher, View.
         // on null.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
@@ -70,7 +70,7 @@ public class CarSerchActivity extends BaseActivity implements TextWatcher, View.
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 currentPage = arg0;
             }
         });
@@ -102,6 +102,7 @@ public class CarSerchActivity extends BaseActivity implements TextWatcher, View.
             onlineFragment = new CarSerchFragment();
             campusFragment = new CarSerchFragment();
             fragments.add(onlineFragment);
+            fragments.add(campusFragment);
         } else {
             for (Fragment fragment : list) {
                 if (fragment instanceof CarSerchFragment) {
@@ -166,7 +167,7 @@ public class CarSerchActivity extends BaseActivity implements TextWatcher, View.
         }
     }
 
-    private class CarPagerAdapter extends u {
+    private class CarPagerAdapter extends FragmentPagerAdapter {
 
         public CarPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -178,18 +179,18 @@ public class CarSerchActivity extends BaseActivity implements TextWatcher, View.
         public String[] titles = new String[]{"网约车", "校内车"};
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 

@@ -119,7 +119,7 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
         refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // Pulling from the top restarts the current tab at page 1, which makes showCarList
+                // Pulling from the top restarts the current tab at page 1, which makes showList
                 // replace its items.
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     if (currentTabType.equals("1")) {
@@ -175,7 +175,7 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showNoMoreData() {
+    public void onNoMoreData() {
         if (currentTabType.equals("1")) {
             onlineNoMore = true;
         } else {
@@ -196,7 +196,7 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showCarList(List<CarManageBean> list) {
+    public void showList(List<CarManageBean> list) {
         // Items go to whichever tab is selected when the response arrives. Page 1 replaces the
         // tab's list and later pages append, so two pages of 10 give 20 items.
         if (currentTabType.equals("1")) {

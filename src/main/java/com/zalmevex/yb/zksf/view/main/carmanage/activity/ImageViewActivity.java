@@ -34,7 +34,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnTouchListe
         hideToolBar();
         imageView = (ImageView) findViewById(R.id.img);
         photoView = (PhotoView) findViewById(R.id.photoview);
-        photoView.a();
+        photoView.enable();
         // Set by CarSerchFragment as the order_url prefix plus the item's image path.
         imageUrl = getIntent().getStringExtra("url");
         XutilsImageLoader.getInstance().setIamageLoader(getApplicationContext(),

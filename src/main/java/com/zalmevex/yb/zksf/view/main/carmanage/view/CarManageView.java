@@ -1,0 +1,17 @@
+package com.zalmevex.yb.zksf.view.main.carmanage.view;
+
+import com.zalmevex.yb.zksf.mvp.view.BaseView;
+import com.zalmevex.yb.zksf.view.main.carmanage.bean.CarManageBean;
+
+import java.util.List;
+
+/**
+ * 入校车辆列表的视图
+ */
+public interface CarManageView extends BaseView {
+    /** 一页车辆，第 1 页替换列表，之后追加 */
+    void showList(List<CarManageBean> list);
+
+    /** 当前标签页已无更多数据 */
+    void onNoMoreData();
+}
