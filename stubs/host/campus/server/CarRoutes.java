@@ -1,9 +1,14 @@
 // Stands in for the parking service (R.string.order_url = http://campus.example/park/) and the bathhouse routes of base_url: the car and bath routes of the replacement server.
 package campus.server;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 /*
@@ -11,10 +16,42 @@ import java.util.function.Function;
  *   pass_records.json  cars that entered the campus: [{"carNumber", "customType" ("3" or "4", the
  *                      car list's type code), "gateId", "imgurl" (photo, under files/park/), "isImport"
  *                      ("1" registered, "0" not), "passTime"}]
- * Routes (under park/, GET): parkMobile/carPass_list?customType=&isImport=&page=[&carNumber=]
- * (10 a page, carNumber is a part of the plate; hasNext says whether a later page has rows).
+ *   bookings.json      earlier bookings: [{"id", "uid", "realname", "carNumber", "telephone",
+ *                      "startTime", "endTime" ("yyyy-MM-dd HH:mm", sent as epoch ms), "details",
+ *                      "subscribeType", "status" ("0" pending, "1" refused, "2" approved),
+ *                      "posttime", "memo"}]
+ *   parks.json         car parks: [{"parkName", "parkPoint" ("lon,lat")}]
+ * Routes (under park/): parkMobile/carPass_list?customType=&isImport=&page=[&carNumber=] (GET, 10
+ * a page, carNumber is a part of the plate; hasNext says whether a later page has rows);
+ * parkMobile/subscribe_addSubscribe (POST carNumber, telephone, startTime, endTime (epoch ms),
+ * details, subscribeType, realname, uid; kept as pending unless the car is already booked for an
+ * overlapping time); parkMobile/subscribe_getSubscribeById?usercode= (the user's bookings, newest
+ * first, and the car parks).
  */
 class CarRoutes {
+    /** 收到的预约 */
+    static final List<Map<String, String>> BOOKINGS = new CopyOnWriteArrayList<>();
+
+    static List<Map<String, String>> bookings() {
+        List<Map<String, String>> all = new ArrayList<>();
+        for (Map<String, String> b : CampusServer.load("cars/bookings.json")) {
+            Map<String, String> m = new LinkedHashMap<>(b);
+            m.put("startTime", millis(b.get("startTime")));
+            m.put("endTime", millis(b.get("endTime")));
+            all.add(m);
+        }
+        all.addAll(BOOKINGS);
+        return all;
+    }
+
+    static String millis(String time) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime());
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     static void add(Map<String, Function<Map<String, String>, CampusServer.Reply>> routes) {
         routes.put("park/parkMobile/carPass_list", p -> {
             List<Map<String, String>> hits = new ArrayList<>();
@@ -24,6 +61,26 @@ class CarRoutes {
             List<Map<String, String>> rows = CampusServer.page(hits, p);
             boolean next = CampusServer.num(p.get("page"), 1) * 10 < hits.size();
             return CampusServer.json(CampusServer.obj("status", rows.isEmpty() ? "false" : "true", "data", rows, "hasNext", String.valueOf(next)));
+        });
+        routes.put("park/parkMobile/subscribe_addSubscribe", p -> {
+            long start = Long.parseLong(p.get("startTime")), end = Long.parseLong(p.get("endTime"));
+            for (Map<String, String> b : bookings())
+                if (b.get("carNumber").equals(p.get("carNumber")) && !"1".equals(b.get("status"))
+                        && start < Long.parseLong(b.get("endTime")) && Long.parseLong(b.get("startTime")) < end)
+                    return CampusServer.json(CampusServer.obj("status", "该车辆在此时间段已有预约"));
+            Map<String, String> b = CampusServer.pick(p, "uid", "realname", "carNumber", "telephone", "startTime", "endTime", "details", "subscribeType");
+            b.put("id", String.valueOf(100 + BOOKINGS.size()));
+            b.put("status", "0");
+            b.put("posttime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            b.put("memo", "");
+            BOOKINGS.add(b);
+            return CampusServer.json(CampusServer.obj("status", "预约成功,请等待审核"));
+        });
+        routes.put("park/parkMobile/subscribe_getSubscribeById", p -> {
+            List<Map<String, String>> mine = new ArrayList<>();
+            for (Map<String, String> b : bookings()) if (b.get("uid").equals(p.get("usercode"))) mine.add(0, b);
+            return CampusServer.json(CampusServer.obj("status", mine.isEmpty() ? "false" : "true", "data", mine,
+                    "parkLons", CampusServer.load("cars/parks.json")));
         });
     }
 }

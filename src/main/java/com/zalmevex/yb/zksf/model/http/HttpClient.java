@@ -60,6 +60,11 @@ public class HttpClient {
         send(HttpMethod.POST, params, callback);
     }
 
+    /** options：请求选项，调用方均传 null */
+    public void post(Context context, RequestParams params, HttpCallback callback, Object options) {
+        post(context, params, callback);
+    }
+
     void send(HttpMethod method, RequestParams params, final HttpCallback callback) {
         params.setUri(encodeUrl(params.getUri()));
         x.http().request(method, params, new Callback.CommonCallback<String>() {

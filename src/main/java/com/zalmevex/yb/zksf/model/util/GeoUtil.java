@@ -31,4 +31,10 @@ public class GeoUtil {
                 + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
         return s * EARTH_RADIUS_KM;
     }
+
+    /** "经度,纬度"（可带方括号）转 {经度, 纬度} */
+    public static double[] parsePoint(String point) {
+        String[] parts = point.replaceAll("[\\[\\]\\s]", "").split(",");
+        return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+    }
 }

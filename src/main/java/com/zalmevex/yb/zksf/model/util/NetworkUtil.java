@@ -53,4 +53,24 @@ public class NetworkUtil {
     public static boolean isInCampus(LocationBean bean) {
         return Utils.getInstance().isInSchool(new double[]{bean.getLon(), bean.getLat()});
     }
+
+    /** 预约时间 "yyyy-MM-dd HH:mm" */
+    public static String formatDate(java.util.Date date) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+    }
+
+    /** 毫秒时间戳（文本）转 "yyyy-MM-dd HH:mm" */
+    public static String formatTime(String millis) {
+        return formatDate(new java.util.Date(Long.parseLong(millis.trim())));
+    }
+
+    /** 7 位车牌：省份简称、字母，再 5 位字母或数字（末位可为挂、学、警、港、澳） */
+    public static boolean isCarNumber(String carNumber) {
+        return carNumber.matches("[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼][A-Z][A-Z0-9]{4}[A-Z0-9挂学警港澳]");
+    }
+
+    /** 11 位手机号码 */
+    public static boolean isPhoneNumber(String phone) {
+        return phone.matches("1[3-9][0-9]{9}");
+    }
 }

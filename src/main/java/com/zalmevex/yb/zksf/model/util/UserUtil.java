@@ -34,6 +34,12 @@ public class UserUtil {
         return user == null ? null : user.getType();
     }
 
+    /** 姓名 */
+    public static String getRealName(Context context) {
+        UserInfoBean user = getUser(context);
+        return user == null ? null : user.getName();
+    }
+
     /** 学号 */
     public static String getStudentNumber(Context context) {
         return getUserNum(context);

@@ -124,9 +124,9 @@ public class CarOrderActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        timePicker.a(new TimePickerView.a_2() {
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 selectedDate = NetworkUtil.formatDate(date);
                 if (focusedField != null) {
                     focusedField.setText(selectedDate);
@@ -152,7 +152,7 @@ public class CarOrderActivity extends BaseActivity {
         fields[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePicker.d();
+                timePicker.show();
                 focusedField = fields[0];
             }
         });
@@ -160,7 +160,7 @@ public class CarOrderActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    timePicker.d();
+                    timePicker.show();
                     focusedField = fields[0];
                 }
             }
@@ -168,7 +168,7 @@ public class CarOrderActivity extends BaseActivity {
         fields[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePicker.d();
+                timePicker.show();
                 focusedField = fields[1];
             }
         });
@@ -176,7 +176,7 @@ public class CarOrderActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    timePicker.d();
+                    timePicker.show();
                     focusedField = fields[1];
                 }
             }
@@ -258,9 +258,9 @@ public class CarOrderActivity extends BaseActivity {
         setTitleText("车辆进出预约");
         showRightButtonText("我的预约");
         timePicker = new TimePickerView(this, TimePickerView.Type.ALL);
-        timePicker.a(new java.util.Date());//默认时间
-        timePicker.a(false);
-        timePicker.b(true);
+        timePicker.setTime(new java.util.Date());//默认时间
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
         fields[4].setText(UserUtil.getRealName(context));//获取真实姓名
     }
 

@@ -54,8 +54,7 @@ public class MyOrderActivity extends BaseActivity {
                 } else {
                     ToastUtil2.show(MyOrderActivity.this.context, "没有查询到您的预约记录");
                 }
-                // The park list is filled whatever the status. parkAdapter is assigned only in
-                // ParkPopup.e(), so that method must already have run here.
+                // The park list is filled whatever the status.
                 if (baseStateBean != null && baseStateBean.getParkLons() != null) {
                     parkPopup.parkAdapter.replaceAll(baseStateBean.getParkLons());
                 }
@@ -82,9 +81,9 @@ public class MyOrderActivity extends BaseActivity {
         });
         parkPopup = new ParkPopup(context);
         parkPopup.setCanceledOnTouchOutside(true);
-        parkPopup.c(getInflatedView()).a(0, 300)
-                .a(new com.flyco.a.a.a_2())
-                .b(new com.flyco.a.b.a_2()).a(0.8f).a(true);
+        parkPopup.anchorView(getInflatedView()).offset(0, 300)
+                .showAnim(new com.flyco.animation.BounceEnter.BounceTopEnter())
+                .dismissAnim(new com.flyco.animation.SlideExit.SlideTopExit()).widthScale(0.8f).dimEnabled(true);
 //                设置 Item
         adapter = new CommonAdapter2<MyOrderEntity>(getContext(), R.layout.myoder_list_item, orders) {
             @Override
@@ -130,9 +129,8 @@ public class MyOrderActivity extends BaseActivity {
         }
     }
 
-    class ParkPopup extends com.flyco.dialog.c.c.a.a_2<ParkPopup> {
+    class ParkPopup extends com.flyco.dialog.widget.popup.base.BasePopup<ParkPopup> {
         private List<MyOrderEntity.CarLonLat> parks = new ArrayList<>();
-        public CommonAdapter2<MyOrderEntity.CarLonLat> parkAdapter;
         private ListView parkListView;
 
         public ParkPopup(Context context) {
@@ -140,13 +138,16 @@ public class MyOrderActivity extends BaseActivity {
         }
 
         @Override
-        public View e() {
-            // Builds the popup's list view and creates parkAdapter over parks. b() later attaches
-            // that adapter to the list.
+        public View onCreatePopupView() {
+            // Builds the popup's list view. setUiBeforShow() later attaches parkAdapter to the list.
             View view = View.inflate(MyOrderActivity.this.context, R.layout.oder_listview, null);
             view.setBackgroundResource(R.drawable.pop_bg);
             parkListView = (ListView) view.findViewById(R.id.recyclerView);
-            parkAdapter = new CommonAdapter2<MyOrderEntity.CarLonLat>(getContext(), R.layout.oder_pop_item, parks) {
+            return view;
+        }
+
+        // Created with the popup, so car parks that arrive before it is first shown have an adapter.
+        public CommonAdapter2<MyOrderEntity.CarLonLat> parkAdapter = new CommonAdapter2<MyOrderEntity.CarLonLat>(MyOrderActivity.this.context, R.layout.oder_pop_item, parks) {
                 @Override
                 protected void convert(ViewHolder holder, final MyOrderEntity.CarLonLat data) {
                     holder.setText(R.id.textView1, data.getParkName());
@@ -154,7 +155,7 @@ public class MyOrderActivity extends BaseActivity {
                     // setLon and setLat below. getDistance takes latitude before longitude for
                     // both points.
                     holder.setText(R.id.textView2
-                            , GeoUtil.getDistance(GeoUtil.getCurrentLocation(ParkPopup.this.getContext()).getWgLat(), GeoUtil.getCurrentLocation(ParkPopup.this.getContext()).getWgLon(), GeoUtil.parsePoint(data.getParkPoint())[1], GeoUtil.parsePoint(data.getParkPoint())[0]) + "km");
+                            , GeoUtil.getDistance(GeoUtil.getGps(ParkPopup.this.getContext()).getWgLat(), GeoUtil.getGps(ParkPopup.this.getContext()).getWgLon(), GeoUtil.parsePoint(data.getParkPoint())[1], GeoUtil.parsePoint(data.getParkPoint())[0]) + "km");
                     holder.setOnClickListener(R.id.navigaLayout, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -173,11 +174,9 @@ public class MyOrderActivity extends BaseActivity {
                 }
 
             };
-            return view;
-        }
 
         @Override
-        public void b() {
+        public void setUiBeforShow() {
             parkListView.setAdapter(parkAdapter);
         }
     }
