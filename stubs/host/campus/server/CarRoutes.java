@@ -21,12 +21,17 @@ import java.util.function.Function;
  *                      "subscribeType", "status" ("0" pending, "1" refused, "2" approved),
  *                      "posttime", "memo"}]
  *   parks.json         car parks: [{"parkName", "parkPoint" ("lon,lat")}]
+ *   bathrooms.json     bathhouses: [{"name", "male", "female"} (the sex codes of its two halves)]
+ *   bath_flow.json     occupancy curves: [{"sex" (a sex code), "day" (days before today, "0" today),
+ *                      "timeAxis" ("HH:mm,..."), "valueAxis" (percent, "12,30,...")}]
  * Routes (under park/): parkMobile/carPass_list?customType=&isImport=&page=[&carNumber=] (GET, 10
  * a page, carNumber is a part of the plate; hasNext says whether a later page has rows);
  * parkMobile/subscribe_addSubscribe (POST carNumber, telephone, startTime, endTime (epoch ms),
  * details, subscribeType, realname, uid; kept as pending unless the car is already booked for an
  * overlapping time); parkMobile/subscribe_getSubscribeById?usercode= (the user's bookings, newest
- * first, and the car parks).
+ * first, and the car parks). Under base_url (GET): kscj!ycList (the bathhouses), kscj!xydt?sex=
+ * (today's curve, with the curve of a week ago as lishiTime/lishiValue), kscj!xyls?sex=&time=
+ * (yyyy-MM-dd, that day's curve); a day without a record gives empty strings.
  */
 class CarRoutes {
     /** 收到的预约 */
@@ -42,6 +47,13 @@ class CarRoutes {
         }
         all.addAll(BOOKINGS);
         return all;
+    }
+
+    /** 某浴室某天（今天之前 day 天）的曲线：{时间串, 数值串}，没有记录时为空串 */
+    static String[] curve(String sex, long day) {
+        for (Map<String, String> c : CampusServer.load("cars/bath_flow.json"))
+            if (c.get("sex").equals(sex) && c.get("day").equals(String.valueOf(day))) return new String[] {c.get("timeAxis"), c.get("valueAxis")};
+        return new String[] {"", ""};
     }
 
     static String millis(String time) {
@@ -81,6 +93,20 @@ class CarRoutes {
             for (Map<String, String> b : bookings()) if (b.get("uid").equals(p.get("usercode"))) mine.add(0, b);
             return CampusServer.json(CampusServer.obj("status", mine.isEmpty() ? "false" : "true", "data", mine,
                     "parkLons", CampusServer.load("cars/parks.json")));
+        });
+        routes.put("kscj!ycList", p -> {
+            List<Map<String, String>> rows = CampusServer.load("cars/bathrooms.json");
+            return CampusServer.json(CampusServer.obj("state", rows.isEmpty() ? "false" : "true", "data", rows));
+        });
+        routes.put("kscj!xydt", p -> {
+            String[] today = curve(p.get("sex"), 0), lastWeek = curve(p.get("sex"), 7);
+            return CampusServer.json(CampusServer.obj("status", "true", "timeAxis", today[0], "valueAxis", today[1],
+                    "lishiTime", lastWeek[0], "lishiValue", lastWeek[1]));
+        });
+        routes.put("kscj!xyls", p -> {
+            long day = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(p.get("time")), java.time.LocalDate.now());
+            String[] c = curve(p.get("sex"), day);
+            return CampusServer.json(CampusServer.obj("status", "true", "timeAxis", c[0], "valueAxis", c[1]));
         });
     }
 }

@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.filter.Approximator;
 import com.github.mikephil.charting.utils.XLabels;
 import com.github.mikephil.charting.utils.YLabels;
 
@@ -22,6 +24,8 @@ public class LineChart extends View {
     private boolean startAtZero;
     private String description = "";
     private String unit = "";
+    private boolean drawYValues, highlight, pinchZoom;
+    private Approximator approximator;
 
     public LineChart(Context context) {
         super(context);
@@ -64,6 +68,15 @@ public class LineChart extends View {
     }
 
     public void setDrawYValues(boolean enabled) {
+        drawYValues = enabled;
+    }
+
+    public boolean isDrawYValuesEnabled() {
+        return drawYValues;
+    }
+
+    public boolean isStartAtZeroEnabled() {
+        return startAtZero;
     }
 
     public void setDrawBorder(boolean enabled) {
@@ -73,6 +86,11 @@ public class LineChart extends View {
     }
 
     public void setHighlightEnabled(boolean enabled) {
+        highlight = enabled;
+    }
+
+    public boolean isHighlightEnabled() {
+        return highlight;
     }
 
     public void setTouchEnabled(boolean enabled) {
@@ -85,6 +103,35 @@ public class LineChart extends View {
     }
 
     public void setPinchZoom(boolean enabled) {
+        pinchZoom = enabled;
+    }
+
+    public boolean isPinchZoomEnabled() {
+        return pinchZoom;
+    }
+
+    public void enableFiltering(Approximator approximator) {
+        this.approximator = approximator;
+    }
+
+    public void disableFiltering() {
+        approximator = null;
+    }
+
+    public boolean isFilteringEnabled() {
+        return approximator != null;
+    }
+
+    /** Saves the drawn chart as <external storage><pathOnSD>/<title>.png. */
+    public boolean saveToPath(String title, String pathOnSD) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory().getPath() + pathOnSD);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, title + ".png"))) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -94,6 +141,14 @@ public class LineChart extends View {
     }
 
     public void animateXY(int durationX, int durationY) {
+        invalidate();
+    }
+
+    public void animateX(int duration) {
+        invalidate();
+    }
+
+    public void animateY(int duration) {
         invalidate();
     }
 

@@ -8,6 +8,7 @@ public class LineDataSet {
     private final String label;
     private int color = 0xFF000000;
     private float lineWidth = 1f;
+    private boolean cubic, filled, circles = true;
 
     public LineDataSet(ArrayList<Entry> yVals, String label) {
         this.yVals = yVals;
@@ -39,15 +40,30 @@ public class LineDataSet {
     }
 
     public void setDrawCubic(boolean enabled) {
+        cubic = enabled;
+    }
+
+    public boolean isDrawCubicEnabled() {
+        return cubic;
     }
 
     public void setCubicIntensity(float intensity) {
     }
 
     public void setDrawFilled(boolean filled) {
+        this.filled = filled;
+    }
+
+    public boolean isDrawFilledEnabled() {
+        return filled;
     }
 
     public void setDrawCircles(boolean enabled) {
+        circles = enabled;
+    }
+
+    public boolean isDrawCirclesEnabled() {
+        return circles;
     }
 
     public void setCircleSize(float size) {

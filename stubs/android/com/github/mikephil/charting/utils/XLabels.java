@@ -8,6 +8,7 @@ public class XLabels {
 
     private XLabelPosition position = XLabelPosition.TOP;
     private Typeface typeface;
+    private boolean adjustXLabels = true;
 
     public void setPosition(XLabelPosition position) {
         this.position = position;
@@ -19,5 +20,13 @@ public class XLabels {
 
     public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
+    }
+
+    public void setAdjustXLabels(boolean enabled) {
+        adjustXLabels = enabled;
+    }
+
+    public boolean isAdjustXLabelsEnabled() {
+        return adjustXLabels;
     }
 }

@@ -183,6 +183,48 @@ public class ClassBiz {
         });
     }
 
+    /**
+     * 浴池今日人数曲线 {"status":"true","timeAxis":"…","valueAxis":"…","lishiTime":"…","lishiValue":"…"}：
+     * 1 成功（data 中四个逗号分隔的字符串，无数据时为空串），0 连接失败，2 其他错误
+     */
+    public void loadChartData(Activity activity, String url, Handler handler) {
+        loadAxes(activity, url, handler, "timeAxis", "valueAxis", "lishiTime", "lishiValue");
+    }
+
+    /** 浴池某一天的人数曲线 {"status":"true","timeAxis":"…","valueAxis":"…"}：同 loadChartData */
+    public void loadHistory(Activity activity, String url, Handler handler) {
+        loadAxes(activity, url, handler, "timeAxis", "valueAxis");
+    }
+
+    private void loadAxes(Activity activity, String url, final Handler handler, final String... keys) {
+        HttpClient.getInstance().request(activity, url, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    if (!"true".equals(obj.optString("status"))) {
+                        handler.sendEmptyMessage(2);
+                        return;
+                    }
+                    Bundle data = new Bundle();
+                    for (String key : keys) {
+                        data.putString(key, obj.getString(key));
+                    }
+                    Message msg = handler.obtainMessage(1);
+                    msg.setData(data);
+                    msg.sendToTarget();
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(2);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                handler.sendEmptyMessage(0);
+            }
+        });
+    }
+
     /** 辅导员所带班级代码：2 成功，3 无班级 */
     public void getClassList(Context context, String url, Handler handler) {
         loadList(context, url, handler, 2, 3, new RowParser<String>() {

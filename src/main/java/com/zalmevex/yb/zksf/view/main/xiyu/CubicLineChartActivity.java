@@ -155,10 +155,10 @@ public class CubicLineChartActivity extends BaseActivity {
                     String lishiTime = (String)data.get("timeAxis");
                     String lishiValue = (String)data.get("valueAxis");
                     if(lishiTime.length()!=0 || lishiValue.length()!=0){
-                        timeAxis=lishiTime.split(",");
-                        valueAxis = lishiValue.split(",");
+                        historyTimeAxis=lishiTime.split(",");
+                        historyValues = lishiValue.split(",");
                     }
-                    setupChart(timeAxis, valueAxis, R.id.chart2);
+                    setupChart(historyTimeAxis, historyValues, R.id.chart2);
                     if(isMale){
                         showMaleSelected();
                     }else {
