@@ -17,9 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalmevex.commons.libs.LocationButton;
-import com.zalmevex.commons.libs.WaveLoadingView;
-import com.zalmevex.commons.utils.ToastUtil;
+import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.commons.utils.Utils;
 import com.zalmevex.commons.utils.location.LocationUtils;
 import com.zalmevex.mapview.cobject.MapController;
@@ -29,6 +27,8 @@ import com.zalmevex.mapview.cobject.MapPolygon;
 import com.zalmevex.mapview.data.CarParkDataList;
 import com.zalmevex.mapview.util.datautil.MapDataUtil20;
 import com.zalmevex.mapview.views.FloorMapView2;
+import com.zalmevex.school.thematic.map.view.LocationButton;
+import com.zalmevex.school.thematic.map.view.WaveLoadingView;
 import com.zalmevex.yb.zksf.BaseActivity;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.model.adapter.CommonAdapter2;
@@ -42,6 +42,7 @@ import com.zalmevex.yb.zksf.view.main.child.FragmentMenuListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cache.local.CacheManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -167,8 +168,8 @@ public class RemenberCarActivity extends BaseActivity implements View.OnClickLis
         floorListView.setVisibility(View.VISIBLE);
 
         List<String> floors = new ArrayList<>();
-        for (int i = 0; i < carParkMapHelper.getFloorDataList().size(); i++) {
-            String floor = ((MapDataUtil20.DataInfo) carParkMapHelper.getFloorDataList().get(i)).name;
+        for (int i = 0; i < carParkMapHelper.getFloorList().size(); i++) {
+            String floor = ((MapDataUtil20.DataInfo) carParkMapHelper.getFloorList().get(i)).name;
             floors.add(floor);
         }
 
@@ -219,7 +220,7 @@ public class RemenberCarActivity extends BaseActivity implements View.OnClickLis
         switch (parent.getId()) {
             case R.id.floor_listview:
                 selectFloor(position);
-                carParkMapHelper.onChangeDataKeys(((MapDataUtil20.DataInfo) carParkMapHelper.getFloorDataList().get(position)).dataKeys);
+                carParkMapHelper.onChangeDataKeys(((MapDataUtil20.DataInfo) carParkMapHelper.getFloorList().get(position)).dataKeys);
                 break;
             default:
                 break;
@@ -300,30 +301,30 @@ public class RemenberCarActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadProgress(int progress) {
+    public void onProgress(int progress) {
         if (!loaded) {
             handler.sendMessage(handler.obtainMessage(1, progress, 0));
         }
     }
 
     @Override
-    public void onLoadFinish() {
+    public void onFloorsLoaded() {
 
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadEnd() {
 
     }
 
     @Override
-    public void onParkLoaded(FloorMapManager.CarParkLoadResult result) {
+    public void onLoaded(FloorMapManager.CarParkLoadResult result) {
         loaded = true;
         handler.sendMessage(handler.obtainMessage(2, result));
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void onDataKeyLoaded(String msg) {
 
     }
 
@@ -373,7 +374,7 @@ public class RemenberCarActivity extends BaseActivity implements View.OnClickLis
             if (carParkMapHelper.getMarkers().contains(userMarker)) {
                 carParkMapHelper.getMarkers().remove(userMarker);
             }
-            userMarker = new MapMarker(xy, Utils.getInstance().stringToBitMap("gps_location", "drawable", getContext()), DateUtil.getMarkerRect(getActivity()));
+            userMarker = new MapMarker(xy, Utils.getInstance().stringToBitMap("gps_location", "drawable", getContext()), DateUtil.getDefaultMarkerRect(getActivity()));
             carParkMapHelper.getMarkers().add(userMarker);
             showStopMarker(xy);
         } catch (Exception e) {
@@ -400,7 +401,7 @@ public class RemenberCarActivity extends BaseActivity implements View.OnClickLis
         stopMarker.setOnClickListener(new MapMarker.OnMarkerClickListener() {
             @Override
             public void onClick(MapMarker marker) {
-                org.a.a.a_2.a(getContext()).a("lanlat", lastLonLat);
+                CacheManager.get(getContext()).put("lanlat", lastLonLat);
                 ToastUtil.showShortTrue(getContext(), "记忆成功");
             }
         }, BitmapFactory.decodeResource(getResources(), R.drawable.stop));
