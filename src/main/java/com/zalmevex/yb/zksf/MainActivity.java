@@ -11,8 +11,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -33,16 +34,17 @@ import com.zalmevex.yb.zksf.view.main.child.AboutActivity;
 import com.zalmevex.yb.zksf.view.main.child.CenterActivity;
 import com.zalmevex.yb.zksf.view.main.child.Data2DMapFragment;
 import com.zalmevex.yb.zksf.view.main.child.HomePageActivity;
-import com.zalmevex.yb.zksf.view.view.CustomViewPager;
+import com.github.taltanor.commons.libs.CustomViewPager;
+import com.jaeger.library.StatusBarUtil;
 import com.lzy.widget.AlphaIndicator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
 
 public class MainActivity extends AppCompatActivity {
     private HomePageActivity homePage;
@@ -62,13 +64,13 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         new AlertDialog.Builder(context)
                                 .setTitle("版本更新提示")
-                                .setMessage(ApplicationData.updateMessage)
+                                .setMessage(ApplicationData.textSlot3)
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        ApplicationData.updateAppName = "i校园";
+                                        ApplicationData.textSlot2 = "i校园";
                                         Intent updateIntent = new Intent(context, UpdataService.class);
                                         startService(updateIntent);
                                     }
@@ -85,18 +87,18 @@ public class MainActivity extends AppCompatActivity {
     };
 
     private void initPageListener() {
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 if (arg0 == 1) {
                     mapFragment.hidden = false;
                     locationUtils.start();
@@ -107,10 +109,10 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    private class MainPagerAdapter extends u {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
 
-        public MainPagerAdapter(r fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments.add(homePage);
             fragments.add(mapFragment);
@@ -119,12 +121,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -134,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void requestLogin(Gps gps) {
         String url = context.getString(R.string.base_url)
-                + "login!gg?username=" + UserUtil.getUserName(context)
+                + "login!gg?username=" + UserUtil.getUserNum(context)
                 + "&password=" + UserUtil.getPassword(context)
                 + "&lonlat=" + gps.getWgLon() + "," + gps.getWgLat()
                 + "&type=" + DeviceTypeUtils.getDeviceType(context)
@@ -163,8 +165,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void askPermissions() {
-        int readContact = android.support.v4.content.a_2
-                .b(this,
+        int readContact = ContextCompat
+                .checkSelfPermission(this,
                         Manifest.permission.READ_CONTACTS);
         if (readContact != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
@@ -199,9 +201,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_main);
-            com.jaeger.library.a_2.a(this, this.getResources().getColor(R.color.colorPrimary), 0);
+            StatusBarUtil.setColor(this, this.getResources().getColor(R.color.colorPrimary), 0);
             this.context = this;
-            c.a().a(this);
+            EventBus.getDefault().register(this);
             startedFromIntent = getIntent().getBooleanExtra("isStart", false);
 
             initFragments();
@@ -230,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -256,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendSuccess(Gps gps) {
         switch (gps.getTag()) {
             case "location":

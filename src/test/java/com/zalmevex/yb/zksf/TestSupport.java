@@ -31,6 +31,16 @@ public class TestSupport {
         CacheManager.get(context).put("userInfo", user);
     }
 
+    /** Stores the user's full record from stubs/data/users.json, as the login does after getstudent!details. */
+    public static void storeServerUser(String userNum) throws java.io.IOException {
+        String users = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/data/users.json")), "UTF-8");
+        for (UserInfoBean user : com.alibaba.fastjson.JSON.parseArray(users, UserInfoBean.class)) {
+            if (user.getUserNum().equals(userNum)) {
+                CacheManager.get(RuntimeEnvironment.getApplication()).put("userInfo", user);
+            }
+        }
+    }
+
     /** Stores the user as the newer (modules) login does after a successful login. */
     public static void storeModulesUser(String userId, String type, String password) {
         Context context = RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.zalmevex.yb.zksf.model.biz;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import com.zalmevex.yb.zksf.model.http.HttpCallback;
 import com.zalmevex.yb.zksf.model.http.HttpClient;
 
 import org.json.JSONObject;
+import org.xutils.http.RequestParams;
 
 /**
  * 版本检查：服务器版本号大于本机时发送 5（更新说明存 textSlot3，下载地址存 textSlot1），
@@ -40,6 +42,15 @@ public class VersionChecker {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 handler.sendEmptyMessage(0);
+            }
+        });
+    }
+
+    /** 只发送、不关心结果的 POST；url 即 params 的地址 */
+    public void post(String url, Activity activity, RequestParams params) {
+        HttpClient.getInstance().post(activity, params, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
             }
         });
     }

@@ -28,6 +28,10 @@ public class ImageLoader {
         x.image().bind(view, url, getOptions(placeholder));
     }
 
+    public void loadImage(ImageView view, String url) {
+        displayImage(view, url);
+    }
+
     public void display(ImageView imageView, String url) {
         x.image().bind(imageView, url);
     }

@@ -49,6 +49,18 @@ public class NetworkUtil {
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    /** 当前位置是否在校园范围内 */
+    public static boolean isInCampus(Gps gps) {
+        return isInSchool(gps);
+    }
+
+    /** 本机 WLAN 的 MAC 地址，取不到时为空串 */
+    public static String getMacAddress(Context context) {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
+    }
+
     /** 路线点是否在校园范围内 */
     public static boolean isInCampus(LocationBean bean) {
         return Utils.getInstance().isInSchool(new double[]{bean.getLon(), bean.getLat()});

@@ -29,6 +29,22 @@ public class UserUtil {
         return user == null ? null : user.getPassWord();
     }
 
+    /** 姓名 */
+    public static String getUserName(Context context) {
+        UserInfoBean user = getUser(context);
+        return user == null ? null : user.getName();
+    }
+
+    /** 求助信息中的称呼，即姓名 */
+    public static String getNickname(Context context) {
+        return getUserName(context);
+    }
+
+    /** 学号或教职工号 */
+    public static String getUserNumber(Context context) {
+        return getUserNum(context);
+    }
+
     public static String getUserType(Context context) {
         UserInfoBean user = getUser(context);
         return user == null ? null : user.getType();

@@ -105,6 +105,13 @@ public class LoginActivity extends BaseActivity {
         loginButton = (Button) findViewById(R.id.login_btn);
     }
 
+    /**
+     * 定位只在点击登录或求助时开始：先停止其他界面可能未停止的定位
+     */
+    private void initLocation() {
+        locationUtils.stop();
+    }
+
     private void fillSavedCredentials() {
         // 本地存在登陆信息
         if (UserUtil.getUserInfo(activity) != null) {
@@ -184,6 +191,7 @@ public class LoginActivity extends BaseActivity {
 
     //弹出框提示
     private void showLoginFailedDialog() {
+        CustomProgressDialog.disMissDialog();
         new AlertDialog.Builder(activity)
                 .setTitle("提示:")
                 .setMessage("登录失败,请核对用户名密码是否正确!")
@@ -205,7 +213,7 @@ public class LoginActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.popwin_anim_style2);
         // 在屏幕中显示
-        popupWindow.showAtLocation(findViewById(R.id.login_img), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.login_img), Gravity.CENTER, 0, 0);
         view.findViewById(R.id.sendMsg).setOnClickListener(
                 new View.OnClickListener() {
                     @Override

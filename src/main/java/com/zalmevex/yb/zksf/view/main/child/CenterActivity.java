@@ -214,8 +214,8 @@ public class CenterActivity extends Fragment implements View.OnClickListener{
                             public void onClick(DialogInterface dialog, int which) {
                                 PreferenceManager.getDefaultSharedPreferences(context)
                                         .edit().putInt("last", 0).commit();
-                                org.a.a.a_2.a(getContext())
-                                        .d("userInfo");
+                                org.cache.local.CacheManager.get(getContext())
+                                        .remove("userInfo");
                                 startActivity(new Intent(context, LoginActivity.class));
                                 getActivity().finish();
                             }

@@ -87,7 +87,7 @@ public class AddActivity extends BaseActivity {
 
     /**
      * Runs on every pause. The add tile is appended last before the list is saved as JSON under
-     * "homeImage", so the saved home list ends with it.
+     * "homeImage", so the saved home list ends with it; it is taken off again after saving.
      */
     @Override
     protected void onPause() {
@@ -100,6 +100,8 @@ public class AddActivity extends BaseActivity {
         //保存到homeImageList
         String mes = JSON.toJSONString(images);
         sharedPreferences.edit().putString("homeImage", mes).commit();//保存
+        // 只为保存追加，下次暂停时不重复
+        images.remove(entity);
         super.onPause();
     }
 
