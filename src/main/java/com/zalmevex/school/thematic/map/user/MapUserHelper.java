@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 地图模块自己保存的登录用户（登录成功时写入）
+ * 地图模块的当前用户：登录成功后保存账号与密码
  */
 public class MapUserHelper {
-    private static final String PREFS = "map_user";
 
-    public static void saveUser(Context context, String userId, String password) {
-        prefs(context).edit().putString("userId", userId).putString("password", password).apply();
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences("mapUser", Context.MODE_PRIVATE);
     }
 
+    public static void saveUser(Context context, String userNum, String password) {
+        preferences(context).edit().putString("userNum", userNum).putString("password", password).commit();
+    }
+
+    /** 登录账号（学号或工号），未登录为 null */
     public static String getUserId(Context context) {
-        return prefs(context).getString("userId", null);
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return preferences(context).getString("userNum", null);
     }
 }
