@@ -17,15 +17,21 @@ import com.zalmevex.yb.zksf.model.adapter.CollegeImageAdapter;
 import com.zalmevex.yb.zksf.model.entity.ImageEntity;
 import com.zalmevex.yb.zksf.model.util.UserUtil;
 import com.zalmevex.yb.zksf.view.main.canteen.CanteenActivity;
+import com.zalmevex.yb.zksf.view.main.carmanage.CarManageActivity;
+import com.zalmevex.yb.zksf.view.main.carorder.CarOrderActivity;
 import com.zalmevex.yb.zksf.view.main.center.CjChaActivity;
 import com.zalmevex.yb.zksf.view.main.child.child.AddActivity;
 import com.zalmevex.yb.zksf.view.main.child.child.ClassBoxActivity;
 import com.zalmevex.yb.zksf.view.main.child.child.WholeActivity;
+import com.zalmevex.yb.zksf.view.main.dormitory.DormitoryActivity;
 import com.zalmevex.yb.zksf.view.main.gongzi.GzActivity;
+import com.zalmevex.yb.zksf.view.main.remenbercar.RemenberCarActivity;
 import com.zalmevex.yb.zksf.view.main.serch.SerchContaxtActivity;
 import com.zalmevex.yb.zksf.view.main.sign.SignActivity;
 import com.zalmevex.yb.zksf.view.main.tushu.TuShuHomeActivity;
 import com.zalmevex.yb.zksf.view.main.weather.WeatherActivity;
+import com.zalmevex.yb.zksf.view.main.xiyu.BathroomChoice;
+import com.zalmevex.yb.zksf.view.main.yingx.YingXActivity;
 import com.zalmevex.yb.zksf.view.main.yujing.HomeYuActivity;
 import com.zalmevex.yb.zksf.view.main.yujing.StuYuActivity;
 
@@ -87,6 +93,12 @@ public class HomePageActivity extends Fragment implements AdapterView.OnItemClic
         monitorType.getChildMenu().add(monitorType(201, "智能电表", "power.png"));
         monitor.setMonitorTypeBean(monitorType);
         list.add(monitor);
+        list.add(new ImageEntity("车辆管理", "cheliang", true));
+        list.add(new ImageEntity("车辆预约", "yuyue", true));
+        list.add(new ImageEntity("记住车位", "tingche", true));
+        list.add(new ImageEntity("浴室人数", "yushi", true));
+        list.add(new ImageEntity("宿舍入住", "sushe", true));
+        list.add(new ImageEntity("智能迎新", "yingxin", true));
         list.add(new ImageEntity("加载更多", "tianjia", true));
         return list;
     }
@@ -149,6 +161,24 @@ public class HomePageActivity extends Fragment implements AdapterView.OnItemClic
                 break;
             case "quanjing":
                 intent = new Intent(getContext(), WholeActivity.class);
+                break;
+            case "cheliang":
+                intent = new Intent(getContext(), CarManageActivity.class);
+                break;
+            case "yuyue":
+                intent = new Intent(getContext(), CarOrderActivity.class);
+                break;
+            case "tingche":
+                intent = new Intent(getContext(), RemenberCarActivity.class).putExtra("zoneid", getString(R.string.hhxy_zoneid_2d));
+                break;
+            case "yushi":
+                intent = new Intent(getContext(), BathroomChoice.class);
+                break;
+            case "sushe":
+                intent = new Intent(getContext(), DormitoryActivity.class);
+                break;
+            case "yingxin":
+                intent = new Intent(getContext(), YingXActivity.class);
                 break;
             default:
                 return;

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.zalmevex.yb.zksf.view.main.dormitory.DormitoryActivity;
+
 import java.util.List;
 
 /** S6: the home grid opens the feature screens; its last tile edits the grid. */
@@ -50,23 +52,24 @@ public class HomePageJobTest {
         assertEquals(SignActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals("2013001", sign.getStringExtra("studentNum"));
 
+        assertEquals(DormitoryActivity.class.getName(), tap(main, grid, 16).getComponent().getClassName());
         Intent monitor = tap(main, grid, 11);
         MonitorChildMenuActivity menu = Robolectric.buildActivity(MonitorChildMenuActivity.class, monitor).setup().get();
         assertEquals(2, rows((ListView) menu.findViewById(com.zalmevex.school.thematic.map.R.id.listView)));
 
-        assertEquals("加载更多", tile(grid, 12));
-        Intent add = tap(main, grid, 12);
-        assertEquals(13, ((List<?>) add.getSerializableExtra("mapList")).size());
+        assertEquals("加载更多", tile(grid, 18));
+        Intent add = tap(main, grid, 18);
+        assertEquals(19, ((List<?>) add.getSerializableExtra("mapList")).size());
         ActivityController<AddActivity> edit = Robolectric.buildActivity(AddActivity.class, add).setup();
         ListView list = edit.get().findViewById(R.id.addlist);
-        assertEquals(12, rows(list));
+        assertEquals(18, rows(list));
         list.performItemClick(null, 0, 0);
         controller.pause();
         edit.pause().resume().pause();
         controller.resume();
-        assertEquals(12, grid.getAdapter().getCount());
+        assertEquals(18, grid.getAdapter().getCount());
         assertEquals("课程表", tile(grid, 0));
-        assertEquals("加载更多", tile(grid, 11));
+        assertEquals("加载更多", tile(grid, 17));
         controller.pause().stop().destroy();
     }
 }
