@@ -1,11 +1,12 @@
-// Stand-in for OkGo 2.x (com.lzy.net:okgo, not on Maven Central): GET requests with query
-// parameters through OkHttp, callbacks on the main thread.
+// Stand-in for OkGo 2.x (com.lzy.net:okgo, not on Maven Central): GET and form POST requests
+// through OkHttp, callbacks on the main thread.
 package com.lzy.okgo;
 
 import android.app.Application;
 import android.content.Context;
 
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.OkHttpClient;
 
@@ -27,5 +28,9 @@ public class OkGo {
 
     public static GetRequest get(String url) {
         return new GetRequest(url);
+    }
+
+    public static PostRequest post(String url) {
+        return new PostRequest(url);
     }
 }

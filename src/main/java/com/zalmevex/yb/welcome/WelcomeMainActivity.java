@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.github.taltanor.mvp.view.BaseActivity;
+import com.zalmevex.yb.welcome.dormitory.Data2DActivity;
 import com.zalmevex.yb.welcome.jiedai.RecepActivity;
+import com.zalmevex.yb.welcome.map.data3D.SanWeiActivity;
 import com.zalmevex.yb.welcome.map.map2D.MapActivity;
 import com.zalmevex.yb.welcome.web.WebGuidActivity;
 import com.zalmevex.yb.zksf.model.entity.UserInfoBean;
@@ -54,13 +56,11 @@ public class WelcomeMainActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.welcome_map2d) {
             startActivity(new Intent(getContext(), MapActivity.class));
         } else if (id == R.id.welcome_map3d) {
-            // SanWeiActivity stays out of the build until OkGo 2.x is in: opened by name meanwhile
-            startActivity(new Intent().setClassName(getContext(), "com.zalmevex.yb.welcome.map.data3D.SanWeiActivity"));
+            startActivity(new Intent(getContext(), SanWeiActivity.class));
         } else if (id == R.id.welcome_guide) {
             startActivity(new Intent(getContext(), WebGuidActivity.class).putExtra("TITLE", "迎新指南").putExtra("campusId", campusId));
         } else if (id == R.id.welcome_dorm) {
-            // Data2DActivity stays out of the build until OkGo 2.x is in: opened by name meanwhile
-            startActivity(new Intent().setClassName(getContext(), "com.zalmevex.yb.welcome.dormitory.Data2DActivity")
+            startActivity(new Intent(getContext(), Data2DActivity.class)
                     .putExtra("userNum", editStuNum.getText().toString().trim()));
         }
     }

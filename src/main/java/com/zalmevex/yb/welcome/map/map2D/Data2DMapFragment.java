@@ -42,6 +42,7 @@ import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.welcome.Utils.Utils;
 import com.zalmevex.yb.welcome.Utils.ZMapUtil;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
+import com.zalmevex.yb.welcome.map.data3D.SanWeiActivity;
 import com.zalmevex.yb.welcome.map.navigation.activity.NavigationOptionsActivity;
 import com.zalmevex.yb.welcome.map.search.activity.MapSearchActivity;
 import com.zalmevex.yb.welcome.map.search.activity.SearchResultFragment;
@@ -268,8 +269,7 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
         switch (view.getId()) {
 
             case R.id.button12:
-                // SanWeiActivity stays out of the build until OkGo 2.x is in: opened by name meanwhile
-                startActivity(new Intent().setClassName(getContext(), "com.zalmevex.yb.welcome.map.data3D.SanWeiActivity"));
+                startActivity(new Intent(getContext(), SanWeiActivity.class));
                 break;
             case R.id.zoom_in:
                 floorMapView.getLMap().animateZoomOut();

@@ -3,13 +3,13 @@ package com.zalmevex.yb.welcome.map.data3D;
 import static com.zalmevex.yb.welcome.WelcomeTestSupport.toast;
 import static com.zalmevex.yb.zksf.TestSupport.rows;
 import static com.zalmevex.yb.zksf.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +35,7 @@ import java.util.List;
 import campus.mapapi.MapApiStandIn;
 import campus.server.CampusServer;
 
-/** W3: the 3D map with its POI categories; a place opens its details; a search pick becomes a label. */
+/** W3: the 3D map opened with its config, with its POI categories; a place opens its details; a search pick becomes a label. */
 @RunWith(RobolectricTestRunner.class)
 public class Map3DJobTest {
 
@@ -48,20 +48,13 @@ public class Map3DJobTest {
     @Test
     public void categoriesPlacesAndSearchLabels() {
         CampusServer.start();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.setContentView(R.layout.activity_3d_map);
-        // the arguments SanWeiActivity passes after a true map3D_getMapConfig of zone 1030
-        Bundle bundle = new Bundle();
-        bundle.putDoubleArray("mapRegion", new double[] {114.668, 33.630, 114.686, 33.648});
-        bundle.putDouble("maxResolution", 0.0000351563);
-        bundle.putFloat("ratio", 0.1f);
-        bundle.putIntArray("levelRegion", new int[] {0, 4});
-        bundle.putDoubleArray("centerPoint", new double[] {114.678148, 33.638056});
-        bundle.putString("zoneid", "1030");
-        bundle.putString("filePath", "zksf3D");
-        Data3DMapFragment fragment = new Data3DMapFragment();
-        fragment.setArguments(bundle);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitNow();
+        SanWeiActivity host = Robolectric.buildActivity(SanWeiActivity.class).setup().get();
+        // the map opens with the region and zoom range of map3D_getMapConfig for zone 1030
+        waitFor(() -> host.getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null);
+        Bundle arguments = host.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getArguments();
+        assertArrayEquals(new int[] {0, 4}, arguments.getIntArray("levelRegion"));
+        assertEquals(114.678148, arguments.getDoubleArray("centerPoint")[0], 0);
+        assertEquals("1030", arguments.getString("zoneid"));
 
         ListView categories = (ListView) host.findViewById(R.id.left_listview);
         waitFor(() -> rows(categories) == 2);

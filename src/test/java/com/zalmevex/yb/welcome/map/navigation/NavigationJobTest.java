@@ -17,6 +17,7 @@ import com.zalmevex.mapview.cobject.MapLine;
 import com.zalmevex.mapview.views.FloorMapView2;
 import com.zalmevex.yb.welcome.R;
 import com.zalmevex.yb.welcome.map.navigation.activity.ChooseLocationActivity;
+import com.zalmevex.yb.welcome.map.navigation.activity.InputPositionActivity;
 import com.zalmevex.yb.welcome.map.navigation.activity.NavigationOptionsActivity;
 import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
 import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.NavigationBean;
@@ -34,7 +35,7 @@ import java.util.List;
 import campus.mapapi.MapApiStandIn;
 import campus.server.CampusServer;
 
-/** W6: start and end typed or picked on the map, checked against the campus, routed through the engine. */
+/** W6: start and end from own position, a search or picked on the map, checked against the campus, routed through the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationJobTest {
 
@@ -53,7 +54,7 @@ public class NavigationJobTest {
     void startFromInput(NavigationOptionsActivity options, double lon, double lat) {
         options.findViewById(R.id.my_location).performClick();
         Intent input = shadowOf(options).getNextStartedActivityForResult().intent;
-        assertEquals("com.zalmevex.yb.welcome.map.navigation.activity.InputPositionActivity", input.getComponent().getClassName());
+        assertEquals(InputPositionActivity.class.getName(), input.getComponent().getClassName());
         assertTrue(input.getBooleanExtra("isStart", false));
         LocationBean me = new LocationBean();
         me.setType(1);
@@ -98,5 +99,36 @@ public class NavigationJobTest {
         ListView history = (ListView) openOptions().findViewById(R.id.result_list_view);
         assertEquals(1, rows(history));
         assertEquals("终点", ((NavigationBean) history.getAdapter().getItem(0)).getEndLocation().getName());
+    }
+
+    @Test
+    public void inputPositionOwnPositionOrASearchPick() {
+        CampusServer.start();
+        System.setProperty("location.lonlat", "114.677,33.6395");
+        NavigationOptionsActivity options = openOptions();
+        options.findViewById(R.id.my_location).performClick();
+        InputPositionActivity start = Robolectric.buildActivity(InputPositionActivity.class,
+                shadowOf(options).getNextStartedActivityForResult().intent).setup().get();
+        start.findViewById(R.id.my_location).performClick();
+        waitFor(start::isFinishing);
+        System.clearProperty("location.lonlat");
+        assertEquals(100, shadowOf(start).getResultCode());
+        assertEquals("我的位置", ((LocationBean) shadowOf(start).getResultIntent().getSerializableExtra("LocationBean")).getName());
+
+        options.findViewById(R.id.end_location).performClick();
+        Intent endIntent = shadowOf(options).getNextStartedActivityForResult().intent;
+        InputPositionActivity end = Robolectric.buildActivity(InputPositionActivity.class, endIntent).setup().get();
+        ((EditText) end.findViewById(R.id.edit_location)).setText("财务处");
+        end.findViewById(R.id.search).performClick();
+        ListView results = (ListView) end.findViewById(R.id.result_lisview);
+        waitFor(() -> rows(results) == 1);
+        shadowOf(results).performItemClick(0);
+        assertEquals(101, shadowOf(end).getResultCode());
+        LocationBean picked = (LocationBean) shadowOf(end).getResultIntent().getSerializableExtra("LocationBean");
+        assertEquals("财务处", picked.getName());
+        assertEquals(2, picked.getType());
+        // the pick is kept in the zone's history
+        ListView history = (ListView) Robolectric.buildActivity(InputPositionActivity.class, endIntent).setup().get().findViewById(R.id.history_listView);
+        assertEquals(1, rows(history));
     }
 }

@@ -152,14 +152,13 @@ public class NavigationOptionsActivity extends BaseActivity implements Navigatio
             presenter.getNavigationBean().setEndLocation(presenter.getNavigationBean().getStartLocation());
             presenter.getNavigationBean().setStartLocation(startLocation);
         } else if (id == R.id.my_location) {
-            // InputPositionActivity stays out of the build until OkGo 2.x is in: opened by name meanwhile
             // Request codes 0 and 1 are not checked; the result is told apart by resultCode 100 or
             // 101.
-            startActivityForResult(new Intent().setClassName(getContext(), "com.zalmevex.yb.welcome.map.navigation.activity.InputPositionActivity")
+            startActivityForResult(new Intent(getContext(), InputPositionActivity.class)
                     .putExtra("isStart", true)
                     .putExtra("zoneid", zoneid), 0);
         } else if (id == R.id.end_location) {
-            startActivityForResult(new Intent().setClassName(getContext(), "com.zalmevex.yb.welcome.map.navigation.activity.InputPositionActivity")
+            startActivityForResult(new Intent(getContext(), InputPositionActivity.class)
                     .putExtra("isStart", false)
                     .putExtra("zoneid", zoneid), 1);
         } else if (id == R.id.choose_tv) {
