@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.yb.welcome.Utils.DefaultRationale;
-import com.zalmevex.yb.welcome.Utils.Gps;
+import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.welcome.Utils.PermissionSetting;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
 import com.zalmevex.yb.zksf.R;

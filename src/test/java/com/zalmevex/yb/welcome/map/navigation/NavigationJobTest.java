@@ -22,6 +22,7 @@ import com.zalmevex.yb.welcome.map.navigation.activity.NavigationOptionsActivity
 import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
 import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.NavigationBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import campus.mapapi.MapApiStandIn;
@@ -101,23 +103,34 @@ public class NavigationJobTest {
         assertEquals("终点", ((NavigationBean) history.getAdapter().getItem(0)).getEndLocation().getName());
     }
 
+    final List<ActivityController<InputPositionActivity>> inputs = new ArrayList<>();
+
+    InputPositionActivity input(Intent intent) {
+        inputs.add(Robolectric.buildActivity(InputPositionActivity.class, intent).setup());
+        return inputs.get(inputs.size() - 1).get();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<InputPositionActivity> input : inputs) input.pause().stop().destroy();
+        System.clearProperty("location.lonlat");
+    }
+
     @Test
     public void inputPositionOwnPositionOrASearchPick() {
         CampusServer.start();
         System.setProperty("location.lonlat", "114.677,33.6395");
         NavigationOptionsActivity options = openOptions();
         options.findViewById(R.id.my_location).performClick();
-        InputPositionActivity start = Robolectric.buildActivity(InputPositionActivity.class,
-                shadowOf(options).getNextStartedActivityForResult().intent).setup().get();
+        InputPositionActivity start = input(shadowOf(options).getNextStartedActivityForResult().intent);
         start.findViewById(R.id.my_location).performClick();
         waitFor(start::isFinishing);
-        System.clearProperty("location.lonlat");
         assertEquals(100, shadowOf(start).getResultCode());
         assertEquals("我的位置", ((LocationBean) shadowOf(start).getResultIntent().getSerializableExtra("LocationBean")).getName());
 
         options.findViewById(R.id.end_location).performClick();
         Intent endIntent = shadowOf(options).getNextStartedActivityForResult().intent;
-        InputPositionActivity end = Robolectric.buildActivity(InputPositionActivity.class, endIntent).setup().get();
+        InputPositionActivity end = input(endIntent);
         ((EditText) end.findViewById(R.id.edit_location)).setText("财务处");
         end.findViewById(R.id.search).performClick();
         ListView results = (ListView) end.findViewById(R.id.result_lisview);
@@ -128,7 +141,6 @@ public class NavigationJobTest {
         assertEquals("财务处", picked.getName());
         assertEquals(2, picked.getType());
         // the pick is kept in the zone's history
-        ListView history = (ListView) Robolectric.buildActivity(InputPositionActivity.class, endIntent).setup().get().findViewById(R.id.history_listView);
-        assertEquals(1, rows(history));
+        assertEquals(1, rows((ListView) input(endIntent).findViewById(R.id.history_listView)));
     }
 }

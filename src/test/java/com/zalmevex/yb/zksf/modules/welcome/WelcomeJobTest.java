@@ -13,12 +13,14 @@ import com.zalmevex.yb.zksf.TestSupport;
 import com.zalmevex.yb.zksf.modules.login.activity.LoginActivity;
 import com.zalmevex.yb.zksf.modules.main.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -29,6 +31,7 @@ import campus.server.CampusServer;
 /** N1: the splash screen logs in with the stored credentials and the first location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeJobTest {
+    ActivityController<WelcomeActivity> controller;
 
     @Before
     public void grant() {
@@ -37,6 +40,12 @@ public class WelcomeJobTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty("location.lonlat", "114.35,36.1");
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        System.clearProperty("location.lonlat");
     }
 
     static Intent after2s(WelcomeActivity welcome) {
@@ -48,14 +57,16 @@ public class WelcomeJobTest {
     @Test
     public void noStoredPasswordGoesToLogin() {
         TestSupport.storeModulesUser("2013001", "1", "");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
         assertEquals(LoginActivity.class.getName(), after2s(welcome).getComponent().getClassName());
     }
 
     @Test
     public void storedCredentialsLogIn() {
         TestSupport.storeModulesUser("2013001", "1", "123456");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
         assertEquals(MainActivity.class.getName(), after2s(welcome).getComponent().getClassName());
         List<Map<String, String>> asked = CampusServer.received("login!gg");
         Map<String, String> login = asked.get(asked.size() - 1);

@@ -31,7 +31,7 @@ import com.zalmevex.commons.libs.CustomProgressDialog;
 import com.github.taltanor.commons.utils.DensityUtils;
 import com.github.lorsavan.utils.ToastUtil;
 import com.zalmevex.yb.welcome.Utils.DefaultRationale;
-import com.zalmevex.yb.welcome.Utils.Gps;
+import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.welcome.Utils.PermissionSetting;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
 import com.zalmevex.yb.welcome.map.data3D.SanWeiActivity;

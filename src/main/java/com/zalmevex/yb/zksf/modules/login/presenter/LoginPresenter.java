@@ -8,7 +8,7 @@ import org.cache.local.CacheManager;
 import com.zalmevex.commons.libs.CustomProgressDialog;
 import com.github.taltanor.mvp.presenter.Presenter;
 import com.google.gson.Gson;
-import com.zalmevex.yb.welcome.Utils.Gps;
+import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.zksf.modules.login.bean.UserInfoBean;
 import com.zalmevex.yb.zksf.modules.login.viewinterface.LoginInterface;
 import com.zalmevex.yb.zksf.modules.main.activity.MainActivity;
