@@ -30,7 +30,7 @@ public class MainJobTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         assertEquals(4, main.viewPager.getAdapter().getCount());
-        assertEquals(13, ((GridView) main.findViewById(R.id.home_grid)).getAdapter().getCount());
+        assertEquals(19, ((GridView) main.findViewById(R.id.home_grid)).getAdapter().getCount());
         ((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
         assertEquals(3, main.viewPager.getCurrentItem());
 
