@@ -21,7 +21,6 @@ public class HttpUtils {
     private static HttpUtils httpUtils;
     private final OkHttpClient client = new OkHttpClient();
     private final Retrofit retrofit;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private HttpUtils(String baseUrl) {
         retrofit = new Retrofit.Builder()

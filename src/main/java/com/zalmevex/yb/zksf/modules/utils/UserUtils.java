@@ -3,7 +3,7 @@ package com.zalmevex.yb.zksf.modules.utils;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.zalmevex.yb.zksf.modules.login.bean.UserInfoBean;
+import com.zalmevex.yb.zksf.model.entity.UserInfoBean;
 
 public class UserUtils {
     /**

@@ -9,7 +9,7 @@ import com.zalmevex.commons.libs.CustomProgressDialog;
 import com.github.taltanor.mvp.presenter.Presenter;
 import com.google.gson.Gson;
 import com.zalmevex.yb.zksf.model.util.Gps;
-import com.zalmevex.yb.zksf.modules.login.bean.UserInfoBean;
+import com.zalmevex.yb.zksf.model.entity.UserInfoBean;
 import com.zalmevex.yb.zksf.modules.login.viewinterface.LoginInterface;
 import com.zalmevex.yb.zksf.modules.main.activity.MainActivity;
 import com.zalmevex.yb.zksf.modules.url.HttpUrl;

@@ -27,7 +27,7 @@ import com.github.taltanor.mvp.view.BaseActivity;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.modules.adress.activity.AddressBookActivity;
 import com.zalmevex.yb.zksf.modules.card.CardWebActivity;
-import com.zalmevex.yb.zksf.modules.login.bean.UserInfoBean;
+import com.zalmevex.yb.zksf.model.entity.UserInfoBean;
 import com.zalmevex.yb.zksf.modules.main.fragment.BlankFragment;
 import com.zalmevex.yb.zksf.modules.main.fragment.PersonFragment;
 import com.zalmevex.yb.zksf.modules.notify.NotifyFragment;

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.zalmevex.yb.zksf.R;
-import com.zalmevex.yb.zksf.modules.login.bean.UserInfoBean;
+import com.zalmevex.yb.zksf.model.entity.UserInfoBean;
 import com.zalmevex.yb.zksf.modules.update.UpdateUtil;
 import com.zalmevex.yb.zksf.modules.url.HttpUrl;
 import com.zalmevex.yb.zksf.modules.utils.UserUtils;
