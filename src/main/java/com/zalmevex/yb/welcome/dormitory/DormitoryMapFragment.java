@@ -49,7 +49,7 @@ import com.zalmevex.yb.welcome.Utils.ZMapUtil;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
 import com.zalmevex.yb.welcome.dormitory.bean.BedEntity;
 import com.zalmevex.yb.welcome.map.map2D.Data2DInterface;
-import com.zalmevex.yb.welcome.map.navigation.bean.ServerBean;
+import com.github.telbelix.mvp.bean.ServerBean;
 import com.zalmevex.yb.zksf.mvp.bean.ServerListBean;
 import com.zalmevex.yb.welcome.mydorm.bean.UserInfo;
 import com.zalmevex.school.thematic.map.view.LocationButton;

@@ -49,10 +49,8 @@ public abstract class CustomPopWindow {
      * 相对锚点的对齐方式
      */
     public static class LayoutGravity {
-        private int layoutGravity;
 
         public LayoutGravity(int gravity) {
-            layoutGravity = gravity;
         }
     }
 }

@@ -35,7 +35,7 @@ import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.welcome.Utils.PermissionSetting;
 import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
 import com.zalmevex.yb.welcome.map.data3D.SanWeiActivity;
-import com.zalmevex.yb.welcome.web.WebActivity;
+import com.zalmevex.yb.zksf.view.web.WebActivity;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.modules.base.BaseUmengActivity;
 import com.zalmevex.yb.zksf.modules.login.presenter.LoginPresenter;

@@ -26,7 +26,7 @@ import com.github.taltanor.mvp.bean.ServerListBean;
 import com.github.taltanor.mvp.view.BaseActivity;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.modules.adress.activity.AddressBookActivity;
-import com.zalmevex.yb.zksf.modules.card.CardWebActivity;
+import com.zalmevex.yb.zksf.view.web.WebActivity;
 import com.zalmevex.yb.zksf.model.entity.UserInfoBean;
 import com.zalmevex.yb.zksf.modules.main.fragment.BlankFragment;
 import com.zalmevex.yb.zksf.modules.main.fragment.PersonFragment;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
                     if (onecardUrl == null || onecardUrl.equals("")) {
                         return true;
                     }
-                    Intent intent = new Intent(getContext(), CardWebActivity.class);
+                    Intent intent = new Intent(getContext(), WebActivity.class);
                     intent.putExtra("linkUrl", onecardUrl);
                     intent.putExtra("title", "一卡通");
                     startActivity(intent);

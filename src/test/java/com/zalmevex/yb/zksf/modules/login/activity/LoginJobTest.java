@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalmevex.yb.welcome.map.data3D.SanWeiActivity;
-import com.zalmevex.yb.welcome.web.WebActivity;
+import com.zalmevex.yb.zksf.view.web.WebActivity;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.TestSupport;
 import com.zalmevex.yb.zksf.modules.main.activity.MainActivity;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.TestSupport;
-import com.zalmevex.yb.zksf.modules.card.CardWebActivity;
+import com.zalmevex.yb.zksf.view.web.WebActivity;
 import com.zalmevex.yb.zksf.modules.main.activity.MainActivity;
 
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class PersonJobTest {
         waitFor(() -> tabs.getTabCount() == 2);
         main.findViewById(R.id.tab_onecard).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Intent card = shadowOf(main).getNextStartedActivity();
-        assertEquals(CardWebActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("http://map.campus.example/iweb#/oneCard", card.getStringExtra("linkUrl"));
         assertEquals("一卡通", card.getStringExtra("title"));
     }
