@@ -104,7 +104,9 @@ public class CampusServer {
             return user(u != null && u.get("passWord").equals(p.get("password")) ? u : null);
         });
         ROUTES.put("getstudent!details", p -> user(find("users.json", "userNum", String.valueOf(p.get("id")))));
-        ROUTES.put("mobile/tAlarmManage_add", p -> json(obj("status", "true")));
+        // 紧急求助：已知用户的求助记下（received），回复是否受理
+        ROUTES.put("mobile/tAlarmManage_add", p ->
+                json(obj("status", String.valueOf(find("users.json", "userNum", String.valueOf(p.get("talarm.zknuUser.usercode"))) != null))));
         ROUTES.put("kscj!range", p -> {
             Set<Map<String, String>> terms = new LinkedHashSet<>();
             for (Map<String, String> s : load("scores.json"))
@@ -334,7 +336,7 @@ public class CampusServer {
                     rows.add(obj("id", m.get("id"), "itemType", Integer.parseInt(m.get("itemType")), "title", m.get("title"), "webUrl", m.get("webUrl")));
             return json(obj("status", true, "data", rows, "properties", obj("update", String.valueOf(rows.hashCode()))));
         });
-        ROUTES.put("app/infolist!list", p -> json(obj("state", "true", "data", load("banners.json"))));
+        ROUTES.put("app/infolist!list", ROUTES.get("infolist!list"));
         ROUTES.put("mobile/campusTellBook_deptList", p -> {
             Map<String, Map<String, Object>> depts = new LinkedHashMap<>();
             for (Map<String, String> c : load("tellbook.json"))

@@ -22,8 +22,6 @@ public class LineChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LineData data;
     private boolean startAtZero;
-    private String description = "";
-    private String unit = "";
     private boolean drawYValues, highlight, pinchZoom;
     private Approximator approximator;
 
@@ -56,11 +54,9 @@ public class LineChart extends View {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setUnit(String unit) {
-        this.unit = unit;
     }
 
     public void setValueTypeface(Typeface typeface) {

@@ -5,22 +5,16 @@ import java.util.ArrayList;
 
 public class LineDataSet {
     private final ArrayList<Entry> yVals;
-    private final String label;
     private int color = 0xFF000000;
     private float lineWidth = 1f;
     private boolean cubic, filled, circles = true;
 
     public LineDataSet(ArrayList<Entry> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     public ArrayList<Entry> getYVals() {
         return yVals;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getColor() {

@@ -6,20 +6,12 @@ import android.graphics.Typeface;
 public class XLabels {
     public enum XLabelPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
 
-    private XLabelPosition position = XLabelPosition.TOP;
-    private Typeface typeface;
     private boolean adjustXLabels = true;
 
     public void setPosition(XLabelPosition position) {
-        this.position = position;
-    }
-
-    public XLabelPosition getPosition() {
-        return position;
     }
 
     public void setTypeface(Typeface typeface) {
-        this.typeface = typeface;
     }
 
     public void setAdjustXLabels(boolean enabled) {

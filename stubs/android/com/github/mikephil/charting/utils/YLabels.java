@@ -4,18 +4,9 @@ package com.github.mikephil.charting.utils;
 import android.graphics.Typeface;
 
 public class YLabels {
-    private int labelCount = 6;
-    private Typeface typeface;
-
     public void setLabelCount(int count) {
-        labelCount = count;
-    }
-
-    public int getLabelCount() {
-        return labelCount;
     }
 
     public void setTypeface(Typeface typeface) {
-        this.typeface = typeface;
     }
 }
