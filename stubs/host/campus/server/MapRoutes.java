@@ -4,7 +4,6 @@ package campus.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,15 +69,6 @@ class MapRoutes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    static List<Map<String, String>> list(String name) {
-        return CampusServer.GSON.fromJson(read(new File(dir(), name)), new TypeToken<List<Map<String, String>>>() {}.getType());
-    }
-
-    static Map<String, String> find(String file, String key, String value) {
-        for (Map<String, String> m : list(file)) if (m.get(key).equals(value)) return m;
-        return null;
     }
 
     static File floorFile(String key) {
@@ -149,7 +139,7 @@ class MapRoutes {
 
     static Object[] place(String searchId) {
         Map<String, String> zone = null;
-        for (Map<String, String> z : list("zones.json")) if (searchId.startsWith(z.get("zoneid"))) zone = z;
+        for (Map<String, String> z : CampusServer.load("map/zones.json")) if (searchId.startsWith(z.get("zoneid"))) zone = z;
         if (zone == null) return null;
         for (Object[] p : zonePlaces(zone.get("zoneid"))) if (p[0].equals(searchId)) return p;
         return null;
@@ -176,8 +166,8 @@ class MapRoutes {
             String[] k = key.split(",");
             if ("getData".equals(p.get("action"))) return file(floorFile(key), "application/octet-stream");
             List<Object> info = new ArrayList<>();
-            if (k.length == 2 && find("zones.json", "zoneid", k[1]) != null && !floors(k[1]).isEmpty()) {
-                info.add(CampusServer.obj("type", "group", "name", find("zones.json", "zoneid", k[1]).get("name"), "key", key,
+            if (k.length == 2 && CampusServer.find("map/zones.json", "zoneid", k[1]) != null && !floors(k[1]).isEmpty()) {
+                info.add(CampusServer.obj("type", "group", "name", CampusServer.find("map/zones.json", "zoneid", k[1]).get("name"), "key", key,
                         "subKeys", String.join(";", floors(k[1]).values())));
                 for (String f : floors(k[1]).values()) info.add(dataInfo(f));
             } else if (k.length == 3 && floorFile(key).isFile()) {
@@ -188,13 +178,13 @@ class MapRoutes {
             return CampusServer.json(info);
         });
         routes.put(ROOT + "appMap_getRoadData", p -> {
-            Map<String, String> zone = find("zones.json", "zoneid", String.valueOf(p.get("zoneid")));
+            Map<String, String> zone = CampusServer.find("map/zones.json", "zoneid", String.valueOf(p.get("zoneid")));
             if (zone == null || floors(zone.get("zoneid")).isEmpty()) return CampusServer.notFound();
             if ("getVersion".equals(p.get("action"))) return CampusServer.json(CampusServer.obj("version", Long.parseLong(zone.get("roadVersion"))));
             return new CampusServer.Reply(200, "application/zip", roadZip(zone.get("zoneid"), zone.get("roadVersion")));
         });
         routes.put(ROOT + "map3D_getMapConfig", p -> {
-            Map<String, String> zone = find("zones.json", "zoneid", String.valueOf(p.get("zoneid")));
+            Map<String, String> zone = CampusServer.find("map/zones.json", "zoneid", String.valueOf(p.get("zoneid")));
             if (zone == null || !zone.containsKey("maxResolution")) return CampusServer.json(CampusServer.obj("status", false));
             Map<String, Object> m = new java.util.LinkedHashMap<>(zone);
             m.put("status", true);
@@ -202,7 +192,7 @@ class MapRoutes {
         });
         routes.put(ROOT + "map3D_getCategoryAndPoints", p -> {
             Map<String, Map<String, Object>> categories = new java.util.LinkedHashMap<>();
-            for (Map<String, String> pl : list("places.json")) {
+            for (Map<String, String> pl : CampusServer.load("map/places.json")) {
                 if (!pl.get("zoneid").equals(p.get("zoneid"))) continue;
                 Map<String, Object> c = categories.computeIfAbsent(pl.get("category"), n -> CampusServer.obj("name", n,
                         "categoryid", pl.get("categoryid"), "icon", pl.get("icon"), "geometry", new ArrayList<Object>()));
@@ -224,19 +214,19 @@ class MapRoutes {
         });
         routes.put(ROOT + "map_getParentDepartments", p -> {
             List<Object> rows = new ArrayList<>();
-            for (Map<String, String> d : list("departments.json"))
+            for (Map<String, String> d : CampusServer.load("map/departments.json"))
                 if (d.get("pid").isEmpty() && d.get("zoneid").equals(p.get("zoneid")))
                     rows.add(CampusServer.obj("pid", d.get("oid"), "parentDeptname", d.get("name"), "icon", d.get("icon"), "searchIcon", d.get("searchIcon")));
             return CampusServer.list("data", rows);
         });
         routes.put(ROOT + "map_getDepartmentsByPid", p -> {
             List<Object> rows = new ArrayList<>();
-            for (Map<String, String> d : list("departments.json"))
+            for (Map<String, String> d : CampusServer.load("map/departments.json"))
                 if (d.get("pid").equals(p.get("oid"))) rows.add(CampusServer.obj("organizationid", d.get("oid"), "name", d.get("name")));
             return CampusServer.list("depts", rows);
         });
         routes.put(ROOT + "map_getDepartmentById", p -> {
-            Map<String, String> d = find("departments.json", "oid", String.valueOf(p.get("oid")));
+            Map<String, String> d = CampusServer.find("map/departments.json", "oid", String.valueOf(p.get("oid")));
             Object[] room = d == null || !d.containsKey("gid") ? null : place(d.get("gid"));
             if (room == null) return CampusServer.json(CampusServer.obj("status", "false"));
             String floorName = read(floorFile(floors(d.get("zoneid")).values().stream()
@@ -247,7 +237,7 @@ class MapRoutes {
         routes.put(ROOT + "icons/*", p -> file(new File(dir(), "icons/" + p.get("*")), "image/png"));
         routes.put(ROOT + "data/*", p -> {
             String zoneid = String.valueOf(p.get("*")).split("/")[0];
-            Map<String, String> zone = find("zones.json", "zoneid", zoneid);
+            Map<String, String> zone = CampusServer.find("map/zones.json", "zoneid", zoneid);
             return zone == null || !zone.containsKey("maxResolution") ? CampusServer.notFound() : file(new File(dir(), "tile.png"), "image/png");
         });
     }
