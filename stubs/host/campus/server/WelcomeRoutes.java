@@ -1,8 +1,6 @@
 // Stands in for the new-student welcome services (reception desks under the map service, the web guide on welcome.example): routes of the replacement server.
 package campus.server;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,17 +36,6 @@ public class WelcomeRoutes {
     /** Sets a student paid or unpaid (for tests). */
     public static void setPaid(String stuNum, boolean paid) {
         if (paid) PAID.add(stuNum); else PAID.remove(stuNum);
-    }
-
-    static boolean signed(Map<String, String> p) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest((p.get("stuNum") + p.get("date") + SIGN_KEY).getBytes(StandardCharsets.UTF_8)))
-                hex.append(String.format("%02X", b));
-            return hex.toString().equals(p.get("skey"));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The bed with its "kx": "02" once someone checked in to it. */
@@ -100,7 +87,7 @@ public class WelcomeRoutes {
         });
         routes.put("yxxt/xtwh/wbjk_getStuInfo.do", p -> {
             Map<String, String> s = CampusServer.find("welcome/students.json", "stuNum", String.valueOf(p.get("stuNum")));
-            if (s == null || !signed(p)) return CampusServer.json(CampusServer.obj("result", "false"));
+            if (s == null || !DormRoutes.signed(p, SIGN_KEY)) return CampusServer.json(CampusServer.obj("result", "false"));
             Map<String, String> info = CampusServer.pick(s, "userstatus", "buildname", "roomid", "cwh");
             Map<String, String> in = CHECKED_IN.get(s.get("stuNum"));
             if (in != null) {
@@ -115,7 +102,7 @@ public class WelcomeRoutes {
         routes.put("yxxt/xtwh/wbjk_updateStuRoomInfo.do", p -> {
             String stuNum = String.valueOf(p.get("stuNum"));
             Map<String, String> s = CampusServer.find("welcome/students.json", "stuNum", stuNum);
-            if (s == null || !signed(p) || !PAID.contains(stuNum) || "2".equals(s.get("userstatus")) || CHECKED_IN.containsKey(stuNum))
+            if (s == null || !DormRoutes.signed(p, SIGN_KEY) || !PAID.contains(stuNum) || "2".equals(s.get("userstatus")) || CHECKED_IN.containsKey(stuNum))
                 return CampusServer.json(CampusServer.obj("result", false));
             for (Map<String, String> b : CampusServer.load("welcome/beds.json"))
                 if (b.get("areanum").equals(p.get("areaName")) && b.get("buildname").equals(p.get("buildName")) && b.get("roomnum").equals(p.get("roomId"))
