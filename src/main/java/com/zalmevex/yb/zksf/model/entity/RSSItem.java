@@ -1,13 +1,12 @@
 package com.zalmevex.yb.zksf.model.entity;
 
 /**
- * RSS 条目：标题、链接、发布时间、摘要
+ * RSS 条目：标题、链接、发布时间
  */
 public class RSSItem {
     private String title;
     private String link;
     private String pubDate;
-    private String description;
 
     public String getTitle() {
         return title;
@@ -31,13 +30,5 @@ public class RSSItem {
 
     public void setPubDate(String pubDate) {
         this.pubDate = pubDate;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RSS 解析：收集每个 item 的 title、link、pubDate、description
+ * RSS 解析：收集每个 item 的 title、link、pubDate
  */
 public class DataHolder extends DefaultHandler {
     private final List<RSSItem> items = new ArrayList<RSSItem>();
@@ -47,8 +47,6 @@ public class DataHolder extends DefaultHandler {
                 item.setLink(value);
             } else if ("pubDate".equals(name)) {
                 item.setPubDate(value);
-            } else if ("description".equals(name)) {
-                item.setDescription(value);
             }
         }
         text.setLength(0);

@@ -52,8 +52,7 @@ public class UserUtil {
 
     /** 姓名 */
     public static String getRealName(Context context) {
-        UserInfoBean user = getUser(context);
-        return user == null ? null : user.getName();
+        return getUserName(context);
     }
 
     /** 学号 */

@@ -67,10 +67,6 @@ public class LocationBean implements Serializable {
         return isStart;
     }
 
-    public void setStart(boolean start) {
-        isStart = start;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof LocationBean)) {
