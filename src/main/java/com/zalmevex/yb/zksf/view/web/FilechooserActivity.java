@@ -6,27 +6,20 @@ import android.os.Bundle;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-import com.zalmevex.yb.zksf.BaseActivity;
 import com.zalmevex.yb.zksf.R;
 
 /**
  * 可选择本地文件的内置浏览器：extra "linkUrl" 为页面地址，页面要上传文件时打开系统文件选择
  */
-public class FilechooserActivity extends BaseActivity {
+public class FilechooserActivity extends WebActivity {
     private static final int CHOOSE_FILE = 1;
     private ValueCallback<Uri[]> filePathCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inflateContentLayout(R.layout.activity_web);
-        setTitleText(getIntent().getStringExtra("title"));
-        WebView webView = (WebView) findViewById(R.id.webView);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new WebChromeClient() {
+        ((WebView) findViewById(R.id.webView)).setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
                 filePathCallback = callback;
@@ -34,7 +27,6 @@ public class FilechooserActivity extends BaseActivity {
                 return true;
             }
         });
-        webView.loadUrl(getIntent().getStringExtra("linkUrl"));
     }
 
     @Override
