@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * 打开的界面列表，用于一次关闭全部界面
+ * 打开的界面列表（只登记，没有读取它的地方）
  */
 public class SysApplication {
     private static SysApplication instance;
