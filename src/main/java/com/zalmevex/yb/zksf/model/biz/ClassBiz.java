@@ -154,33 +154,8 @@ public class ClassBiz {
      * 三个食堂的就餐流量 {"status":"true","timeAxis":"…","valueAxis":"…","timeAxis1":…}：
      * 1 成功（data 中六个逗号分隔的字符串），0 无数据，2 失败
      */
-    public void loadCanteenFlow(Activity activity, String url, final Handler handler) {
-        HttpClient.getInstance().request(activity, url, new HttpCallback() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    JSONObject obj = new JSONObject(result);
-                    if (!"true".equals(obj.optString("status"))) {
-                        handler.sendEmptyMessage(0);
-                        return;
-                    }
-                    Bundle data = new Bundle();
-                    for (String key : new String[]{"timeAxis", "valueAxis", "timeAxis1", "valueAxis1", "timeAxis2", "valueAxis2"}) {
-                        data.putString(key, obj.getString(key));
-                    }
-                    Message msg = handler.obtainMessage(1);
-                    msg.setData(data);
-                    msg.sendToTarget();
-                } catch (Exception e) {
-                    handler.sendEmptyMessage(2);
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                handler.sendEmptyMessage(2);
-            }
-        });
+    public void loadCanteenFlow(Activity activity, String url, Handler handler) {
+        loadAxes(activity, url, handler, 0, 2, "timeAxis", "valueAxis", "timeAxis1", "valueAxis1", "timeAxis2", "valueAxis2");
     }
 
     /**
@@ -188,22 +163,24 @@ public class ClassBiz {
      * 1 成功（data 中四个逗号分隔的字符串，无数据时为空串），0 连接失败，2 其他错误
      */
     public void loadChartData(Activity activity, String url, Handler handler) {
-        loadAxes(activity, url, handler, "timeAxis", "valueAxis", "lishiTime", "lishiValue");
+        loadAxes(activity, url, handler, 2, 0, "timeAxis", "valueAxis", "lishiTime", "lishiValue");
     }
 
     /** 浴池某一天的人数曲线 {"status":"true","timeAxis":"…","valueAxis":"…"}：同 loadChartData */
     public void loadHistory(Activity activity, String url, Handler handler) {
-        loadAxes(activity, url, handler, "timeAxis", "valueAxis");
+        loadAxes(activity, url, handler, 2, 0, "timeAxis", "valueAxis");
     }
 
-    private void loadAxes(Activity activity, String url, final Handler handler, final String... keys) {
+    /** 取回若干逗号分隔的坐标串放入 data 发送 1；status 不为 true 时发送 noData，连接失败时发送 failed，其他错误发送 2 */
+    private void loadAxes(Activity activity, String url, final Handler handler, final int noData, final int failed,
+                          final String... keys) {
         HttpClient.getInstance().request(activity, url, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (!"true".equals(obj.optString("status"))) {
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(noData);
                         return;
                     }
                     Bundle data = new Bundle();
@@ -220,7 +197,7 @@ public class ClassBiz {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(failed);
             }
         });
     }
