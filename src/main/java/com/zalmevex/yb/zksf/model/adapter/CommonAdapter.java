@@ -45,10 +45,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = convertView == null
-                ? new ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false))
+                ? createHolder(LayoutInflater.from(context).inflate(layoutId, parent, false))
                 : (ViewHolder) convertView.getTag();
         convert(holder, getItem(position));
         return holder.getConvertView();
+    }
+
+    protected ViewHolder createHolder(View rowView) {
+        return new ViewHolder(rowView);
     }
 
     public void addItems(List<T> list) {

@@ -1,61 +1,36 @@
 package com.zalmevex.yb.zksf.model.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 通用列表适配器：一种行布局，子类在 convert 中绑定数据
+ * 通用列表适配器（参数顺序为 context, layoutId, items），行视图缓存为本包的 ViewHolder
  */
-public abstract class CommonAdapter2<T> extends BaseAdapter {
-    protected final Context context;
-    protected final List<T> items;
-    private final int layoutId;
+public abstract class CommonAdapter2<T> extends CommonAdapter<T> {
 
     public CommonAdapter2(Context context, int layoutId, List<T> items) {
-        this.context = context;
-        this.layoutId = layoutId;
-        this.items = items == null ? new ArrayList<T>() : items;
+        super(context, items, layoutId);
     }
 
     protected abstract void convert(ViewHolder holder, T item);
 
     @Override
-    public int getCount() {
-        return items.size();
+    public final void convert(com.zalmevex.yb.zksf.model.holder.ViewHolder holder, T item) {
+        convert((ViewHolder) holder, item);
     }
 
     @Override
-    public T getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = convertView == null
-                ? new ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false))
-                : (ViewHolder) convertView.getTag();
-        convert(holder, getItem(position));
-        return holder.getConvertView();
+    protected ViewHolder createHolder(View rowView) {
+        return new ViewHolder(rowView);
     }
 
     public void replaceAll(List<T> list) {
-        items.clear();
-        addAll(list);
+        replaceData(list);
     }
 
     public void addAll(List<T> list) {
-        items.addAll(list);
-        notifyDataSetChanged();
+        addItems(list);
     }
 }

@@ -1,6 +1,5 @@
 package com.zalmevex.yb.zksf.model.adapter;
 
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,42 +8,16 @@ import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
 /**
- * CommonAdapter2 的行视图缓存
+ * CommonAdapter2 的行视图缓存：在 model.holder.ViewHolder 之上加颜色、网络图片、显隐与点击
  */
-public class ViewHolder {
-    private final View convertView;
-    private final SparseArray<View> views = new SparseArray<View>();
+public class ViewHolder extends com.zalmevex.yb.zksf.model.holder.ViewHolder {
 
     public ViewHolder(View convertView) {
-        this.convertView = convertView;
-        convertView.setTag(this);
-    }
-
-    public View getConvertView() {
-        return convertView;
-    }
-
-    public <T extends View> T getView(int id) {
-        View view = views.get(id);
-        if (view == null) {
-            view = convertView.findViewById(id);
-            views.put(id, view);
-        }
-        return (T) view;
-    }
-
-    public ViewHolder setText(int id, CharSequence text) {
-        ((TextView) getView(id)).setText(text);
-        return this;
+        super(convertView);
     }
 
     public ViewHolder setTextColor(int id, int color) {
         ((TextView) getView(id)).setTextColor(color);
-        return this;
-    }
-
-    public ViewHolder setImageResource(int id, int resId) {
-        ((ImageView) getView(id)).setImageResource(resId);
         return this;
     }
 

@@ -30,7 +30,7 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public ViewHolder setText(int id, String text) {
+    public ViewHolder setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
         return this;
     }
