@@ -12,14 +12,14 @@ import com.zalmevex.yb.zksf.R;
 import java.util.List;
 
 /**
- * 两级列表：组名与各组的子项名
+ * 两级列表：组与各组的子项，每行显示 text(项)
  */
-public class ExpandableAdapter extends BaseExpandableListAdapter {
+public class ExpandableAdapter<T> extends BaseExpandableListAdapter {
     private final Context context;
-    private final List<String> groups;
-    private final List<List<String>> children;
+    protected List<T> groups;
+    protected List<List<T>> children;
 
-    public ExpandableAdapter(Context context, List<String> groups, List<List<String>> children) {
+    public ExpandableAdapter(Context context, List<T> groups, List<List<T>> children) {
         this.context = context;
         this.groups = groups;
         this.children = children;
@@ -36,12 +36,12 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public String getGroup(int groupPosition) {
+    public T getGroup(int groupPosition) {
         return groups.get(groupPosition);
     }
 
     @Override
-    public String getChild(int groupPosition, int childPosition) {
+    public T getChild(int groupPosition, int childPosition) {
         return children.get(groupPosition).get(childPosition);
     }
 
@@ -62,12 +62,16 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        return row(getGroup(groupPosition), convertView, parent);
+        return row(text(getGroup(groupPosition)), convertView, parent);
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        return row("    " + getChild(groupPosition, childPosition), convertView, parent);
+        return row("    " + text(getChild(groupPosition, childPosition)), convertView, parent);
+    }
+
+    protected String text(T item) {
+        return String.valueOf(item);
     }
 
     private View row(String text, View convertView, ViewGroup parent) {
