@@ -240,14 +240,14 @@ public class AddressFragment extends BaseFragment implements DepFrameInterface {
         lp.alpha = 0.5f;
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getActivity().getWindow().setAttributes(lp);
-        // "dept/duty" text: one part sets only dept, two parts set both. Any other count changes
-        // neither. Popup views are reused, so fields that are not set keep text from an earlier
-        // person.
+        // "dept/duty" text: one part sets dept and clears duty, two parts set both. Any other
+        // count changes neither.
         String[] temp = item.getZw().split("/");
         name.setText(item.getName());
         switch (temp.length) {
             case 1: {
                 dept.setText(temp[0]);
+                duty.setText("");
                 break;
             }
             case 2: {

@@ -160,15 +160,17 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
 
-                // A pull from the top resets the current tab's page to 1, so showList replaces
-                // that tab's list. A pull from the bottom asks for the next page unless the tab
-                // has reported no more data.
+                // A pull from the top resets the current tab's page to 1 and its end flag, so
+                // showList replaces that tab's list. A pull from the bottom asks for the next page
+                // unless the tab has reported no more data.
                 if(direction==SwipyRefreshLayoutDirection.TOP){
                     if(currentTab.equals("1")){
                         pageOfTab1=1;
+                        noMoreTab1=false;
                         presenter.loadCarList(customType,currentTab,pageOfTab1,refreshLayout);
                     }else {
                         pageOfTab0=1;
+                        noMoreTab0=false;
                         presenter.loadCarList(customType,currentTab,pageOfTab0,refreshLayout);
                     }
                 }else if(direction==SwipyRefreshLayoutDirection.BOTTOM){

@@ -64,6 +64,14 @@ public class AddressBookJobTest {
         book.onBackPressed();
         assertEquals(1, crumbs.getChildCount());
         assertEquals(4, rows(list));
+        // a position with no duty clears the one shown before
+        shadowOf(list).performItemClick(3);
+        waitFor(() -> rows(list) == 1);
+        shadowOf(list).performItemClick(0);
+        assertEquals("陈静", fragment.name.getText().toString());
+        assertEquals("", fragment.duty.getText().toString());
+        fragment.window.getPopupWindow().dismiss();
+        book.onBackPressed();
         book.onBackPressed();
         assertTrue(book.isFinishing());
     }

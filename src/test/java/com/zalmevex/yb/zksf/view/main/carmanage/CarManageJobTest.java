@@ -51,6 +51,11 @@ public class CarManageJobTest {
         waitFor(() -> rows(list) == 11);
         TestSupport.pull(refresh, SwipyRefreshLayoutDirection.BOTTOM);
         assertEquals("已无更多数据!", ShadowToast.getTextOfLatestToast());
+        // a pull from the top reloads page 1, and the bottom pages on again
+        TestSupport.pull(refresh, SwipyRefreshLayoutDirection.TOP);
+        waitFor(() -> rows(list) == 10);
+        TestSupport.pull(refresh, SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> rows(list) == 11);
 
         page.findViewById(R.id.textView2).performClick();
         waitFor(() -> rows(list) == 2);
@@ -67,7 +72,7 @@ public class CarManageJobTest {
     }
 
     @Test
-    public void searchesByPlate() {
+    public void searchesByPlate() throws Exception {
         CarSerchActivity activity = Robolectric.buildActivity(CarSerchActivity.class).setup().get();
         ListView list = activity.fragments.get(0).getView().findViewById(R.id.listView1);
         activity.findViewById(R.id.search_btn).performClick();
@@ -78,6 +83,17 @@ public class CarManageJobTest {
         activity.findViewById(R.id.search_btn).performClick();
         waitFor(() -> rows(list) == 1);
         assertEquals("车牌号码:豫P12345", text(list, 0, R.id.textView1));
+
+        // a new search starts a fresh list that pages on; the next one replaces it
+        key.setText("豫");
+        activity.findViewById(R.id.search_btn).performClick();
+        waitFor(() -> rows(list) == 10);
+        TestSupport.pull(activity.fragments.get(0).getView().findViewById(R.id.refresh_view), SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> rows(list) == 11);
+        key.setText("A8");
+        activity.findViewById(R.id.search_btn).performClick();
+        waitFor(() -> "车牌号码:豫A88888".equals(text(list, 0, R.id.textView1)));
+        assertEquals(1, rows(list));
 
         key.setText("粤B");
         activity.findViewById(R.id.search_btn).performClick();

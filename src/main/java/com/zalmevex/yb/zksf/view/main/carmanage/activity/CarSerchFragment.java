@@ -184,8 +184,17 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void loadData(int page, String key) {
-        // Kept so later pull refreshes repeat the same search.
+        // Kept so later pull refreshes repeat the same search. Page 1 starts the tab afresh.
         keyword = key;
+        if (page == 1) {
+            if (currentTabType.equals("1")) {
+                onlinePage = 1;
+                onlineNoMore = false;
+            } else {
+                campusPage = 1;
+                campusNoMore = false;
+            }
+        }
         // The host must be CarSerchActivity. Its page 0 maps to list type "3", and any other page
         // to "4".
         if (((CarSerchActivity) getActivity()).currentPage == 0) {
