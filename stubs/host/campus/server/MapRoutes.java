@@ -31,7 +31,7 @@ import java.util.zip.ZipOutputStream;
  *               "ALL,<zoneid>,3D" for the 3D map:
  *       {"name": "1F", "version": 1,
  *        "region": [lonMin, latMin, lonMax, latMax], "bound": [same, the area the map may move in],
- *        "polygons": [{"id": 101, "name": "教务处", "group": "C", "room": true, "content": "...",
+ *        "polygons": [{"id": 1101, "name": "教务处", "group": "C", "room": true, "content": "...",
  *                      "color": "#AARRGGBB", "border": "#AARRGGBB", "points": [[lon, lat], ...]}],
  *        "lines":    [{"name", "group", "width", "color", "points"}],
  *        "models":   [{"id", "name", "height", "color", "points"}],
@@ -39,7 +39,7 @@ import java.util.zip.ZipOutputStream;
  *       group is the draw order, a letter A-Z (other shapes are not shown); "room": true marks a
  *       named room or berth that the screens' click listeners receive (as CarBerthData name, id);
  *       3D polygons carry "gid" (the id asked by map3D_getTransparentPolygonById) instead of group.
- *       A place's search id is the floor's third key field followed by its id ("102410" + "101"),
+ *       A place's search id is the floor's third key field followed by its id ("102410" + "1101"),
  *       so its first six characters name the floor.
  *   places.json  3D points of interest: [{"zoneid", "categoryid", "category", "icon", "name",
  *               "coordinate": "[lon,lat]", "content"}]

@@ -1,6 +1,7 @@
-// Stand-in for the Baidu location SDK's client, a location device: on start() it reports, on the
-// main thread, the position set by the system property location.lonlat ("lon,lat"), and no fix
-// when that property is unset.
+// Stand-in for the Baidu location SDK's client, a location device: on start(), and while started
+// again every scan span of its options, it reports on the main thread the position set by the
+// system property location.lonlat ("lon,lat"), read anew each time, and no fix while that property
+// is unset, until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import java.util.List;
 public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private LocationClientOption option = new LocationClientOption();
 
     public LocationClient(Context context) {
     }
@@ -27,18 +29,26 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
     public void start() {
-        String lonlat = System.getProperty("location.lonlat");
-        if (lonlat == null) {
-            return;
-        }
-        String[] parts = lonlat.split(",");
-        final BDLocation location = new BDLocation(Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[0].trim()));
+        handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-                    listener.onReceiveLocation(location);
+                // the next fix is due before the listeners run, which may stop or restart the client
+                if (option.scanSpan >= 1000) {
+                    handler.postDelayed(this, option.scanSpan);
+                }
+                String lonlat = System.getProperty("location.lonlat");
+                if (lonlat != null) {
+                    String[] parts = lonlat.split(",");
+                    BDLocation location = new BDLocation(Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[0].trim()));
+                    for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+                        listener.onReceiveLocation(location);
+                    }
                 }
             }
         });

@@ -61,6 +61,6 @@ public class MapEngineJobTest {
         floorMapView.getMapView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0], at[1], 0));
         assertEquals(1, rooms.size());
         assertEquals("学生处", rooms.get(0).name);
-        assertEquals(201, rooms.get(0).id);
+        assertEquals(1201, rooms.get(0).id);
     }
 }

@@ -183,7 +183,7 @@ public class MonitorJobTest {
         Intent data = shadowOf(search).getResultIntent();
         assertEquals(100, shadowOf(search).getResultCode());
         SearchBean found = ((List<SearchBean>) data.getSerializableExtra("SearchBeans")).get(0);
-        assertEquals("102420201", found.getId());
+        assertEquals("1024201201", found.getId());
 
         shadowOf(monitor).receiveResult(asked, 100, data);
         assertEquals("2F", ((TextView) monitor.findViewById(R.id.floor)).getText().toString());

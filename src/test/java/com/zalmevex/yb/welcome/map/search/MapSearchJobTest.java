@@ -84,7 +84,7 @@ public class MapSearchJobTest {
         assertTrue(activity.isFinishing());
         assertEquals(100, shadowOf(activity).getResultCode());
         SearchBean pick = ((List<SearchBean>) shadowOf(activity).getResultIntent().getSerializableExtra("SearchBeans")).get(0);
-        assertEquals("102420201", pick.getId());
+        assertEquals("1024201201", pick.getId());
         assertArrayEquals(new double[] {114.6767, 33.6386}, pick.getLocation(), 1e-6);
     }
 
@@ -101,7 +101,7 @@ public class MapSearchJobTest {
         Intent search = shadowOf(map).getNextStartedActivityForResult().intent;
 
         SearchBean pick = new SearchBean();
-        pick.setId("102420201");
+        pick.setId("1024201201");
         pick.setName("学生处");
         pick.setLocation(new double[] {114.6767, 33.6386});
         ArrayList<SearchBean> picks = new ArrayList<>();

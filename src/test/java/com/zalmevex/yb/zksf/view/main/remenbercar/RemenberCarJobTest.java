@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,14 +34,18 @@ import campus.server.CampusServer;
 @RunWith(RobolectricTestRunner.class)
 public class RemenberCarJobTest {
 
+    static ActivityController<RemenberCarActivity> controller;
+
     @After
     public void noFix() {
         System.clearProperty("location.lonlat");
+        controller.pause().stop().destroy();
     }
 
     static RemenberCarActivity open() {
         CampusServer.start();
-        return Robolectric.buildActivity(RemenberCarActivity.class, new Intent().putExtra("zoneid", "1024")).setup().get();
+        controller = Robolectric.buildActivity(RemenberCarActivity.class, new Intent().putExtra("zoneid", "1024")).setup();
+        return controller.get();
     }
 
     static int markers(MapController controller) {

@@ -109,13 +109,13 @@ public class BuildingPanelJobTest {
         waitFor(() -> map.getCurrentShowDataInfo() != null && "ALL,1024,102420".equals(map.getCurrentShowDataInfo().dataKeys));
     }
 
-    /** The panels of a room tap and of a post bubble (polygon 102401, 教务处). */
+    /** The panels of a room tap and of a post bubble (polygon 1024101, 教务处). */
     @Test
     public void roomPanelsShowDetailAndPosts() {
         TestSupport.storeUser("2013001", "1");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Bundle args = new Bundle();
-        args.putLong("polygonid", 102401);
+        args.putLong("polygonid", 1024101);
         args.putDoubleArray("map", new double[] {114.6767, 33.6386});
         MapRoomDetailFragment room = new MapRoomDetailFragment();
         room.setArguments(args);
@@ -123,7 +123,7 @@ public class BuildingPanelJobTest {
         waitFor(() -> "管理员:陈静".equals(((TextView) room.getView().findViewById(R.id.administrator)).getText().toString()));
 
         Bundle bubble = new Bundle();
-        bubble.putLong("polygonid", 102401);
+        bubble.putLong("polygonid", 1024101);
         bubble.putDoubleArray("map", new double[] {33.6386, 114.6767});
         bubble.putString("name", "教务处");
         MapRoomInteractionFragment posts = new MapRoomInteractionFragment();
