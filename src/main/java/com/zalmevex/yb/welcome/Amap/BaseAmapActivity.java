@@ -8,6 +8,7 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
+import com.amap.api.navi.NaviSetting;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
@@ -46,6 +47,9 @@ public class BaseAmapActivity extends Activity implements AMapNaviListener, AMap
         mTts.init();
         sList.add(mStartLatlng);
         eList.add(mEndLatlng);
+        // the navi SDK refuses getInstance until the privacy terms are shown and agreed to
+        NaviSetting.updatePrivacyShow(getApplicationContext(), true, true);
+        NaviSetting.updatePrivacyAgree(getApplicationContext(), true);
         try {
             mAMapNavi = AMapNavi.getInstance(getApplicationContext());
             mAMapNavi.addAMapNaviListener(this);

@@ -12,6 +12,7 @@ import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
 import com.zalmevex.yb.welcome.map.navigation.activity.ChooseLocationActivity;
 import com.zalmevex.yb.zksf.model.util.Gps;
 import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
+import com.zalmevex.yb.zksf.view.push.ExampleApplication;
 
 /**
  * 迎新模块工具
@@ -42,9 +43,10 @@ public class Utils {
                 context.getResources().getIdentifier(name, defType, context.getPackageName()));
     }
 
-    /** 最近一次定位(WGS-84), 还没有定位时为 null */
+    /** 最近一次定位(WGS-84), 还没有定位时为校门 ExampleApplication.defaultLocation */
     public static Gps getLocLonLat(Context context) {
         BDLocation location = LocationUtils.getBdlocation();
-        return location == null ? null : new Gps(location.getLatitude(), location.getLongitude());
+        double[] gate = ExampleApplication.defaultLocation;
+        return location == null ? new Gps(gate[1], gate[0]) : new Gps(location.getLatitude(), location.getLongitude());
     }
 }

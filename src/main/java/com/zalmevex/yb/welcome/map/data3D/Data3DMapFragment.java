@@ -399,10 +399,15 @@ public class Data3DMapFragment extends BaseFragment implements AdapterView.OnIte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 100 means the search screen returned a serializable list under
-        // "SearchBeans".
+        // "SearchBeans"; 102/103 a place to plan a route to on the 2D map.
         if (resultCode == 100) {
             List<SearchBean> beans = (List<SearchBean>) data.getSerializableExtra("SearchBeans");
             setLable(beans);
+        }
+        if (resultCode == 102 || resultCode == 103) {
+            startActivity(com.zalmevex.yb.zksf.view.main.child.map.navigation.activity.NavigationOptionsActivity
+                    .toPlace(getContext(), data, getString(R.string.hhxy_zoneid_2d))
+                    .setClass(getContext(), com.zalmevex.yb.welcome.map.navigation.activity.NavigationOptionsActivity.class));
         }
     }
 

@@ -285,8 +285,8 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.navigation:
-                // Request codes are 0 for search and 1 for navigation. onActivityResult acts only
-                // on resultCode 100 and ignores the request code.
+                // Request codes are 0 for search and 1 for navigation. onActivityResult acts on
+                // resultCodes 100, 102 and 103 and ignores the request code.
                 startActivityForResult(new Intent(getContext(), NavigationOptionsActivity.class).putExtra("zoneid",""+carparkid),1);
                 break;
             case R.id.location:
@@ -510,6 +510,11 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 102/103: a place to plan a route to
+        if (resultCode == 102 || resultCode == 103) {
+            startActivity(com.zalmevex.yb.zksf.view.main.child.map.navigation.activity.NavigationOptionsActivity
+                    .toPlace(getContext(), data, "" + carparkid).setClass(getContext(), NavigationOptionsActivity.class));
+        }
         if (resultCode==100){
             // The key "SearchBeans" must match the extra the returning activity puts in its
             // result.

@@ -20,6 +20,9 @@ import com.zalmevex.mapview.cobject.MapLabel;
 import com.zalmevex.mapview.cobject.MapMarker;
 import com.zalmevex.yb.welcome.R;
 import com.zalmevex.yb.welcome.map.search.activity.MapSearchActivity;
+import com.zalmevex.yb.welcome.map.navigation.activity.NavigationOptionsActivity;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.OrganizationBean;
 import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
 
 import org.junit.Test;
@@ -100,5 +103,18 @@ public class Map3DJobTest {
         assertEquals("第一教学楼", labels.get(0).text);
         tapLabelButton(controller);
         assertEquals("暂无详情", toast());
+
+        // a department's route button plans the route to it on the 2D map
+        OrganizationBean office = new OrganizationBean();
+        office.setName("学生处");
+        office.setCoordinate("[114.6767,33.6386]");
+        host.findViewById(R.id.search).performClick();
+        search = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).clearNextStartedActivities();
+        shadowOf(host).receiveResult(search, 102, new Intent().putExtra("OrganizationBean", (java.io.Serializable) office));
+        Intent route = shadowOf(host).getNextStartedActivity();
+        assertEquals(NavigationOptionsActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("学生处", ((LocationBean) route.getSerializableExtra("LocationBean")).getName());
+        assertEquals("1024", route.getStringExtra("zoneid"));
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.zalmevex.mapview.cobject.MapLine;
 import com.zalmevex.mapview.views.FloorMapView2;
 import com.zalmevex.yb.welcome.R;
+import com.zalmevex.yb.welcome.Utils.location.LocationUtils;
 import com.zalmevex.yb.welcome.map.navigation.activity.ChooseLocationActivity;
 import com.zalmevex.yb.welcome.map.navigation.activity.InputPositionActivity;
 import com.zalmevex.yb.welcome.map.navigation.activity.NavigationOptionsActivity;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +80,12 @@ public class NavigationJobTest {
         // the end picked on the map, as InputPositionActivity's "choose_location" opens it
         FloorMapView2 map = openMap(new Intent(RuntimeEnvironment.getApplication(), ChooseLocationActivity.class)
                 .putExtra("zoneid", "1024").putExtra("isStart", false));
+        // with no fix since the start, my position falls back to the campus gate
+        ReflectionHelpers.setStaticField(LocationUtils.class, "bdlocation", null);
+        android.app.Activity picker = (android.app.Activity) map.getContext();
+        picker.findViewById(R.id.location).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, picker.findViewById(R.id.map_loading).getVisibility());
         float[] at = MapApiStandIn.toScreen(map.getLMap().getMapController(), new double[] {114.68, 33.642});
         map.getMapView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         map.getMapView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0], at[1], 0));

@@ -19,6 +19,9 @@ import com.zalmevex.mapview.views.FloorMapView2;
 import com.zalmevex.yb.welcome.R;
 import com.zalmevex.yb.welcome.map.map2D.MapActivity;
 import com.zalmevex.yb.welcome.map.search.activity.MapSearchActivity;
+import com.zalmevex.yb.welcome.map.navigation.activity.NavigationOptionsActivity;
+import com.zalmevex.yb.zksf.view.main.child.map.navigation.bean.LocationBean;
+import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchResultBean;
 import com.zalmevex.yb.zksf.view.main.child.map.search.bean.SearchBean;
 
 import org.junit.After;
@@ -86,6 +89,13 @@ public class MapSearchJobTest {
         SearchBean pick = ((List<SearchBean>) shadowOf(activity).getResultIntent().getSerializableExtra("SearchBeans")).get(0);
         assertEquals("1024201201", pick.getId());
         assertArrayEquals(new double[] {114.6767, 33.6386}, pick.getLocation(), 1e-6);
+
+        // a department pick carries its telephone to the result panel
+        shadowOf(departments).performItemClick(0);
+        waitFor(() -> rows(results) == 2);
+        shadowOf(results).performItemClick(names.indexOf("财务处"));
+        pick = ((List<SearchBean>) shadowOf(activity).getResultIntent().getSerializableExtra("SearchBeans")).get(0);
+        assertEquals("0394-8178102", pick.getPhone());
     }
 
     @Test
@@ -111,5 +121,17 @@ public class MapSearchJobTest {
         assertEquals("2F", ((TextView) map.findViewById(R.id.floor)).getText().toString());
         ListView list = (ListView) map.findViewById(R.id.listView);
         assertEquals("学生处", text(list, 0, R.id.name));
+
+        // a result's route button plans the route to it
+        SearchResultBean place = new SearchResultBean();
+        place.setName("学生处");
+        place.setCoordinate("[114.6767,33.6386]");
+        map.findViewById(R.id.search).performClick();
+        search = shadowOf(map).getNextStartedActivityForResult().intent;
+        shadowOf(map).clearNextStartedActivities();
+        shadowOf(map).receiveResult(search, 103, new Intent().putExtra("SearchResultBean", place));
+        Intent route = shadowOf(map).getNextStartedActivity();
+        assertEquals(NavigationOptionsActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("学生处", ((LocationBean) route.getSerializableExtra("LocationBean")).getName());
     }
 }

@@ -322,6 +322,7 @@ public class MapSearchActivity extends BaseActivity implements MapSearchInterfac
                     searchBean.setName(organizationBean.getName());
                     searchBean.setContent(organizationBean.getContent());
                     searchBean.setAddressName(organizationBean.getAddress());
+                    searchBean.setPhone(organizationBean.getTelephone());
                     if (!TextUtils.isEmpty(organizationBean.getCoordinate())) {
                         String[] split = organizationBean.getCoordinate().replace("[", "").replace("]", "").split(",");
                         // Here the two parts are stored in text order, unlike the distance call,

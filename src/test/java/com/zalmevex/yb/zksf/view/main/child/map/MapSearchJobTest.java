@@ -81,6 +81,10 @@ public class MapSearchJobTest {
         waitFor(() -> rows(results) == 2);
         OrganizationBean office = (OrganizationBean) results.getAdapter().getItem(0);
         assertEquals(office.getName().equals("教务处") ? "0394-8178101" : "0394-8178102", office.getTelephone());
+        // the pick carries the telephone to the result panel's call button
+        shadowOf(results).performItemClick(0);
+        SearchBean picked = ((List<SearchBean>) shadowOf(search).getResultIntent().getSerializableExtra("SearchBeans")).get(0);
+        assertEquals(office.getTelephone(), picked.getPhone());
 
         // The row's "到这去" returns 103 with the place; the 3D map then opens route planning to it.
         SearchResultBean place = new SearchResultBean();

@@ -339,6 +339,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
                         bean.setName(organizationBeArrayList.getName());
                         bean.setContent(organizationBeArrayList.getContent());
                         bean.setAddressName(organizationBeArrayList.getAddress());
+                        bean.setPhone(organizationBeArrayList.getTelephone());
                         if (!TextUtils.isEmpty(organizationBeArrayList.getCoordinate())) {
                             String str[] = organizationBeArrayList.getCoordinate().replace("[", "").replace("]", "").split(",");
                             // The stored location keeps the source order, [lon, lat].

@@ -50,6 +50,10 @@ public class SearchBean implements Serializable {
         return phone;
     }
 
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public double[] getLocation() {
         return location;
     }
