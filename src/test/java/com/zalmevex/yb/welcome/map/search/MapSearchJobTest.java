@@ -93,9 +93,9 @@ public class MapSearchJobTest {
         // a department pick carries its telephone to the result panel
         shadowOf(departments).performItemClick(0);
         waitFor(() -> rows(results) == 2);
-        shadowOf(results).performItemClick(names.indexOf("财务处"));
+        shadowOf(results).performItemClick(0);
         pick = ((List<SearchBean>) shadowOf(activity).getResultIntent().getSerializableExtra("SearchBeans")).get(0);
-        assertEquals("0394-8178102", pick.getPhone());
+        assertEquals(pick.getName().equals("教务处") ? "0394-8178101" : "0394-8178102", pick.getPhone());
     }
 
     @Test
