@@ -33,8 +33,8 @@ public class NotificationUtils {
                 .setLargeIcon(bitmap)
                 .setContentIntent(pi)
                 .build();
-        // Plain assignment drops any flags the builder set, leaving only auto-cancel.
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        // Auto-cancel is added to the flags the builder set.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         m.notify(1, notification);
     }
 
@@ -73,7 +73,7 @@ public class NotificationUtils {
                 .setLargeIcon(bitmap)
                 .setContentIntent(pi)
                 .build();
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         m.notify(id, notification);
     }
 }
