@@ -61,7 +61,7 @@ public class TimerCounUtil extends CountDownTimer {
 		// The span covers the full current text, so the colour applies to the whole countdown
 		// label.
 		Spannable span = new SpannableString(textView.getText().toString()); 
-		span.setSpan(new ForegroundColorSpan(0xABABAB),0,textView.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);  
+		span.setSpan(new ForegroundColorSpan(0xFFABABAB),0,textView.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);  
 		textView.setText(span);
 		}
 
