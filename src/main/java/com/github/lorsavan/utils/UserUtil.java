@@ -12,7 +12,7 @@ public class UserUtil {
     public static boolean isEmail(String str) {
         // Local part is 4–18 characters and must start and end with a letter or digit; a null str
         // throws.
-        return Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+.[a-zA-Z0-9]+", str);
+        return Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+(\\.[a-zA-Z0-9]+)+", str);
     }
 
     // 判断密码是否合理
