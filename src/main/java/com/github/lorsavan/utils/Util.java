@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Util {
     /**
@@ -66,7 +68,7 @@ public class Util {
     public static float floatFormat(float value) {
         // Pattern ".00" keeps two decimals, e.g. 3.14159 gives "3.14", and 0.5 gives ".50", which
         // still parses to 0.5.
-        DecimalFormat format = new DecimalFormat(".00");
+        DecimalFormat format = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         String s = format.format(value);
         return Float.parseFloat(s);
     }
@@ -107,12 +109,12 @@ public class Util {
             if (leftLon * rightLon > 0) {
                 isInLon = isInRange(lon, leftLon, rightLon);
             } else {
-                if (Math.abs(leftLon) + Math.abs(rightLon) < 180) {//0度经线没有穿过区域
+                if (Math.abs(leftLon) + Math.abs(rightLon) < 180) {//180度经线没有穿过区域
                     isInLon = isInRange(lon, leftLon, rightLon);
-                } else {//0度经线穿过区域
+                } else {//180度经线穿过区域
                     double left = Math.max(leftLon, rightLon);
                     double right = Math.min(leftLon, rightLon);
-                    isInLon = isInRange(lon, left, 180) || isInRange(lon, 0, right);
+                    isInLon = isInRange(lon, left, 180) || isInRange(lon, -180, right);
                 }
             }
         }
