@@ -31,10 +31,13 @@ public class DBUtils {
 
     public static DBUtils getInstance(String name) {
         synchronized (DBUtils.class) {
-            // A matching name replaces the shared helper. With no match the previous helper stays,
-            // and it stays null if nothing has matched yet.
+            // A matching name replaces the shared helper unless it already opens that name. With no
+            // match the previous helper stays, and it stays null if nothing has matched yet.
             for (DbInfo dbInfo : dbInfoList) {
                 if (dbInfo.getDbName().equals(name)) {
+                    if (dbHelper != null && name.equals(dbHelper.getDatabaseName())) {
+                        continue;
+                    }
                     dbHelper = new DBHelper(context, dbInfo.getDbName(), dbInfo.getVersion(), dbInfo.getSqlPath());
                 }
             }
