@@ -55,10 +55,11 @@ public class DialogUtils {
         // dismissDialog when finished.
         ok.setOnClickListener(listener);
         final boolean finalIsFinishActivity = isFinishActivity;
+        final Dialog shownDialog = dialog;
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shownDialog.dismiss();
                 if (finalIsFinishActivity) {
                     activity.finish();
                 }
