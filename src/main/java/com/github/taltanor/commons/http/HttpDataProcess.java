@@ -48,7 +48,7 @@ public class HttpDataProcess<V extends MvpInterface.ViewInterface> {
             @Override
             public void onResponse(Call<ServerBean<T>> call, Response<ServerBean<T>> response) {
                 ServerBean<T> mData = response.body();
-                if (mData != null) {
+                if (mData != null || !response.isSuccessful()) {
                     if (response.isSuccessful()) {
                         // A true status with null data counts as an error and shows the error view
                         // without calling onError.
@@ -103,7 +103,7 @@ public class HttpDataProcess<V extends MvpInterface.ViewInterface> {
             @Override
             public void onResponse(Call<ServerListBean<T>> call, Response<ServerListBean<T>> response) {
                 ServerListBean<T> mData = response.body();
-                if (mData != null) {
+                if (mData != null || !response.isSuccessful()) {
                     if (response.isSuccessful()) {
                         if (mData.isStatus()) {
                             if (mData.getData() != null) {
