@@ -55,7 +55,13 @@ public class HttpUtils {
 
             @Override
             public void onResponse(final Call call, Response response) throws IOException {
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (final IOException e) {
+                    handler.post(() -> callBack.onError(call, e, 0));
+                    return;
+                }
                 if (response.isSuccessful()) {
                     handler.post(() -> callBack.onSuccess(call, body));
                 } else {
