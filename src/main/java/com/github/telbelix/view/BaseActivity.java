@@ -6,12 +6,14 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,7 +121,11 @@ public abstract class BaseActivity extends AppCompatActivity
     private void initMView() {
         mLinearLayout = (LinearLayout) findViewById(R.id.base_linear_layout);
         StatusView statusView = Mvp.config.getStatusView();
-        if (statusView != null) {
+        // The shared instance is taken only while no live window shows it.
+        if (statusView != null && !ViewCompat.isAttachedToWindow(statusView)) {
+            if (statusView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) statusView.getParent()).removeView(statusView);
+            }
             //外部重写
             this.statusView = statusView;
             // -1 is MATCH_PARENT for both width and height.

@@ -8,12 +8,14 @@ import android.os.Bundle;
 import android.support.annotation.ColorRes;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -164,9 +166,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
     private void initMView() {
         mLinearLayout = (LinearLayout) findViewById(R.id.base_linear_layout);
         StatusView statusView;
-        // The configured view is one shared instance. addView throws if that instance already has
-        // a parent.
-        if ((statusView = Mvp.config.getStatusView()) != null) {
+        // The configured view is one shared instance. It is taken only while no live window shows
+        // it, detached first from a destroyed screen's layout; otherwise a SimpleStatusView is built.
+        if ((statusView = Mvp.config.getStatusView()) != null
+                && !ViewCompat.isAttachedToWindow(statusView)) {
+            if (statusView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) statusView.getParent()).removeView(statusView);
+            }
             // -1 is MATCH_PARENT for both width and height.
             statusView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             mLinearLayout.addView(statusView);
@@ -216,6 +222,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
             toolbarTitle.setTextColor(Color.WHITE);
             toolbarTitle.setTextSize(20);
             toolbar.addView(toolbarTitle);
+        } else if (toolbarTitle.getParent() == null) {
+            setToolbarCenterView(toolbarTitle);
         }
         toolbarTitle.setText(title);
     }

@@ -6,12 +6,14 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -246,6 +248,8 @@ public abstract class BaseActivity extends AppCompatActivity
             textView.setTextSize(20);
             toolbarTitle = textView;
             toolbar.addView(toolbarTitle);
+        } else if (toolbarTitle.getParent() == null) {
+            setToolbarCenterView(toolbarTitle);
         }
         toolbarTitle.setText(title);
     }
@@ -267,7 +271,10 @@ public abstract class BaseActivity extends AppCompatActivity
         mLinearLayout = (LinearLayout) findViewById(R.id.base_linear_layout);
         // A status view from Mvp.config takes priority over the default SimpleStatusView.
         com.github.telbelix.view.StatusView customSV = Mvp.config.getStatusView();
-        if (customSV != null) {
+        if (customSV != null && !ViewCompat.isAttachedToWindow(customSV)) {
+            if (customSV.getParent() instanceof ViewGroup) {
+                ((ViewGroup) customSV.getParent()).removeView(customSV);
+            }
             customSV.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
             mLinearLayout.addView(customSV);
             statusView = customSV;
