@@ -122,6 +122,7 @@ public abstract class BaseFragment extends Fragment
             }
 
             statusView.setNormalView(mView);
+            statusView.onCreate();
 
             // initView runs before initData, so presenter is still null inside it.
             initView(mView);

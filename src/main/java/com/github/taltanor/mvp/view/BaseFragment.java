@@ -46,9 +46,11 @@ public abstract class BaseFragment extends Fragment implements ViewInit, MvpInte
                 statusView = new SimpleStatusView(getContext());
             }
             statusView.setNormalView(mView);
+            statusView.onCreate();
             initView(mView);
             setStatusViewListener();
             initData();
+            isCreate = true;
         }
         if (presenters != null) {
             for (Presenter presenter :
@@ -77,7 +79,7 @@ public abstract class BaseFragment extends Fragment implements ViewInit, MvpInte
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // This runs before onCreateView. On first creation statusView is still null, so
-        // statusView.onCreate is not called, and only presenters added before this point get
+        // statusView.onCreate is called from onCreateView instead, and only presenters added before this point get
         // onCreate.
         super.onCreate(savedInstanceState);
         if (presenters != null) {

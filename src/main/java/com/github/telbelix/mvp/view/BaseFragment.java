@@ -116,6 +116,7 @@ public abstract class BaseFragment extends Fragment implements MvpInterface.View
             }
 
             statusView.setNormalView(mView);
+            statusView.onCreate();
             initView(mView);
             setStatusViewListener();
             presenter = initData();
