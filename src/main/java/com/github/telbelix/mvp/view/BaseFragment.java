@@ -120,6 +120,7 @@ public abstract class BaseFragment extends Fragment implements MvpInterface.View
             initView(mView);
             setStatusViewListener();
             presenter = initData();
+            isCreate = true;
         }
 
         if (presenter != null) {
