@@ -291,6 +291,8 @@ public abstract class BaseActivity extends AppCompatActivity
             textView.setTextSize(17);
             toolbarTitle = textView;
             toolbar.addView(toolbarTitle);
+        } else if (toolbarTitle.getParent() == null) {
+            setToolbarCenterView(toolbarTitle);
         }
         toolbarTitle.setText(title);
     }
