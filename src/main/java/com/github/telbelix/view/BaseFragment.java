@@ -128,6 +128,7 @@ public abstract class BaseFragment extends Fragment
             initView(mView);
             setStatusViewListener();
             presenter = initData();
+            isCreate = true;
         }
 
         // Runs on every view creation, including reuse of the cached view.
