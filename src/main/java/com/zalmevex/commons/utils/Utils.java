@@ -185,6 +185,7 @@ public class Utils {
                 date = sdf.parse(srctime);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return srctime;
             }
             Calendar now = Calendar.getInstance();
             Calendar oneday = Calendar.getInstance();
