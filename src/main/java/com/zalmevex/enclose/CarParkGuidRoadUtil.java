@@ -214,7 +214,7 @@ public class CarParkGuidRoadUtil {
             String lastdataKeys=null;
             // The color depends on how many routes have been drawn, so each new route gets its own
             // color. The first route is rgb(164, 0, 0).
-            int color=Color.rgb((guidRoadCount+1)*164,guidRoadCount*56,guidRoadCount*128);
+            int color=Color.rgb(((guidRoadCount+1)*164)%256,(guidRoadCount*56)%256,(guidRoadCount*128)%256);
             float linewidth=3.0f*lMap.getDensity();
             for (int i = 0; i < roads.size(); i++) {
                 MapGuidRoadGroup.Road road=roads.get(i);
@@ -311,9 +311,13 @@ public class CarParkGuidRoadUtil {
                 urlConnection.setConnectTimeout(6000);
                 urlConnection.setReadTimeout(8000);
                 BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                JSONObject jsonObject=new JSONObject(bufferedReader.readLine());
-                netGuidRoadVersion=jsonObject.getLong("version");
-                bufferedReader.close();
+                try {
+                    JSONObject jsonObject=new JSONObject(bufferedReader.readLine());
+                    netGuidRoadVersion=jsonObject.getLong("version");
+                } finally {
+                    bufferedReader.close();
+                    urlConnection.disconnect();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -337,6 +341,7 @@ public class CarParkGuidRoadUtil {
                 // The start keys are split on commas; the first two parts name the route data set
                 // and its cache folder, e.g. "a,b,c" gives key "a,b".
                 dataKeys = startDataKeys.split(",");
+                if (netGuidRoadVersion<0) new UpateRoadTast().doInBackground(dataKeys[1]);
 
                 String key=dataKeys[0]+","+dataKeys[1];
                 // getExternalFilesDir returns null when external storage is unavailable; the
@@ -351,9 +356,12 @@ public class CarParkGuidRoadUtil {
                 if (versionfile.exists()) {
                     try {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(versionfile)));
-                        long localversion = Long.parseLong(reader.readLine());
-                        if (localversion < netGuidRoadVersion) needUpdate = true;
-                        reader.close();
+                        try {
+                            long localversion = Long.parseLong(reader.readLine());
+                            if (localversion < netGuidRoadVersion) needUpdate = true;
+                        } finally {
+                            reader.close();
+                        }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -367,8 +375,12 @@ public class CarParkGuidRoadUtil {
                         urlConnection.setConnectTimeout(6000);
                         urlConnection.setReadTimeout(8000);
                         ZipInputStream inputStream = new ZipInputStream(urlConnection.getInputStream());
-                        ZipFilesUtil.unzipToPath(inputStream, dir + "/" + key);
-                        inputStream.close();
+                        try {
+                            ZipFilesUtil.unzipToPath(inputStream, dir + "/" + key);
+                        } finally {
+                            inputStream.close();
+                            urlConnection.disconnect();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
