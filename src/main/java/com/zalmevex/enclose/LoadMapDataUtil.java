@@ -397,8 +397,8 @@ public class LoadMapDataUtil
                 tmp[1] = sd.pointData.getDouble(8);
                 mc.transformMapToWorld2f(tmp, pos);
                 // The halves use integer division, so a width of 31 gives 15.
-                float bimW = bitmap.getWidth() / 2;
-                float bimH = bitmap.getHeight() / 2;
+                float bimW = bitmap != null ? bitmap.getWidth() / 2 : 0;
+                float bimH = bitmap != null ? bitmap.getHeight() / 2 : 0;
                 // Types up to 2 are anchored at the bottom centre. For a 40x30 bitmap the rect is
                 // (-20, -30, 20, 0), so the image sits above the point.
                 if (type <= 2) { // 气泡、地标Marker
@@ -410,12 +410,12 @@ public class LoadMapDataUtil
                 } else {
                     if (bitmap != null) {
                         RectF rect = new RectF(-bimW, -bimH, bimW, bimH);
-                        new MapMarker(pos, bitmap, rect);
+                        markers.add(new MapMarker(pos, bitmap, rect));
                     }
                 }
                 String tname = getByteBufferString(sd.name, "utf-8");
                 if (!tname.equalsIgnoreCase("null")) {
-                    new MapText(tname, pos, bimW, whitePaint);
+                    mtexts.add(new MapText(tname, pos, bimW, whitePaint));
                 }
 
             } catch (Exception e) {
@@ -424,8 +424,12 @@ public class LoadMapDataUtil
         }
 
         // 调整比例
-        float rx = (mapBoundW[2] - mapBoundW[0]) / (range[2] - range[0]);
-        float ry = (mapBoundW[3] - mapBoundW[1]) / (range[3] - range[1]);
+        if (range[2] < range[0]) { // 无车位时使用地图范围
+            System.arraycopy(mapBoundW, 0, range, 0, 4);
+        }
+        boolean noSpan = range[2] <= range[0] && range[3] <= range[1];
+        float rx = noSpan ? 1 : (mapBoundW[2] - mapBoundW[0]) / (range[2] - range[0]);
+        float ry = noSpan ? 1 : (mapBoundW[3] - mapBoundW[1]) / (range[3] - range[1]);
         InitInfos infos = new InitInfos();
         infos.scale = rx < ry ? rx : ry;
         infos.scale *= 1.5;
@@ -678,16 +682,19 @@ public class LoadMapDataUtil
                     e.printStackTrace();
                 }
             } else { // 从网络下载
+                InputStream inStream = null;
+                OutputStream outStream = null;
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(urlStr);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // The connection waits up to 6 seconds and each read up to 8. A failed
                     // download leaves the placeholder in place and caches nothing, so the next
                     // call tries again.
                     conn.setConnectTimeout(6000);
                     conn.setReadTimeout(8000);
-                    InputStream inStream = conn.getInputStream();
-                    OutputStream outStream = new FileOutputStream(mediaFileName);
+                    inStream = conn.getInputStream();
+                    outStream = new FileOutputStream(mediaFileName);
                     byte[] buffer = new byte[1024];
                     int len = 0;
                     while ((len = inStream.read(buffer)) > 0) {
@@ -707,6 +714,19 @@ public class LoadMapDataUtil
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaFileName.delete();
+                } finally {
+                    try {
+                        if (inStream != null) inStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (outStream != null) outStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) conn.disconnect();
                 }
             }
         }
