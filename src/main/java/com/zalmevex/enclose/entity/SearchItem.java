@@ -29,7 +29,7 @@ public class SearchItem {
         }
 
         //Method three :lower contains filter
-        if (this.lower.indexOf(filter)>=0) {
+        if (this.lower.indexOf(lower)>=0) {
             return 2;
         }
 
