@@ -32,6 +32,7 @@ public class TouchSlideView extends FrameLayout implements View.OnTouchListener 
     private int touchViewHeight = 0;
     private int maxHeight=0;
     private int contentViewHeight=0;
+    private ValueAnimator heightAnimator;
 
     public TouchSlideView(Context context) {
         super(context);
@@ -103,7 +104,11 @@ public class TouchSlideView extends FrameLayout implements View.OnTouchListener 
      * params and requesting layout on every frame.
      */
     public void setHideView(int... value) {
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
         ValueAnimator animation = ValueAnimator.ofInt(value);
+        heightAnimator = animation;
         animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -181,7 +186,11 @@ public class TouchSlideView extends FrameLayout implements View.OnTouchListener 
         if (contentView.getLayoutParams() == null) {
             return;
         }
+        if (heightAnimator != null) {
+            heightAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(contentView.getLayoutParams().height, height);
+        heightAnimator = valueAnimator;
         valueAnimator.setDuration(500);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
