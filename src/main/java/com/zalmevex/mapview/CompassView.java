@@ -75,6 +75,11 @@ class CompassView extends View{
             lMap.animateToNormal();
         }
 
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            pressed = false;
+            invalidate();
+        }
+
         return true;
     }
 
