@@ -52,7 +52,7 @@ public abstract class MapBackgroundTexture {
             return false;
         }
     });
-    private Handler imageThreadHandler;
+    private volatile Handler imageThreadHandler;
 
     /**
      * The handlers are assigned asynchronously on their own threads. Callers wait in 10 ms sleeps
@@ -193,7 +193,7 @@ public abstract class MapBackgroundTexture {
 
     public abstract String getImageFilePath(int level, int x, int y);
 
-    private Handler createUnderMostHandler;
+    private volatile Handler createUnderMostHandler;
 
     private static class ImageInfo {
         ImageMessage imageInfo;
@@ -332,19 +332,31 @@ public abstract class MapBackgroundTexture {
             mBitmap = BitmapFactory.decodeFile(imageMessage.imagePath);
             if (mBitmap == null) {
                 // not cached yet: download the image to its file path first
-                OutputStream output = new FileOutputStream(new File(
-                        imageMessage.imagePath));
-
-                URL url = new URL(imageMessage.imageURL);
-                InputStream input = url.openStream();
-
-                int size = 0;
-                byte[] buffer = new byte[1024];
-                while ((size = input.read(buffer)) > 0) {
-                    output.write(buffer, 0, size);
+                File file = new File(imageMessage.imagePath);
+                OutputStream output = new FileOutputStream(file);
+                boolean complete = false;
+                try {
+                    URL url = new URL(imageMessage.imageURL);
+                    InputStream input = url.openStream();
+                    try {
+                        int size = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((size = input.read(buffer)) > 0) {
+                            output.write(buffer, 0, size);
+                        }
+                    } finally {
+                        input.close();
+                    }
+                    complete = true;
+                } finally {
+                    try {
+                        output.close();
+                    } finally {
+                        if (!complete) {
+                            file.delete();
+                        }
+                    }
                 }
-                input.close();
-                output.close();
 
                 mBitmap = BitmapFactory.decodeFile(imageMessage.imagePath);
             }
