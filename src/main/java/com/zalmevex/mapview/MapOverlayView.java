@@ -1,6 +1,5 @@
 package com.zalmevex.mapview;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,6 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.zalmevex.mapview.cobject.MapController;
 
@@ -34,7 +34,7 @@ class MapOverlayView extends View{
 		super(context);
 		this.mMapController=mapController;
 		DisplayMetrics metrics = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 		density=metrics.density;
 		
 		float tempValue = metrics.widthPixels < metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;

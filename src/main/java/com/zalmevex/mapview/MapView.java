@@ -1,7 +1,6 @@
 package com.zalmevex.mapview;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
@@ -15,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.zalmevex.mapview.cobject.MapCObject;
@@ -202,7 +202,7 @@ public class MapView extends RelativeLayout{
 		addView(mapGLView);
 		addView(mapOverlayView);
 		DisplayMetrics metrics = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 		width=metrics.widthPixels;
 		height=metrics.heightPixels;
 		density=metrics.density;
@@ -308,7 +308,7 @@ public class MapView extends RelativeLayout{
                 xy[1]=y;
                 mMapController.onTouch(xy);
         	}
-        }else if (action == MotionEvent.ACTION_UP) {
+        }else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
         	isPressed=false;
         	// null tells the controller the gesture has ended.
         	mMapController.onTouch(null);

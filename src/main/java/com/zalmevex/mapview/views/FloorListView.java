@@ -1,6 +1,5 @@
 package com.zalmevex.mapview.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,6 +8,7 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.zalmevex.mapview.util.datautil.MapDataUtil;
 
@@ -80,9 +80,8 @@ public class FloorListView extends View {
 
 	public FloorListView(Context context) {
 		super(context);
-		// The cast requires an Activity context; any other Context throws ClassCastException.
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay()
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		// Each item is 40 dp wide, so a density of 2.0 gives 80 px per item.
 		itemWidth = displayMetrics.density * 40;

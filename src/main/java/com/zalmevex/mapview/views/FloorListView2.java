@@ -1,6 +1,5 @@
 package com.zalmevex.mapview.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,6 +8,7 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.zalmevex.mapview.util.datautil.MapDataUtil20;
 
@@ -80,9 +80,8 @@ public class FloorListView2 extends View {
 
 	public FloorListView2(Context context) {
 		super(context);
-		// The cast requires an Activity context, otherwise ClassCastException.
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay()
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		// Items are 40 dp wide; at density 3.0 that is 120 px.
 		itemWidth = displayMetrics.density * 40;

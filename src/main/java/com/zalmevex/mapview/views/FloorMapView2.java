@@ -1,10 +1,10 @@
 package com.zalmevex.mapview.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.zalmevex.mapview.MapView;
@@ -90,7 +90,7 @@ public class FloorMapView2 extends RelativeLayout {
 
 	private void init() {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((Activity) getContext()).getWindowManager().getDefaultDisplay()
+		((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		mapView = new MapView(getContext());
 		mapView.setLayoutParams(new RelativeLayout.LayoutParams(

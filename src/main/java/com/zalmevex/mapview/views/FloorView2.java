@@ -1,7 +1,6 @@
 package com.zalmevex.mapview.views;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -166,8 +165,7 @@ public class FloorView2 extends RelativeLayout {
 	private void init() {
 		floorItems = new FloorItem();
 		// 初始化楼层控件
-		WindowManager wManager = (WindowManager) ((Activity) getContext())
-				.getWindowManager();
+		WindowManager wManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		wManager.getDefaultDisplay().getMetrics(dm);
 		LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				(int) (50 * dm.density));
