@@ -71,6 +71,11 @@ class ZoomView extends View {
                 lMap.animateZoomOut();
             }
             invalidate();
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // A cancelled gesture clears the press without zooming.
+            isZoomInPressed = false;
+            isZoomOutPressed = false;
+            invalidate();
         } else if (!isZoomInPressed && !isZoomOutPressed) {
             return false;
         }
