@@ -74,6 +74,15 @@ public class MapMarker extends MapCObject {
 	private native boolean getScreenRegion(int markerPtr,float[] getScreenRegion);
 	private native void deleteMarker(int markerPtr);
 	
+	@Override
+	protected void finalize() throws Throwable {
+		try {
+			deleteMarker(markerPtr);
+		} finally {
+			super.finalize();
+		}
+	}
+	
 	/**
 	 * 图标处于点击时的样式, 如果未设置，则为和未点击时的一样
 	 * @return 地图标注的点击时的样式
