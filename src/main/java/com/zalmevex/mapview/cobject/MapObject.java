@@ -29,10 +29,10 @@ public class MapObject extends MapCObject {
 			return;
 		}
 		buffer.position(0);
-		buffer.asFloatBuffer().put(color[offset]);
-		buffer.asFloatBuffer().put(color[offset + 1]);
-		buffer.asFloatBuffer().put(color[offset + 2]);
-		buffer.asFloatBuffer().put(color[offset + 3]);
+		buffer.putFloat(color[offset]);
+		buffer.putFloat(color[offset + 1]);
+		buffer.putFloat(color[offset + 2]);
+		buffer.putFloat(color[offset + 3]);
 		buffer.position(0);
 	}
 	public void setBorderColor(int colorARGB){
