@@ -34,7 +34,7 @@ public class CarParkDataList {
 		public void onCarParkListGetOK(CarParkDataList cdl);
 	}
 	
-	static Handler getThreadHandler;
+	static volatile Handler getThreadHandler;
 	/**
 	 * Binds to the looper of whichever thread first loads this class, so callbacks only arrive on
 	 * the main thread if that is where the class is first touched. msg.obj is [listener, data],
@@ -503,26 +503,35 @@ public class CarParkDataList {
 			try {
 				URL url = new URL(dataGzFileURL);
 				ZipInputStream zis = new ZipInputStream(url.openStream());
-				zis.getNextEntry();
-				BufferedReader bd = new BufferedReader(new InputStreamReader(zis,"utf-8"));
 				String tempStr = "";
-				// Lines are joined with no separator.
-				tempStr += bd.readLine();
-				String temp = null;
-				while((temp = bd.readLine())!=null){
-					tempStr += temp;
+				try {
+					zis.getNextEntry();
+					BufferedReader bd = new BufferedReader(new InputStreamReader(zis,"utf-8"));
+					// Lines are joined with no separator.
+					tempStr += bd.readLine();
+					String temp = null;
+					while((temp = bd.readLine())!=null){
+						tempStr += temp;
+					}
+				} finally {
+					zis.close();
 				}
-				dl = (dataFromJSON(new JSONObject(tempStr)));
-				dl.saveToTile(filePath);		
+				CarParkDataList netDl = dataFromJSON(new JSONObject(tempStr));
+				if(netDl != null){
+					dl = netDl;
+					dl.saveToTile(filePath);
+				}
 				
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ArrayList<Object> arr = new ArrayList<Object>();
-			arr.add(listener);
-			arr.add(dl);
-			mainThreadHandler.sendMessage(mainThreadHandler.obtainMessage(0,arr));			
+			if(dl != null){
+				ArrayList<Object> arr = new ArrayList<Object>();
+				arr.add(listener);
+				arr.add(dl);
+				mainThreadHandler.sendMessage(mainThreadHandler.obtainMessage(0,arr));
+			}
 		}
 		// When neither source produced data, the listener receives null.
 		if(dl == null){
@@ -574,19 +583,23 @@ public class CarParkDataList {
 		try {
 			CarParkDataList dl = new CarParkDataList();
 			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(tileFilePath))));
-			// If the first line does not parse as an int, the whole load returns null.
-			dl.version = Integer.valueOf(br.readLine());
-			dl.allParks.clear();
-			String temp = null;
-			while ((temp = br.readLine()) != null) {
-				SinglePark sp = new SinglePark();
-				sp.fromJSON(new JSONObject(temp));
-				if(sp.maptype == 1)
-				{
-					dl.allParks.add(0,sp);
-				}else{
-					dl.allParks.add(sp);
+			try {
+				// If the first line does not parse as an int, the whole load returns null.
+				dl.version = Integer.valueOf(br.readLine());
+				dl.allParks.clear();
+				String temp = null;
+				while ((temp = br.readLine()) != null) {
+					SinglePark sp = new SinglePark();
+					sp.fromJSON(new JSONObject(temp));
+					if(sp.maptype == 1)
+					{
+						dl.allParks.add(0,sp);
+					}else{
+						dl.allParks.add(sp);
+					}
 				}
+			} finally {
+				br.close();
 			}
 			double[] worldBounds = new double[]{103.930664, 30.572903, 104.206696, 30.786677};
 			double dx = worldBounds[2] - worldBounds[0];
@@ -595,7 +608,6 @@ public class CarParkDataList {
 			dl.minLongitude = worldBounds[0];
 			dl.minLatitude = worldBounds[1];
 			dl.formatData();
-			br.close();
 			return dl;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -607,13 +619,17 @@ public class CarParkDataList {
 		try {
 			URL url = new URL(URLUtil.getCarParkListVersionURL());
 			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(),"utf-8"));
-			String temp = null;
-			String allTemp = br.readLine();
-			while ((temp = br.readLine()) != null) {
-				allTemp += temp;
+			try {
+				String temp = null;
+				String allTemp = br.readLine();
+				while ((temp = br.readLine()) != null) {
+					allTemp += temp;
+				}
+				JSONObject json = new JSONObject(allTemp);
+				return getJSONInt(json, "versioncode", 0);
+			} finally {
+				br.close();
 			}
-			JSONObject json = new JSONObject(allTemp);
-			return getJSONInt(json, "versioncode", 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
