@@ -12,6 +12,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -113,7 +114,7 @@ public class MapDataUtil {
 	/**
 	 * Assigned on the worker thread after Looper.prepare. Callers spin until it is non-null.
 	 */
-	private static Handler localThreadHandler;
+	private static volatile Handler localThreadHandler;
 
 
 	static {
@@ -179,7 +180,7 @@ public class MapDataUtil {
 		}).start();
 	}
 	
-	private static Handler netThreadHandler ;
+	private static volatile Handler netThreadHandler ;
 	static {//不关心是否执行成功，执行成功的话更新自身数据。
 		new Thread(new Runnable() {			
 			@SuppressWarnings("unchecked")
@@ -278,30 +279,39 @@ public class MapDataUtil {
 								ArrayList<DataInfo> subInfos = new ArrayList<MapDataUtil.DataInfo>(remoteInfos);
 								subInfos.remove(0);
 								sendMessage(listener,remoteInfo,subInfos);
+								sendMessage(listener,dataKeys,ERROR_NOERROR);
 							}else 
 							//是数据文件。本地或者远程有一个失败，则更新本地。
 							if(remoteInfo.isData()){	
 								try{
 									saveStringToFile(infosLocalPath, urlStr);
-									// The local data file is overwritten in place while the
-									// download runs.
-									OutputStream out = new FileOutputStream(new File(dataLocalPath));
-									URL netURL = new URL(dataUrl);
-									InputStream in = netURL.openStream();						
-									byte[] buff = new byte[1024];
-									int len = 0;
-									int readed = 0;
-									while((len = in.read(buff))>0){
-										readed+=len;
-										// Bytes read over the length from the info, e.g. 512000 of
-										// 1024000 gives 0.5. With length 0 the float division
-										// yields Infinity.
-										float f = (float)readed/(float)remoteInfo.length;
-										listener.asyncProgress(f);
-										out.write(buff, 0, len);
+									// The download goes to a temporary file that replaces the
+									// local data file once it is complete.
+									File tmpFile = new File(dataLocalPath+".tmp");
+									OutputStream out = new FileOutputStream(tmpFile);
+									InputStream in = null;
+									try{
+										URL netURL = new URL(dataUrl);
+										in = netURL.openStream();
+										byte[] buff = new byte[1024];
+										int len = 0;
+										int readed = 0;
+										while((len = in.read(buff))>0){
+											readed+=len;
+											// Bytes read over the length from the info, e.g. 512000 of
+											// 1024000 gives 0.5. With length 0 the float division
+											// yields Infinity.
+											float f = (float)readed/(float)remoteInfo.length;
+											listener.asyncProgress(f);
+											out.write(buff, 0, len);
+										}
+									}finally{
+										if(in!=null)
+											in.close();
+										out.close();
 									}
-									out.close();
-									in.close();
+									if(!tmpFile.renameTo(new File(dataLocalPath)))
+										throw new IOException("rename failed");
 									
 									MapData mapData = new MapData();
 									boolean b = mapData.formatData(dataLocalPath);
@@ -319,6 +329,7 @@ public class MapDataUtil {
 									}
 								}catch(Exception e){
 									e.printStackTrace();
+									sendMessage(listener,dataKeys,ERROR_NET_ERROR);
 									return true;
 								}
 							}
@@ -456,8 +467,12 @@ public class MapDataUtil {
 	private static String getUrlString(String urlPath){
 		try{
 			BufferedReader jsonBr = new BufferedReader(new InputStreamReader(new URL(urlPath).openStream()));
-			String infoStr = jsonBr.readLine();
-			jsonBr.close();
+			String infoStr;
+			try{
+				infoStr = jsonBr.readLine();
+			}finally{
+				jsonBr.close();
+			}
 			return infoStr;
 		}catch(Exception e){
 			e.printStackTrace();
