@@ -9,6 +9,7 @@ import com.zalmevex.mapview.cobject.MapData;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -150,8 +151,8 @@ public class MapDataUtil20 {
 			return true;
 		}
 	});
-	private static Handler localThreadHandler;
-	private static Handler netThreadHandler;
+	private static volatile Handler localThreadHandler;
+	private static volatile Handler netThreadHandler;
 
 	static {
 		new Thread(new Runnable() {
@@ -376,18 +377,36 @@ public class MapDataUtil20 {
 	 */
 	private static String getUrlString(String urlString)
 	{
+		HttpURLConnection conn = null;
+		BufferedReader bufferedReader = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
+			conn = (HttpURLConnection) new URL(urlString).openConnection();
 	        conn.setConnectTimeout(6 * 1000);
 	        conn.setReadTimeout(8 * 1000);
-	        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+	        bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String str = bufferedReader.readLine();
-	        bufferedReader.close();
 	        return str;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(bufferedReader);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return "";
+	}
+
+	private static void closeQuietly(Closeable closeable)
+	{
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private static void sendMessage(OnRecvDataLitener listener, ArrayList<String> dataKey,int errorState)
@@ -548,15 +567,18 @@ public class MapDataUtil20 {
             if (netInfo.get(0).isGroup()) {
                 saveStringToFile(infoFile, jsonStr);
             } else if (netInfo.get(0).isData()) {
+                OutputStream fos = null;
+                InputStream inputStream = null;
+                HttpURLConnection conn = null;
                 try {
                     // The info file is written before the data download, so a failed download can
-                    // leave new info beside partial data.
+                    // leave new info beside the old data.
                     saveStringToFile(infoFile, jsonStr);
-                    OutputStream fos = new FileOutputStream(new File(dataFile));
-                    HttpURLConnection conn = (HttpURLConnection) new URL(dataURL).openConnection();
+                    fos = new FileOutputStream(new File(dataFile + ".tmp"));
+                    conn = (HttpURLConnection) new URL(dataURL).openConnection();
                     conn.setConnectTimeout(6 * 1000);
                     conn.setReadTimeout(8 * 1000);
-                    InputStream inputStream = conn.getInputStream();
+                    inputStream = conn.getInputStream();
                     byte[] buf = new byte[1024];
                     int n2 = 0;
                     while ((n2 = inputStream.read(buf)) > 0) {
@@ -564,9 +586,18 @@ public class MapDataUtil20 {
                     }
                     fos.close();
                     inputStream.close();
+                    if (!new File(dataFile + ".tmp").renameTo(new File(dataFile))) {
+                        return false;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(inputStream);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }
