@@ -184,8 +184,7 @@ public class StreamUtil {
 	 * @throws Exception
 	 */
 	public static int readInt(InputStream in)throws Exception{
-		byte[] buffer = new byte[4];
-		in.read(buffer);
+		byte[] buffer = readBytes(in, 4);
 		ByteBuffer bb = ByteBuffer.allocateDirect(4);
 		bb.order(ByteOrder.nativeOrder());
         ((Buffer) bb).position(0);  
@@ -201,8 +200,7 @@ public class StreamUtil {
 	 * @throws Exception
 	 */
 	public static long readLong(InputStream in)throws Exception{
-		byte[] buffer = new byte[8];
-		in.read(buffer);
+		byte[] buffer = readBytes(in, 8);
 		ByteBuffer bb = ByteBuffer.allocateDirect(8);
 		bb.order(ByteOrder.nativeOrder());
         ((Buffer) bb).position(0);  
@@ -219,8 +217,7 @@ public class StreamUtil {
 	 * @throws Exception
 	 */
 	public static float readFloat(InputStream in)throws Exception{
-		byte[] buffer = new byte[4];
-		in.read(buffer);
+		byte[] buffer = readBytes(in, 4);
 		ByteBuffer bb = ByteBuffer.allocateDirect(4);
 		bb.order(ByteOrder.nativeOrder());
         ((Buffer) bb).position(0);  
@@ -236,8 +233,7 @@ public class StreamUtil {
 	 * @throws Exception
 	 */
 	public static double readDouble(InputStream in)throws Exception{
-		byte[] buffer = new byte[8];
-		in.read(buffer);
+		byte[] buffer = readBytes(in, 8);
 		ByteBuffer bb = ByteBuffer.allocateDirect(8);
 		bb.order(ByteOrder.nativeOrder());
         ((Buffer) bb).position(0);  
