@@ -336,7 +336,9 @@ public class FloorView extends RelativeLayout {
             MapData.SingleData singleData = units.pointDatas.get(i);
             // Point data holds two native-order doubles: the first at offset 0 and the second at
             // offset 8.
-            singleData.other.order(ByteOrder.nativeOrder());
+            if (singleData.other != null) {
+                singleData.other.order(ByteOrder.nativeOrder());
+            }
             coord = new float[2];
 
             centerLonLat = new double[2];
