@@ -97,6 +97,7 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
         // panel's visibility to decide whether to finish.
         resultList.setVisibility(View.VISIBLE);
         includeView.setVisibility(View.GONE);
+        errorImage.setVisibility(View.GONE);
         QuickAdapter<OrganizationBean> organizeAdapter = new QuickAdapter<OrganizationBean>(getContext(), R.layout.map_search_result_item, organizationBeans) {
             @Override
             protected void convert(BaseAdapterHelper holder, final OrganizationBean organizationBean) {
@@ -190,6 +191,8 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
                 if (result != null) {
                     if (!TextUtils.isEmpty(result.getName())) {
                         holder.setText(R.id.name, result.getName());
+                    } else {
+                        holder.setText(R.id.name, "");
                     }
                     // The pair is passed in the order second value, then first value. onItemClick
                     // keeps the stored order when it builds a location.
@@ -212,6 +215,8 @@ public class MapSearchActivity extends BaseActivity implements TextWatcher, View
                                 finish();
                             }
                         });
+                    else
+                        holder.setOnClickListener(R.id.navigation, null);
                 }
             }
         };

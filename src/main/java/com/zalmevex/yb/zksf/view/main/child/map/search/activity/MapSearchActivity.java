@@ -192,6 +192,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
         // screen.
         resultListView.setVisibility(View.VISIBLE);
         includeLayout.setVisibility(View.GONE);
+        errorImg.setVisibility(View.GONE);
         CommonAdapter2<OrganizationBean> adapter = new CommonAdapter2<OrganizationBean>(getContext(), R.layout.map_search_result_item, organizationBeArrayList) {
             @Override
             protected void convert(ViewHolder holder, final OrganizationBean item) {
