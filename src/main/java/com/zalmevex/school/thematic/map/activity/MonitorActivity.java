@@ -245,7 +245,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
 
         } else if (i == R.id.monitor_search_change) {
             String monitorType = getIntent().getStringExtra("ID");
-            startActivity(new Intent(getApplicationContext(), MonitorMarkListActivity.class).putExtra("ZONEID", "" + mapId).putExtra("MID", "302"));
+            startActivity(new Intent(getApplicationContext(), MonitorMarkListActivity.class).putExtra("ZONEID", "" + mapId).putExtra("MID", monitorType));
         } else if (i == R.id.floor) {
             // The floor list has no data before onFloorsReady, so expanding it early would show
             // nothing.
