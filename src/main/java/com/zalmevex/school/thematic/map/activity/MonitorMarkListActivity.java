@@ -47,7 +47,7 @@ public class MonitorMarkListActivity extends BaseActivity
 
     /**
      * Grouped list and search results share the screen. Each show method makes one visible and
-     * hides the other, and hides noResult.
+     * hides the other, and hides noResult unless a search finds nothing.
      */
     @Override
     public void showMarkList(List<MonitorMarkBean> list) {
@@ -60,7 +60,7 @@ public class MonitorMarkListActivity extends BaseActivity
     @Override
     public void showSearchResult(List<MonitorMarkChildBean> listFiltered) {
         expandableListView.setVisibility(View.GONE);
-        noResult.setVisibility(View.GONE);
+        noResult.setVisibility(listFiltered.isEmpty() ? View.VISIBLE : View.GONE);
         searchResultList.setVisibility(View.VISIBLE);
 
         // A fresh adapter is built for every search result list.
