@@ -77,4 +77,8 @@ public class HCNetSDK {
         lastError = users.contains(userId) ? 0 : 47;
         return lastError == 0 ? 0 : -1;
     }
+
+    public boolean NET_DVR_StopRealPlay(int realHandle) {
+        return initialised;
+    }
 }

@@ -361,18 +361,45 @@ public class MonitorVideoActivity extends BaseActivity
     // 按键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back stops the player and releases the SDK before finishing, without logging out.
-        // Returning true consumes every key, so none reaches super.
+        // Back stops the preview, logs out and releases the player and SDK before finishing.
+        // Other keys are passed to super.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                stopPlayer();
-                releaseSdk();
+                releaseResources();
                 finish();
-                break;
+                return true;
             default:
                 break;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recreation keeps the stream for the port saved in onSaveInstanceState; only a finish
+        // releases it.
+        if (isFinishing()) {
+            releaseResources();
+        }
+        super.onDestroy();
+    }
+
+    private void releaseResources() {
+        if (isReleased) {
+            return;
+        }
+        isReleased = true;
+        isStreamEnabled = false;
+        if (realPlayHandle >= 0) {
+            HCNetSDK.getInstance().NET_DVR_StopRealPlay(realPlayHandle);
+            realPlayHandle = -1;
+        }
+        if (userId >= 0) {
+            HCNetSDK.getInstance().NET_DVR_Logout_V30(userId);
+            userId = -1;
+        }
+        stopPlayer();
+        releaseSdk();
     }
 
     // 保存和恢复播放端口
