@@ -117,6 +117,7 @@ public class MapSearchPresenter2 extends Presenter<MapSearchView> {
             @Override
             public void onError(Call call, Exception e, int id) {
                 organizationMaxSize--;
+                checkOrganizationsLoaded();
             }
 
             @Override
@@ -125,18 +126,24 @@ public class MapSearchPresenter2 extends Presenter<MapSearchView> {
                 if ("true".equals(organizationBean.getStatus())) {
                     organizationBeenList.add(organizationBean);
                     organizationSize++;
-                    if (organizationSize >= organizationMaxSize - 1) {
-                        getView().showOrganizations(organizationBeenList);
-                        CustomProgressDialog.disMissDialog();
-                    }
+                } else {
+                    organizationMaxSize--;
                 }
+                checkOrganizationsLoaded();
             }
         });
     }
 
+    private void checkOrganizationsLoaded() {
+        if (organizationSize >= organizationMaxSize) {
+            getView().showOrganizations(organizationBeenList);
+            CustomProgressDialog.disMissDialog();
+        }
+    }
+
     private void searchText(final String searchText) {
         CustomProgressDialog.createDialog(getView().getActivity(), "搜索中");
-        HttpUtils.getInstance().get(URLUtil.rootURL + "map_search?keywords=" + searchText + "&zoneid=" + zoneid, new HttpCallBack() {
+        HttpUtils.getInstance().get(URLUtil.rootURL + "map_search?keywords=" + Uri.encode(searchText) + "&zoneid=" + zoneid, new HttpCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 retryDialog(v -> {
