@@ -110,13 +110,23 @@ public class WaveLoadingView extends View {
 
         if (modeW == MeasureSpec.EXACTLY) {
             viewWidth = sizeW;
+        } else {
+            viewWidth = modeW == MeasureSpec.AT_MOST ? sizeW : getSuggestedMinimumWidth();
         }
 
         if (modeH == MeasureSpec.EXACTLY) {
             viewHeight = sizeH;
+        } else {
+            viewHeight = modeH == MeasureSpec.AT_MOST ? sizeH : getSuggestedMinimumHeight();
         }
 
         waterLevelY = viewHeight;
+
+        if (viewWidth > 0 && viewHeight > 0
+                && (bitmap.getWidth() != viewWidth || bitmap.getHeight() != viewHeight)) {
+            bitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+            this.canvas = new Canvas(bitmap);
+        }
 
         setMeasuredDimension(viewWidth, viewHeight);
     }
