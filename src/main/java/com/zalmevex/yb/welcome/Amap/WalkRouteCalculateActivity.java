@@ -53,6 +53,11 @@ public class WalkRouteCalculateActivity extends BaseAmapActivity{
             setOnClick();
         }catch (Exception e){
             e.printStackTrace();
+            if (mTts == null) {
+                // The error came before super.onCreate, which an activity must still call.
+                super.onCreate(savedInstanceState);
+            }
+            finish();
         }
     }
 
@@ -200,8 +205,17 @@ public class WalkRouteCalculateActivity extends BaseAmapActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onInitNaviSuccess() {
         super.onInitNaviSuccess();
+        if (isFinishing()) {
+            return;
+        }
         // Once navigation is ready, the screen defaults to a drive route.
         isWalk=true;
         chageTextColor();
