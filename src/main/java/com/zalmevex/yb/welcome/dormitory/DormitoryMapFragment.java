@@ -496,6 +496,9 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showDialog(getActivity(), "信息获取失败,请重试", view -> {
+                        getLocalstuInfo(userNum);
+                    });
                 }
             }
 
@@ -577,9 +580,9 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         loadmaputil.roomTexts.removeAll(mapTexts);
         polygons.clear();
         mapTexts.clear();
-        try {
-            //设置床位点击事件标识床位
-            for (BedEntity bedEntity : markerDataList) {
+        //设置床位点击事件标识床位
+        for (BedEntity bedEntity : markerDataList) {
+            try {
                 float[] world = new float[2];
                 double[] lonlat = {Double.parseDouble(bedEntity.getLon()), Double.parseDouble(bedEntity.getLat())};
                 floorMapView.getLMap().getMapCalculator().transformMapToWorld2f(lonlat, world);
@@ -609,9 +612,9 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
                 MapText mapText = new MapText(bedEntity.getBednum(), polygon.centerWorld, paint);
                 mapTexts.add(mapText);
                 polygons.add(polygon);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

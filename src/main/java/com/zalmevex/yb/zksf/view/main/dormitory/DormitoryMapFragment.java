@@ -814,8 +814,8 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         paint.setTextSize(12 * floorMapView.getLMap().getDensity());
         polygons.clear();
         texts.clear();
-        try{
-            for (final BedEntity bed:points){
+        for (final BedEntity bed:points){
+            try{
                 MapPolygon polygon;
                 final float[] floaty=new float[2];
                 double[] point=new double[2];
@@ -855,9 +855,9 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
                 texts.add(mapText);
                 polygons.add(polygon);
 
+            }catch (Exception e){
+                e.printStackTrace();
             }
-        }catch (Exception e){
-            e.printStackTrace();
         }
     }
 
