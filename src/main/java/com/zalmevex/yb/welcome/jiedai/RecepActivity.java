@@ -177,6 +177,7 @@ public class RecepActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showShort(getContext(), "加载失败");
                         }
                     }
                 }
@@ -185,6 +186,9 @@ public class RecepActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (locationUtils != null) {
+            locationUtils.stop();
+        }
         super.onDestroy();
     }
 }
