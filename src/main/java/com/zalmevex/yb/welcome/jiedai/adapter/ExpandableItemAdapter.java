@@ -35,7 +35,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         switch (holder.getItemViewType()) {
             case TYPE_LEVEL_0:
                 // Hides the view with id "view" only on the header at position 0.
-                if (holder.getAdapterPosition() == 0) holder.setVisible(R.id.view, false);
+                holder.setVisible(R.id.view, holder.getAdapterPosition() != 0);
                 final Level1Item lv0 = (Level1Item) item;
                 holder.setText(R.id.title, lv0.category);
                 break;
