@@ -120,7 +120,7 @@ public class Data3DMapFragment extends BaseFragment implements AdapterView.OnIte
         }
         toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.left);
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -358,9 +358,18 @@ public class Data3DMapFragment extends BaseFragment implements AdapterView.OnIte
                 hideLeftMenu();
             }
         } else if (v.getId() == R.id.clear_all) {
-            // Only the markers are cleared here. The list rows keep their highlight colors.
+            // The markers are cleared and every row goes back to the unselected colors.
             markers.clear();
             lMap.refreshMapMarkersAsync(markers);
+            if (leftListView.getAdapter() != null) {
+                QuickAdapter<PointBean> adapter = (QuickAdapter<PointBean>) leftListView.getAdapter();
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    PointBean item = adapter.getItem(i);
+                    item.setTextColor(R.color.grey7);
+                    item.setBackgroudColor(R.color.touming);
+                }
+                adapter.notifyDataSetChanged();
+            }
         } else if (v.getId() == R.id.zoom_in) {
             lMap.animateZoomOut();
         } else if (v.getId() == R.id.zoom_out) {

@@ -131,7 +131,7 @@ public class Data3DMapFragment extends BaseFragment implements View.OnClickListe
 
         toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.left);
-        toolbar.setOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -242,8 +242,8 @@ public class Data3DMapFragment extends BaseFragment implements View.OnClickListe
     private void addPolygons(MapData mapData) {
         // Each polygon's obj becomes "<id>/<name>", and the click handlers split it on "/": index
         // 0 is the id and index 1 is the name. A name containing "/" is cut at the first slash.
-        // With an empty name, Java's split drops the trailing empty part, so reading index 1
-        // throws.
+        // An empty name, or the text "null", leaves "<id>/"; split with limit -1 keeps the empty
+        // name part, so the label is blank.
         for (int i = 0; i < mapData.polygonDatas.size(); i++) {
             MapData.SingleData polygonData = mapData.polygonDatas.get(i);
             try {
@@ -256,7 +256,7 @@ public class Data3DMapFragment extends BaseFragment implements View.OnClickListe
                     public void onClick(MapPolygon polygon, float[] mapPosition, float[] windowPosition, double[] coord) {
 
                         // The label appears at the tap's window position, with white text on blue.
-                        MapLabel label = new MapLabel(polygon.obj.toString().split("/")[1], windowPosition, DateUtil.getLabelSize(lMap), Color.rgb(51, 102, 153), Color.WHITE);
+                        MapLabel label = new MapLabel(polygon.obj.toString().split("/", -1)[1], windowPosition, DateUtil.getLabelSize(lMap), Color.rgb(51, 102, 153), Color.WHITE);
                         /*
                             为地点标签设置右边按钮的单击事件
                          */
@@ -264,7 +264,7 @@ public class Data3DMapFragment extends BaseFragment implements View.OnClickListe
                         label.setOnRightButtonClickListener(new MapLabel.OnLabelButtonClickListener() {
                             @Override
                             public void onClick(MapLabel label) {
-                                startActivity(new Intent(getContext(), DeliteActivity.class).putExtra("title", polygon.obj.toString().split("/")[1]).putExtra("id", polygon.obj.toString().split("/")[0]).putExtra("delite", ""));
+                                startActivity(new Intent(getContext(), DeliteActivity.class).putExtra("title", polygon.obj.toString().split("/", -1)[1]).putExtra("id", polygon.obj.toString().split("/")[0]).putExtra("delite", ""));
                             }
                         }, labelButtonBitmap, labelButtonBitmap);
                         // The shared labels list holds at most one label, so a new tap replaces
