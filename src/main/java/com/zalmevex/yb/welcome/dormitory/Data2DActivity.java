@@ -23,6 +23,11 @@ public class Data2DActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // After recreation the restored map fragment is kept, so no second one is added.
+        data2DMapFragment = (DormitoryMapFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        if (data2DMapFragment != null) {
+            return;
+        }
         data2DMapFragment = new DormitoryMapFragment();
         Bundle bundle = new Bundle();
         // The zone id and file path are fixed; userNum comes from the launching intent and is null

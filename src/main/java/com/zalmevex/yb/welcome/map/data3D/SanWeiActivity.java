@@ -84,9 +84,12 @@ public class SanWeiActivity extends FragmentActivity {
 
     /**
      * Builds the map fragment's arguments from the current field values and adds the fragment to
-     * frameLayout. It runs once per config response.
+     * frameLayout unless one is already there. It runs once per config response.
      */
     public void setBundle() {
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putDoubleArray("mapRegion", mapRegion);
         bundle.putDouble("maxResolution", maxResolution);
@@ -99,6 +102,6 @@ public class SanWeiActivity extends FragmentActivity {
         dataMapFragment.setArguments(bundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.frameLayout, dataMapFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 }

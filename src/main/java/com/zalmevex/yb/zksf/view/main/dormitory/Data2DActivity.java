@@ -17,6 +17,11 @@ public class Data2DActivity extends BaseActivity {
 
 	@Override
 	public Presenter initData() {
+		// After recreation the restored map fragment is kept, so no second one is added.
+		mapFragment = (DormitoryMapFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+		if (mapFragment != null) {
+			return null;
+		}
 		mapFragment = new DormitoryMapFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("zoneid", "1025");// 宿舍所在地图id
