@@ -16,7 +16,9 @@ public class MapActivity extends  FragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_3d_map);
-        setBundle();
+        if (savedInstanceState == null) {
+            setBundle();
+        }
     }
 
     public void setBundle() {
