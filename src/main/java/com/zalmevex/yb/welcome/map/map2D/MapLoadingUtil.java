@@ -20,6 +20,7 @@ import com.zalmevex.mapview.util.utils.StringUtil;
 import com.zalmevex.yb.welcome.Utils.ZMapUtil;
 import com.zalmevex.yb.welcome.dormitory.RoomListEntity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -508,10 +509,12 @@ public class MapLoadingUtil {
                     e.printStackTrace();
                 }
             } else {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     URL fromUrl = new URL(url);
-                    InputStream in = fromUrl.openStream();
-                    OutputStream out = new FileOutputStream(lf);
+                    in = fromUrl.openStream();
+                    out = new FileOutputStream(lf);
                     byte buf[] = new byte[1024];
                     int len;
                     while ((len = in.read(buf)) > 0)
@@ -529,10 +532,24 @@ public class MapLoadingUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(in);
+                    closeQuietly(out);
+                    lf.delete();
                 }
             }
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void clear() {
