@@ -193,6 +193,7 @@ public class MapSearchActivity extends BaseActivity implements MapSearchInterfac
         // Results replace the history and hot layout. onBackPressed brings that layout back.
         resultListView.setVisibility(View.VISIBLE);
         includeLayout.setVisibility(View.GONE);
+        errorImg.setVisibility(View.GONE);
         QuickAdapter<OrganizationBean> organizationBeanQuickAdapter = new QuickAdapter<OrganizationBean>(getContext(), R.layout.map_search_result_item, result) {
             @Override
             protected void convert(BaseAdapterHelper helper, final OrganizationBean item) {
