@@ -32,6 +32,8 @@ class SearchResultAdapter extends QuickAdapter<SearchResultBean> {
         if (searchResultBean != null) {
             if (!TextUtils.isEmpty(searchResultBean.getName()))
                 helper.setText(R.id.name, searchResultBean.getName());
+            else
+                helper.setText(R.id.name, "");
             if (!TextUtils.isEmpty(searchResultBean.getCoordinate()) && activity.location != null) {
                 // Same "[lon,lat]" parsing as MapSearchActivity: latitude goes first to
                 // GetDistance.
@@ -41,7 +43,7 @@ class SearchResultAdapter extends QuickAdapter<SearchResultBean> {
             } else {
                 helper.setText(R.id.distance, "");
             }
-            // Rows without a coordinate get no navigation listener here.
+            // Rows without a coordinate get their navigation listener cleared.
             if (!TextUtils.isEmpty(searchResultBean.getCoordinate()))
                 helper.setOnClickListener(R.id.navigation, v -> {
                     Intent intent = new Intent();
@@ -49,6 +51,8 @@ class SearchResultAdapter extends QuickAdapter<SearchResultBean> {
                     activity.setResult(103, intent);
                     activity.finish();
                 });
+            else
+                helper.setOnClickListener(R.id.navigation, null);
         }
     }
 }
