@@ -57,10 +57,14 @@ public class SearchResultFragment extends BaseFragment {
                     if(item !=null){
                         if(!TextUtils.isEmpty(item.getName())){
                             helper.setText(R.id.name,item.getName());
+                        }else{
+                            helper.setText(R.id.name,"");
                         }
 
                         if(!TextUtils.isEmpty(item.getAddressName())){
                             helper.setText(R.id.community,item.getAddressName());
+                        }else{
+                            helper.setText(R.id.community,"");
                         }
 
                         // Distance is filled in only when both the item and the caller supplied a
@@ -70,6 +74,8 @@ public class SearchResultFragment extends BaseFragment {
                             // Both arrays are [lon, lat]; GetDistance takes latitude first.
                             String distance = MapUtils.GetDistance(locLanLat[1],locLanLat[0],locLanlat[1],locLanlat[0]);
                             helper.setText(R.id.distance,distance);
+                        }else{
+                            helper.setText(R.id.distance,"");
                         }
 
                         helper.setOnClickListener(R.id.call_phone, new View.OnClickListener() {

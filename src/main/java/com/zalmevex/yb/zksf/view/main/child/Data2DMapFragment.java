@@ -203,6 +203,8 @@ public class Data2DMapFragment extends BaseFragment implements View.OnClickListe
         markers.clear();
         // 把所有坐标转为地图坐标，并在地图上标记出来
         for (int i = 0; i < locs.size(); i++) {
+            if (locs.get(i).getLocation() == null)
+                continue;
             //切换楼层
             float[] worldloc = new float[2];
             // Only the first result decides the camera position and the floor shown. The remaining

@@ -474,6 +474,8 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         }
         markers.clear();
         for(int i=0;i<beans.size();i++){
+            if (beans.get(i).getLocation()==null)
+                continue;
             float[] floaty=new float[2];
             if (i==0){
                 floorMapView.getLMap().animateToLonlat(beans.get(i).getLocation());

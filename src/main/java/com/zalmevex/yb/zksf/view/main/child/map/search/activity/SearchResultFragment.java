@@ -63,9 +63,13 @@ public class SearchResultFragment extends BaseFragment {
 
                 if (!TextUtils.isEmpty(item.getName())) {
                     holder.setText(R.id.name, item.getName());
+                } else {
+                    holder.setText(R.id.name, "");
                 }
                 if (!TextUtils.isEmpty(item.getAddressName())) {
                     holder.setText(R.id.community, item.getAddressName());
+                } else {
+                    holder.setText(R.id.community, "");
                 }
 
                 if (item.getLocation() != null && locLanlat != null) {
@@ -73,6 +77,8 @@ public class SearchResultFragment extends BaseFragment {
                     // result is scaled by 1000, so 0.5 shows as "500.0".
                     double distanceM = GeoUtil.getDistance(item.getLocation()[1], item.getLocation()[0], locLanlat[1], locLanlat[0]) * 1000;
                     holder.setText(R.id.distance, distanceM + "");
+                } else {
+                    holder.setText(R.id.distance, "");
                 }
                 holder.setOnClickListener(R.id.call_phone, new View.OnClickListener() {
                     @Override
