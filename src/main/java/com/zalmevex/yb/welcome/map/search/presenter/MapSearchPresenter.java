@@ -168,31 +168,36 @@ public class MapSearchPresenter extends Presenter<MapSearchInterface> {
                 // A failed request lowers the expected total so the completion check below can
                 // still be reached.
                 organizationMaxSize--;
+                checkOrganizationsDone();
             }
 
             @Override
             public void onSuccess(Call call, String response) {
                 OrganizationBean baseBean = JSON.parseObject(response, OrganizationBean.class);
-                // A response whose status is not "true" neither counts as a success nor lowers the
+                // A response whose status is not "true" does not count as a success but lowers the
                 // total.
                 if (baseBean.getStatus().equals("true")) {
                     organizationBeenList.add(baseBean);
                     organizationSize++;
-
-                    // With 4 children, results are delivered after 3 successes. Any later success
-                    // calls setResult again with the grown list.
-                    if (organizationSize >= organizationMaxSize - 1) {
-                        getView().setResult(organizationBeenList);
-                        CustomProgressDialog.disMissDialog();
-                    }
+                } else {
+                    organizationMaxSize--;
                 }
+                checkOrganizationsDone();
             }
         });
     }
 
+    // Results are delivered once every child request has returned.
+    private void checkOrganizationsDone() {
+        if (organizationSize >= organizationMaxSize) {
+            getView().setResult(organizationBeenList);
+            CustomProgressDialog.disMissDialog();
+        }
+    }
+
     public void search(final String searchText) {
         CustomProgressDialog.createDialog(getView().getActivity(), "搜索中");
-        String url = URLUtil.rootURL + "map_search?keywords=" + searchText + "&zoneid=" + zoneid;
+        String url = URLUtil.rootURL + "map_search?keywords=" + Uri.encode(searchText) + "&zoneid=" + zoneid;
         HttpUtils.getInstance().get(url, new HttpCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {

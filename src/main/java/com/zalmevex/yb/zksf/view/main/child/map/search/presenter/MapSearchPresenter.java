@@ -72,7 +72,7 @@ public class MapSearchPresenter extends BasePresenter<MapSearchInterface> {
             public void onSuccess(Call call, String data) {
                OrganizationBean organizationBean = JSON.parseObject(data,OrganizationBean.class);
                if (organizationBean.getStatus().equals("true")) {
-                   // Responses whose status is not "true" are neither added nor counted.
+                   // A response whose status is not "true" is not added but lowers the total.
                    organizationBeenList.add(organizationBean);
                    organizationSize++;
                    if (organizationSize>=organizationMaxSize-1) {
