@@ -47,8 +47,12 @@ public class WebGuidActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-                // 设置地理定位的权限为true
-                callback.invoke(origin, true, false);
+                // 仅为本站来源设置地理定位的权限为true
+                Uri site = Uri.parse(getString(R.string.XY_URL));
+                Uri from = Uri.parse(origin);
+                boolean allow = site.getHost() != null && site.getHost().equalsIgnoreCase(from.getHost())
+                        && site.getScheme() != null && site.getScheme().equalsIgnoreCase(from.getScheme());
+                callback.invoke(origin, allow, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -102,18 +106,21 @@ public class WebGuidActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            hasError = false;
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            hasError = true;
+            if (request.isForMainFrame()) {
+                hasError = true;
+            }
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             super.shouldOverrideUrlLoading(view, url);
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 String phone = url.replaceAll("tel:", "");
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 startActivity(intent);
