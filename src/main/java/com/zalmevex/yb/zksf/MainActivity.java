@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +17,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -126,6 +128,15 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 1 && fragment instanceof Data2DMapFragment) {
+                mapFragment = (Data2DMapFragment) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return fragments.size();
         }
@@ -136,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void requestLogin(Gps gps) {
         String url = context.getString(R.string.base_url)
-                + "login!gg?username=" + UserUtil.getUserNum(context)
-                + "&password=" + UserUtil.getPassword(context)
+                + "login!gg?username=" + Uri.encode(UserUtil.getUserNum(context))
+                + "&password=" + Uri.encode(UserUtil.getPassword(context))
                 + "&lonlat=" + gps.getWgLon() + "," + gps.getWgLat()
                 + "&type=" + DeviceTypeUtils.getDeviceType(context)
                 + "&mac=" + NetworkUtil.getMacAddress(context) + "&os=Android";
@@ -233,6 +244,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (locationUtils != null) {
+            locationUtils.stop();
+        }
         super.onDestroy();
     }
 
