@@ -24,6 +24,8 @@ public class StartActivity extends Activity {
 
     Context activityContext;
 
+    SplashThread splashThread;
+
     /**
      * Only logs the alias reported back; responseCode is not checked, so a failed alias
      * registration passes silently.
@@ -49,7 +51,8 @@ public class StartActivity extends Activity {
         activityContext = this;
         // The wait and the choice of screen run on a worker thread so the 2000 ms delay does not
         // block the UI thread.
-        new SplashThread().start();
+        splashThread = new SplashThread();
+        splashThread.start();
     }
 
     @Override
@@ -76,6 +79,14 @@ public class StartActivity extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (splashThread != null) {
+            splashThread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 启动过程的加载画面线程
      *
@@ -85,6 +96,9 @@ public class StartActivity extends Activity {
         public void run() {
             try {
                 Thread.sleep(2000);
+                if (StartActivity.this.isFinishing()) {
+                    return;
+                }
 
                 // With no stored user the login screen opens. Otherwise the main screen opens with
                 // isStart set to true.
