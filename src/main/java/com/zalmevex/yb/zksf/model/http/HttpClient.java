@@ -96,9 +96,11 @@ public class HttpClient {
     /** 地址中的中文等非 ASCII 字符按 UTF-8 编码 */
     static String encodeUrl(String url) {
         StringBuilder sb = new StringBuilder();
-        for (char c : url.toCharArray()) {
+        for (int i = 0; i < url.length(); ) {
+            int c = url.codePointAt(i);
+            i += Character.charCount(c);
             try {
-                sb.append(c < 128 && c != ' ' ? String.valueOf(c) : URLEncoder.encode(String.valueOf(c), "UTF-8"));
+                sb.append(c < 128 && c != ' ' ? String.valueOf((char) c) : URLEncoder.encode(new String(Character.toChars(c)), "UTF-8"));
             } catch (java.io.UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }
