@@ -88,10 +88,11 @@ public class TreeNode implements Serializable {
     }
 
     /**
-     * The given list itself becomes the child list. childCount is overwritten with its size, while
-     * checkCount is raised by the checked entries on top of its current value.
+     * The given list itself becomes the child list. childCount is overwritten with its size, and
+     * checkCount is recounted from its checked entries.
      */
     public <T extends TreeNode> void setChild(List<T> child) {
+        checkCount = 0;
         for (T c : child) {
             ((TreeNode) c).parent = this;
             if (((TreeNode) c).isCheck) checkCount++;
@@ -162,9 +163,9 @@ public class TreeNode implements Serializable {
                 }
             } else {
                 parent.checkCount--;
-                // After unchecking a child, the count no longer equals childCount, so the parent
-                // and each ancestor in turn are unchecked.
-                if (parent.childCount != parent.checkCount) {
+                // After unchecking a child, the count no longer equals childCount, so a checked
+                // parent is unchecked and the walk goes on upward.
+                if (parent.isCheck && parent.childCount != parent.checkCount) {
                     parent.isCheck = isCheck;
                     parent.checkParent(isCheck);
                 }
@@ -178,8 +179,8 @@ public class TreeNode implements Serializable {
      * @param isCheck 是否被选中
      */
     private void checkChild(boolean isCheck) {
-        // Only the isCheck flags of descendants change; their own checkCount values stay as they
-        // were.
+        // Descendants take the same isCheck, and each visited node's checkCount is set to match.
+        this.checkCount = isCheck ? this.childCount : 0;
         if (this.child.size() == 0) {
             return;
         } else {
@@ -299,9 +300,13 @@ public class TreeNode implements Serializable {
             if (s.isCheck) {
                 this.allCheckCount += s.getServerCount();
             } else {
-                // Recursing into an unchecked child adds to that child's own allCheckCount, not to
-                // this node's, and that child's counter is not reset first.
-                if (s.child.size() != 0) s.getAllCheckCountRecursion();
+                // Recursing into an unchecked child totals its subtree in that child's own
+                // allCheckCount, reset first, and then adds it to this node's.
+                if (s.child.size() != 0) {
+                    s.allCheckCount = 0;
+                    s.getAllCheckCountRecursion();
+                    this.allCheckCount += s.allCheckCount;
+                }
             }
         }
     }
