@@ -297,6 +297,7 @@ public class AddressFragment extends BaseFragment implements DepFrameInterface {
     public void loadDept(List<DeptBean.DataBean> list) {
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
+        if (listView == null) return;
         // Forces the department list back, even if a staff list was showing.
         listView.setAdapter(mainAdapter);
         mainAdapter.replaceAll(list);
@@ -306,6 +307,7 @@ public class AddressFragment extends BaseFragment implements DepFrameInterface {
     public void loadStaff(List<StaffBean.DataBean> list) {
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
+        if (listView == null || linearLayout == null) return;
         // The breadcrumb is added only once staff data has actually arrived, so a failed request
         // leaves the path unchanged.
         addView(mainAdapter.getItem(position).getDeptName());
