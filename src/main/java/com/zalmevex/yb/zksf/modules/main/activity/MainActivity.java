@@ -157,9 +157,16 @@ public class MainActivity extends BaseActivity {
         mainFragment.updateModel(object);
     }
 
+    @Override
+    protected void onDestroy() {
+        localBroadcastManager.unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
 
     private class MyTask extends AsyncTask<String,Integer,String>{
 
+        private boolean failed;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -176,19 +183,19 @@ public class MainActivity extends BaseActivity {
                         copyFilesFassets(context, oldPath + "/" + fileName, newPath + "/" + fileName);
                     }
                 } else {//如果是文件
-                    InputStream is = context.getAssets().open(oldPath);
-                    FileOutputStream fos = new FileOutputStream(new File(newPath));
-                    byte[] buffer = new byte[1024];
-                    int byteCount = 0;
-                    while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                        fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                    try (InputStream is = context.getAssets().open(oldPath);
+                         FileOutputStream fos = new FileOutputStream(new File(newPath))) {
+                        byte[] buffer = new byte[1024];
+                        int byteCount = 0;
+                        while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                            fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                        }
+                        fos.flush();//刷新缓冲区
                     }
-                    fos.flush();//刷新缓冲区
-                    is.close();
-                    fos.close();
 
                 }
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
         }
@@ -199,6 +206,9 @@ public class MainActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            if (failed) {
+                UserUtils.saveVersion(getContext(), UpdateUtil.getVersionCode(getContext()) - 1);
+            }
         }
 
         @Override
