@@ -270,9 +270,15 @@ public class MainFragment extends BaseFragment {
         HttpUtils.getInstance().get("http://map.campus.example/app/infolist!list", new HttpCallBack() {
             @Override
             public void onSuccess(Call call, String response) {
-                BaseStateBean<PicEntity> baseBean = gson.fromJson(response, new TypeToken<BaseStateBean<PicEntity>>() {
-                }.getType());
-                if (baseBean.getState().equals("true")) {
+                BaseStateBean<PicEntity> baseBean;
+                try {
+                    baseBean = gson.fromJson(response, new TypeToken<BaseStateBean<PicEntity>>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                if (baseBean != null && "true".equals(baseBean.getState())) {
                     pagerHeader.setAdapter(new HeaderAdapter(baseBean.getData()));
                     ci.setViewPager(pagerHeader);
                 }
