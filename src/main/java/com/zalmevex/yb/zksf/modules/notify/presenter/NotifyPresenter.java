@@ -41,6 +41,7 @@ public class NotifyPresenter extends Presenter<NotifyInterface>{
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            getView().getDataError(isRefresh);
                         }
 
                     }
