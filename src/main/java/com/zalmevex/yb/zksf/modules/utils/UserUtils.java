@@ -79,7 +79,8 @@ public class UserUtils {
      * 检测是否为0(是否完善基本信息)
      */
     public static boolean isNew(Context context) {
-        return !getUserInfo(context).getIsnew().equals("0");
+        UserInfoBean info = getUserInfo(context);
+        return info == null || !"0".equals(info.getIsnew());
     }
 
     /**
