@@ -54,6 +54,10 @@ public class WelcomeActivity extends BaseUmengActivity implements LoginInterface
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (locationUtils != null) {
+            locationUtils.stop();
+        }
         locationUtils = null;
         super.onDestroy();
     }
