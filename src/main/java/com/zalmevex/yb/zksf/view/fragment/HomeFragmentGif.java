@@ -45,6 +45,7 @@ public class HomeFragmentGif extends Fragment {
                 "设计学院", "机械与电气工程学院", "网络工程学院"};
 
         gridView = (GridView) rootView.findViewById(R.id.gridview);
+        imageEntities.clear();
         for (int i = 0; i < collegeNames.length; i++) {
             ImageEntity imageEntity = new ImageEntity();
             imageEntity.setImageName(collegeNames[i]);
