@@ -108,9 +108,9 @@ public class HomeFragmentJobs extends Fragment {
                 case 1:
 
                     try {
-                        // If the reply is malformed or its state is not "true", zsList and its
-                        // cache entry keep their earlier values, and the second request below is
-                        // still sent.
+                        // A malformed reply falls back to the cached list. If the state is not
+                        // "true", zsList and its cache entry keep their earlier values. The second
+                        // request below is still sent either way.
                         jsonObject = new JSONObject((String) msg.obj);
                         if (jsonObject.getString("state").equals("true")) {
                             jsonArray = jsonObject.getJSONArray("data");// 招聘信息
@@ -121,6 +121,10 @@ public class HomeFragmentJobs extends Fragment {
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        if (dataCache.getAsString("ZsInfo") != null) {
+                            zsList = JSON.parseArray(dataCache.getAsString("ZsInfo"),
+                                    RSSItem.class);
+                        }
                     }
 
                     // 接下来拿就业指导
@@ -151,6 +155,10 @@ public class HomeFragmentJobs extends Fragment {
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        if (dataCache.getAsString("JyInfo") != null) {
+                            jyList = JSON.parseArray(dataCache.getAsString("JyInfo"),
+                                    RSSItem.class);
+                        }
                     }
 
                     contentPager.setAdapter(new NewsPagerAdapter(appContext,
