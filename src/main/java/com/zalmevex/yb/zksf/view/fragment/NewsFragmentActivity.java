@@ -68,6 +68,10 @@ public class NewsFragmentActivity extends Fragment {
                     CustomProgressDialog.disMissDialog();
                     rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     refreshLayout.setRefreshing(false);
+                    // A failed page is asked for again by the next bottom pull.
+                    if (page > 1) {
+                        page--;
+                    }
                     break;
                 case 1:
                     expandableAdapter = new NewsExpandableAdapter(appContext, picItems, childItems, listView);
@@ -85,11 +89,13 @@ public class NewsFragmentActivity extends Fragment {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
                         String str = jsonObject.getString("state");
                         if (str.equals("true")) {
-                            // Each good reply replaces both lists, so they hold only this page's
-                            // groups. childItems.get(i) is always the child list of
+                            // A page-1 reply replaces both lists, and later pages append their
+                            // groups to them. childItems.get(i) is always the child list of
                             // picItems.get(i), because both lists grow once per group.
-                            picItems = new ArrayList<PicEntity>();
-                            childItems = new ArrayList<List<PicEntity>>();
+                            if (page == 1 || picItems == null || childItems == null) {
+                                picItems = new ArrayList<PicEntity>();
+                                childItems = new ArrayList<List<PicEntity>>();
+                            }
 
                             JSONArray result = jsonObject.getJSONArray("data");//获取json数组
                             List<PicEntity> childList;
@@ -118,9 +124,9 @@ public class NewsFragmentActivity extends Fragment {
                                 }
                                 childItems.add(childList);
                             }
-                            // Only page 1 creates the adapter. Later pages hand their new lists to
-                            // the adapter built by an earlier page-1 reply.
-                            if (page == 1) {
+                            // Page 1, or any page when no adapter exists yet, creates the adapter.
+                            // Other pages hand their lists to the existing adapter.
+                            if (page == 1 || expandableAdapter == null) {
                                 //初始化数据
                                 Message loadMessage = new Message();
                                 loadMessage.what = 1;
@@ -235,8 +241,8 @@ public class NewsFragmentActivity extends Fragment {
                         refreshLayout.setRefreshing(false);
                         Toast.makeText(appContext, "当前已经是最后一条", Toast.LENGTH_SHORT).show();
                     } else {
-                        // page is not stepped back when a reply fails or says "01". Only a top
-                        // pull resets it to 1.
+                        // page is stepped back when a request fails (what 0). After "01" only a
+                        // top pull resets it to 1.
                         page++;
                         loadPage();
                     }

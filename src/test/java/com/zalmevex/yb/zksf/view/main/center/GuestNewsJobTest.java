@@ -50,7 +50,7 @@ public class GuestNewsJobTest {
         assertEquals("http://map.campus.example/ischool/mobile/infoListManage_view?infoid=701",
                 shadowOf(home).getNextStartedActivity().getStringExtra("linkUrl"));
         TestSupport.pull(home.findViewById(R.id.refresh_view), SwipyRefreshLayoutDirection.BOTTOM);
-        waitFor(() -> news.getExpandableListAdapter().getGroupCount() == 2);
+        waitFor(() -> news.getExpandableListAdapter().getGroupCount() == 7);
         // pulls until the reply that there is no more has come back
         waitFor(() -> pullUp(home) && "当前已经是最后一条".equals(ShadowToast.getTextOfLatestToast()));
 
