@@ -236,6 +236,7 @@ public class LoginActivity extends BaseActivity {
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil2.show(activity, "无法拨打电话，请检查通话权限");
                         }
                     }
                 });
@@ -295,24 +296,12 @@ public class LoginActivity extends BaseActivity {
 
     private void login(Gps gps) {
         //登陆
-        if (userName.equals("20011022") && password.equals("PLACEHOLDER_PASSWORD")) {
-            userInfo.setType("2");
-            userInfo.setName("admin");
-            userInfo.setJzgh("admin");
-            userInfo.setUserNum("20011022");
-            userInfo.setPassWord("PLACEHOLDER_PASSWORD");
-            //存入缓存类中
-            CacheManager.get(getContext())
-                    .put("userInfo", userInfo);
-            startActivity(new Intent(activity, MainActivity.class));
-            finish();
-        } else {
             String uri = activity.getString(R.string.base_url)
                     + "login!gg?"
                     + "username="
-                    + userName
+                    + Uri.encode(userName)
                     + "&password="
-                    + password + "&lonlat="
+                    + Uri.encode(password) + "&lonlat="
                     + gps.getWgLon() + ","
                     + gps.getWgLat()
                     + "&type="
@@ -334,6 +323,7 @@ public class LoginActivity extends BaseActivity {
                         MapUserHelper.saveUser(getContext(), UserUtil.getUserNum(getContext()), password);
                         //请求学生基本信息
                         loadStudentInfo(userInfo.getUserNum());
+                        CustomProgressDialog.disMissDialog();
                         startActivity(new Intent(activity, MainActivity.class));
                         finish();
                     } else {
@@ -346,8 +336,6 @@ public class LoginActivity extends BaseActivity {
                     showLoginFailedDialog();
                 }
             }, null);
-
-        }
     }
 
     /**
