@@ -107,6 +107,11 @@ public class CarSerchActivity extends BaseActivity implements TextWatcher, View.
             for (Fragment fragment : list) {
                 if (fragment instanceof CarSerchFragment) {
                     fragments.add((CarSerchFragment) fragment);
+                    if (onlineFragment == null) {
+                        onlineFragment = (CarSerchFragment) fragment;
+                    } else {
+                        campusFragment = (CarSerchFragment) fragment;
+                    }
                 }
             }
         }
