@@ -59,6 +59,9 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
      */
     private String currentTab ="1";
 
+    /** Tab that sent the latest request, so its response is stored in that tab. */
+    private String loadingTab ="1";
+
     private TextView  tabOne ,tabTwo;
 
     private int pageOfTab1=1;
@@ -167,10 +170,12 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
                     if(currentTab.equals("1")){
                         pageOfTab1=1;
                         noMoreTab1=false;
+                        loadingTab=currentTab;
                         presenter.loadCarList(customType,currentTab,pageOfTab1,refreshLayout);
                     }else {
                         pageOfTab0=1;
                         noMoreTab0=false;
+                        loadingTab=currentTab;
                         presenter.loadCarList(customType,currentTab,pageOfTab0,refreshLayout);
                     }
                 }else if(direction==SwipyRefreshLayoutDirection.BOTTOM){
@@ -180,6 +185,7 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
                             ToastUtil2.show(getContext(), "已无更多数据!");
                         }else {
                             pageOfTab1++;
+                            loadingTab=currentTab;
                             presenter.loadCarList(customType,currentTab,pageOfTab1,refreshLayout);
 
                         }
@@ -190,6 +196,7 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
                             ToastUtil2.show(getContext(), "已无更多数据!");
                         }else {
                             pageOfTab0++;
+                            loadingTab=currentTab;
                             presenter.loadCarList(customType,currentTab,pageOfTab0,refreshLayout);
                         }
                     }
@@ -201,8 +208,8 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
 
     @Override
     public void onNoMoreData() {
-        // Only the current tab is marked as exhausted. The other tab keeps paging.
-        if(currentTab.equals("1")){
+        // Only the tab that sent the request is marked as exhausted. The other tab keeps paging.
+        if(loadingTab.equals("1")){
             noMoreTab1 = true;
         }else {
             noMoreTab0=true;
@@ -212,15 +219,18 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
     @Override
     public void showList(List<CarManageBean> list) {
         // Page 1 replaces the tab's list and later pages append to it, then the adapter shows the
-        // whole list. A result is filed under whichever tab is current when it arrives.
-        if(currentTab.equals("1")){
+        // whole list. A result is filed under the tab that sent the request and shown only while
+        // that tab is current.
+        if(loadingTab.equals("1")){
             if(pageOfTab1==1){
                 listTab1.clear();
                 listTab1.addAll(list);
             }else {
                 listTab1.addAll(list);
             }
-            adapter.replaceAll(listTab1);
+            if(currentTab.equals("1")){
+                adapter.replaceAll(listTab1);
+            }
         }else {
             if(pageOfTab0==1){
                 listTab0.clear();
@@ -228,7 +238,9 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
             }else {
                 listTab0.addAll(list);
             }
-            adapter.replaceAll(listTab0);
+            if(!currentTab.equals("1")){
+                adapter.replaceAll(listTab0);
+            }
         }
     }
 
@@ -243,6 +255,7 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
                 // visible while this tab loads its current page.
                 if(listTab1.size()==0){
                     adapter.replaceAll(listTab1);
+                    loadingTab=currentTab;
                     presenter.loadCarList(customType,currentTab,pageOfTab1,refreshLayout);
                 }else {
                     adapter.replaceAll(listTab1);
@@ -255,6 +268,7 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
                 tabOne.setTextColor(getResources().getColor(R.color.hei_se));
                 if(listTab0.size()==0){
                     adapter.replaceAll(listTab0);
+                    loadingTab=currentTab;
                     presenter.loadCarList(customType,currentTab,pageOfTab0,refreshLayout);
                 }else {
                     adapter.replaceAll(listTab0);

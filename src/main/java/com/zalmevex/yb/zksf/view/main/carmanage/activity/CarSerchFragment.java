@@ -42,6 +42,9 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
      */
     private String currentTabType = "1";
 
+    /** Tab that sent the latest request, so its response is stored in that tab. */
+    private String loadingTabType = "1";
+
     private int onlinePage = 1;
     private int campusPage = 1;
     private List<CarManageBean> adapterItems = new ArrayList<>();
@@ -176,7 +179,7 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onNoMoreData() {
-        if (currentTabType.equals("1")) {
+        if (loadingTabType.equals("1")) {
             onlineNoMore = true;
         } else {
             campusNoMore = true;
@@ -186,6 +189,7 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
     public void loadData(int page, String key) {
         // Kept so later pull refreshes repeat the same search. Page 1 starts the tab afresh.
         keyword = key;
+        loadingTabType = currentTabType;
         if (page == 1) {
             if (currentTabType.equals("1")) {
                 onlinePage = 1;
@@ -206,16 +210,18 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showList(List<CarManageBean> list) {
-        // Items go to whichever tab is selected when the response arrives. Page 1 replaces the
+        // Items go to the tab that sent the request. Page 1 replaces the
         // tab's list and later pages append, so two pages of 10 give 20 items.
-        if (currentTabType.equals("1")) {
+        if (loadingTabType.equals("1")) {
             if (onlinePage == 1) {
                 onlineItems.clear();
                 onlineItems.addAll(list);
             } else {
                 onlineItems.addAll(list);
             }
-            adapter.replaceAll(onlineItems);
+            if (currentTabType.equals("1")) {
+                adapter.replaceAll(onlineItems);
+            }
         } else {
             if (campusPage == 1) {
                 campusItems.clear();
@@ -223,7 +229,9 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
             } else {
                 campusItems.addAll(list);
             }
-            adapter.replaceAll(campusItems);
+            if (!currentTabType.equals("1")) {
+                adapter.replaceAll(campusItems);
+            }
         }
     }
 }
