@@ -60,6 +60,7 @@ public class InputCarOrderActivity extends BaseActivity implements View.OnClickL
         plateBox7 = (TextView) findViewById(R.id.et_et_shap_drawable37);
         addCarButton = (Button) findViewById(R.id.btn_add_car);
         addCarButton.setOnClickListener(this);
+        addCarButton.setClickable(false);
         plateContainer = (LinearLayout) findViewById(R.id.ll_license_input_boxes_content);
         plateContainer.setVisibility(View.VISIBLE);
         // Box order is the character order of the plate.
