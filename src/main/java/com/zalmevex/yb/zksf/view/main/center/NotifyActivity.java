@@ -141,6 +141,7 @@ public class NotifyActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					messageHandler.sendEmptyMessage(-1);
 				}
 				break;
 			case 2:
