@@ -135,8 +135,10 @@ public class ClassBoxActivity extends Activity {
                 });
                 if (classInfoEntityServerListBean != null && classInfoEntityServerListBean.getState().equals("true")) {
                     classes = classInfoEntityServerListBean.getData();
-                    Log.i("info", "" + classes.get(0).getSkap().charAt(0));
-                    Log.i("info", "" + classes.get(0).getSkap().charAt(2));
+                    if (!classes.isEmpty()) {
+                        Log.i("info", "" + classes.get(0).getSkap().charAt(0));
+                        Log.i("info", "" + classes.get(0).getSkap().charAt(2));
+                    }
                     try {
                         for (int i = 0; i < classes.size(); i++) {
                             int what;
@@ -198,6 +200,12 @@ public class ClassBoxActivity extends Activity {
         popupWindow.update();
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popupWindow = null;
+            }
+        });
         popupWindow.showAsDropDown(anchor);
         //listview适配器
         listView.setAdapter(new WeekAdapter(context, weeks));
