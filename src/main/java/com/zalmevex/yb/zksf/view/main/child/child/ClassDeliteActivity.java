@@ -55,8 +55,7 @@ public class ClassDeliteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any setup failure, such as a missing "entity" extra, is swallowed and leaves the screen
-        // partly filled.
+        // Any setup failure, such as a missing "entity" extra, is logged and closes the screen.
         try {
             inflateContentLayout(R.layout.serchcourse);
             context = this;
@@ -64,6 +63,8 @@ public class ClassDeliteActivity extends BaseActivity {
             loadEntity();
             setListeners();
         } catch (Exception e) {
+            e.printStackTrace();
+            finish();
         }
     }
 
@@ -117,7 +118,8 @@ public class ClassDeliteActivity extends BaseActivity {
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo pack = packages.get(i);
             String packName = pack.packageName;
-            if (packName.indexOf("app.clock") != -1 && packName.indexOf("widget") == -1) {
+            if (packName.indexOf("app.clock") != -1 && packName.indexOf("widget") == -1
+                    && pack.activities != null && pack.activities.length > 0) {
                 pname = packName;
                 cname = pack.activities[0].name;
             }
