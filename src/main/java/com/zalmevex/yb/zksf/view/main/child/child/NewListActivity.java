@@ -218,16 +218,20 @@ public class NewListActivity extends BaseActivity {
                         URLConnection conn = newsurl.openConnection();
                         conn.connect();
                         InputStream is = conn.getInputStream();
-                        SAXParserFactory spf = SAXParserFactory.newInstance();
-                        SAXParser sp = spf.newSAXParser();
-                        XMLReader xr = sp.getXMLReader();
-                        disableExternalEntities(xr);
-                        xr.setContentHandler(newsParser);
-                        // Decoding is fixed to UTF-8 through the Reader, whatever encoding the
-                        // server or the XML declaration states.
-                        InputStreamReader isr = new InputStreamReader(is,
-                                Charset.forName("UTF-8"));
-                        xr.parse(new InputSource(isr));
+                        try {
+                            SAXParserFactory spf = SAXParserFactory.newInstance();
+                            SAXParser sp = spf.newSAXParser();
+                            XMLReader xr = sp.getXMLReader();
+                            disableExternalEntities(xr);
+                            xr.setContentHandler(newsParser);
+                            // Decoding is fixed to UTF-8 through the Reader, whatever encoding the
+                            // server or the XML declaration states.
+                            InputStreamReader isr = new InputStreamReader(is,
+                                    Charset.forName("UTF-8"));
+                            xr.parse(new InputSource(isr));
+                        } finally {
+                            is.close();
+                        }
                         // The parsed items replace the initially empty list only after parse
                         // returns.
                         newsItems = newsParser.getItems();
@@ -237,14 +241,18 @@ public class NewListActivity extends BaseActivity {
                         URLConnection conn1 = tipsurl.openConnection();
                         conn1.connect();
                         InputStream is1 = conn1.getInputStream();
-                        SAXParserFactory spf1 = SAXParserFactory.newInstance();
-                        SAXParser sp1 = spf1.newSAXParser();
-                        XMLReader xr1 = sp1.getXMLReader();
-                        disableExternalEntities(xr1);
-                        xr1.setContentHandler(tipsParser);
-                        InputStreamReader isr = new InputStreamReader(is1,
-                                Charset.forName("UTF-8"));
-                        xr1.parse(new InputSource(isr));
+                        try {
+                            SAXParserFactory spf1 = SAXParserFactory.newInstance();
+                            SAXParser sp1 = spf1.newSAXParser();
+                            XMLReader xr1 = sp1.getXMLReader();
+                            disableExternalEntities(xr1);
+                            xr1.setContentHandler(tipsParser);
+                            InputStreamReader isr = new InputStreamReader(is1,
+                                    Charset.forName("UTF-8"));
+                            xr1.parse(new InputSource(isr));
+                        } finally {
+                            is1.close();
+                        }
                         tipsItems = tipsParser.getItems();
                     }
                     // This path fails only when both lists are empty. For example, 5 news items
