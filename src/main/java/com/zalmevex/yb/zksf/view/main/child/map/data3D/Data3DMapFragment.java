@@ -289,7 +289,7 @@ public class Data3DMapFragment extends BaseFragment implements View.OnClickListe
                 polygonData.name.get(tempName);
                 polygonData.name.position(0);
                 String name = new String(tempName, "utf-8");
-                if (name != null || !name.equals("null")) {
+                if (name != null && !name.equals("null")) {
                     polygon.obj = polygon.obj + name;
                 }
             } catch (Exception e) {
@@ -592,6 +592,15 @@ public class Data3DMapFragment extends BaseFragment implements View.OnClickListe
                 // This removes every category marker from the map.
                 selectedMarkers.clear();
                 lMap.refreshMapMarkersAsync(selectedMarkers);
+                if (leftListView.getAdapter() != null) {
+                    CommonAdapter2<PointBean> adapter = (CommonAdapter2<PointBean>) leftListView.getAdapter();
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        PointBean item = (PointBean) adapter.getItem(i);
+                        item.setTextColor(R.color.grey7);
+                        item.setBackgroudColor(R.color.touming);
+                    }
+                    adapter.notifyDataSetChanged();
+                }
                 break;
             default:
                 break;
