@@ -118,7 +118,7 @@ public class SanWeiActivity extends FragmentActivity {
 
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.frameLayout, main);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -129,7 +129,9 @@ public class SanWeiActivity extends FragmentActivity {
         this.setContentView(R.layout.activity_3d_map);
         // The map fragment is created only after the config request finishes, so the layout has no
         // map until then.
-        this.loadMapConfig();
+        if (this.getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            this.loadMapConfig();
+        }
     }
 
     @Override
