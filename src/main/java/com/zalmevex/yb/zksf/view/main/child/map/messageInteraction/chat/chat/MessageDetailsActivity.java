@@ -140,7 +140,7 @@ public class MessageDetailsActivity extends BaseActivity implements SwipyRefresh
                                 // New rows go just after the tapped comment. For example, tapping
                                 // position 3 (dataList[2]) inserts at index 3. Replies to the
                                 // header, or to the last comment, are appended at the end.
-                                if (selectedPosition == dataList.size() || selectedPosition == 0) {
+                                if (selectedPosition >= dataList.size() || selectedPosition == 0) {
                                     dataList.add(data);
                                 } else {
                                     dataList.add(selectedPosition, data);
