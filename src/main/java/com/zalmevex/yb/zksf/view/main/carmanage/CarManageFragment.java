@@ -217,6 +217,16 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
     }
 
     @Override
+    public void onLoadFailed() {
+        // A failed page is asked for again by the next bottom pull.
+        if(loadingTab.equals("1")){
+            if(pageOfTab1>1) pageOfTab1--;
+        }else {
+            if(pageOfTab0>1) pageOfTab0--;
+        }
+    }
+
+    @Override
     public void showList(List<CarManageBean> list) {
         // Page 1 replaces the tab's list and later pages append to it, then the adapter shows the
         // whole list. A result is filed under the tab that sent the request and shown only while

@@ -186,6 +186,16 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onLoadFailed() {
+        // A failed page is asked for again by the next bottom pull.
+        if (loadingTabType.equals("1")) {
+            if (onlinePage > 1) onlinePage--;
+        } else {
+            if (campusPage > 1) campusPage--;
+        }
+    }
+
     public void loadData(int page, String key) {
         // Kept so later pull refreshes repeat the same search. Page 1 starts the tab afresh.
         keyword = key;

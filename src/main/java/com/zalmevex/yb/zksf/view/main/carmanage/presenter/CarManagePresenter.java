@@ -54,6 +54,7 @@ public class CarManagePresenter extends BasePresenter<CarManageView> {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 refreshLayout.setRefreshing(false);
+                getView().onLoadFailed();
                 ToastUtil2.show(getView().getContext(), "数据加载失败");
             }
         });

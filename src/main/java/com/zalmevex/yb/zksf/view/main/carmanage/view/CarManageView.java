@@ -14,4 +14,7 @@ public interface CarManageView extends BaseView {
 
     /** 当前标签页已无更多数据 */
     void onNoMoreData();
+
+    /** 请求失败，退回已前进的页码 */
+    void onLoadFailed();
 }

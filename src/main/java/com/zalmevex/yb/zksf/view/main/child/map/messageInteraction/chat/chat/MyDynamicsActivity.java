@@ -69,8 +69,8 @@ public class MyDynamicsActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        // The adapter is only created after the first successful load, with the list the server
-        // returned. Until then adapter is null.
+        // The adapter is only created after the first successful load or refresh, with the list
+        // the server returned. Until then adapter is null.
         adapter = new CommonAdapter2(context, R.layout.dynamic_item, dynamicList) {
             protected void bindItem(ViewHolder holder, final MydynamicChild item) {
                 holder.setText(R.id.tv_name, item.getUsername());
@@ -157,10 +157,13 @@ public class MyDynamicsActivity extends BaseActivity {
                     Mydynamic mydynamic = JSON.parseObject(result, Mydynamic.class);
                     if (mydynamic.getStatus().equals("true")) {
                         hasNext = mydynamic.getHasnext();
-                        // While the first load has not produced an adapter, a refresh result is
-                        // dropped. page != 1 appends a further page, and page 1 replaces
+                        // While the first load has not produced an adapter, a refresh result
+                        // builds it. page != 1 appends a further page, and page 1 replaces
                         // everything.
-                        if (adapter != null) {
+                        if (adapter == null) {
+                            dynamicList = mydynamic.getData();
+                            initAdapter();
+                        } else {
                             if (page != 1) {
                                 adapter.addAll(mydynamic.getData());
                             } else {
@@ -174,7 +177,10 @@ public class MyDynamicsActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Throwable ex, boolean isOnCallback) {
-                // On failure, page keeps any value already advanced by the bottom pull.
+                // On failure, page steps back from any value already advanced by the bottom pull.
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
             }
         });
