@@ -145,6 +145,8 @@ public class MyPrivateletterActivity extends AppCompatActivity implements View.O
                 public void onFailure(Throwable throwable, boolean b) {
                     CustomProgressDialog.disMissDialog();
                     refreshLayout.setRefreshing(false);
+                    if (page > 1)
+                        page--;
                 }
             });
 
