@@ -230,6 +230,9 @@ public class NavigationOptionsActivity extends BaseActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (navigationBean != null) {
+            locationUtils.stop();
+        }
         super.onDestroy();
     }
 
