@@ -260,15 +260,19 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
                     return;
                 if (!TextUtils.isEmpty(item.getName())) {
                     holder.setText(R.id.name, item.getName());
+                } else {
+                    holder.setText(R.id.name, "");
                 }
-                // Unlike setResult, empty fields here are not reset to "". The adapter may recycle
-                // item views, so a reused row can keep the previous item's text.
+                // As in setResult, empty fields are reset to "" because the adapter may recycle
+                // item views.
                 if (!TextUtils.isEmpty(item.getCoordinate()) && GeoUtil.getLocation(MapSearchActivity.this.getContext()) != null) {
                     String str[] = item.getCoordinate().replace("[", "").replace("]", "").split(",");
                     double distanceM = GeoUtil.getDistance(Double.parseDouble(str[1]), Double.parseDouble(str[0]), GeoUtil.getLocation(MapSearchActivity.this.getContext()).getWgLat(), GeoUtil.getLocation(MapSearchActivity.this.getContext()).getWgLon()) * 1000;
                     holder.setText(R.id.distance, distanceM + "");
+                } else {
+                    holder.setText(R.id.distance, "");
                 }
-                // With no coordinate the navigation button gets no listener in this call.
+                // With no coordinate the navigation button's listener is cleared in this call.
                 if (!TextUtils.isEmpty(item.getCoordinate())) {
                     holder.setOnClickListener(R.id.navigation, new View.OnClickListener() {
                         @Override
@@ -279,6 +283,8 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
                             MapSearchActivity.this.finish();
                         }
                     });
+                } else {
+                    holder.setOnClickListener(R.id.navigation, null);
                 }
             }
         };
