@@ -98,6 +98,8 @@ public class SearchResultFragment extends BaseFragment {
                 holder.setOnClickListener(R.id.rr, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (item.getLocation() == null)
+                            return;
                         LocationBean locationBean = new LocationBean();
                         // The [lon, lat] array is split into the latitude and longitude fields.
                         locationBean.setLat(item.getLocation()[1]);
