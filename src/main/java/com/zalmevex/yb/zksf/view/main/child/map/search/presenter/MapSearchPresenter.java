@@ -66,6 +66,7 @@ public class MapSearchPresenter extends BasePresenter<MapSearchInterface> {
                 // Shrinking the expected total lets the remaining successes still reach the
                 // completion check.
                 organizationMaxSize--;
+                checkOrganizationsDone();
             }
 
             @Override
@@ -75,13 +76,18 @@ public class MapSearchPresenter extends BasePresenter<MapSearchInterface> {
                    // A response whose status is not "true" is not added but lowers the total.
                    organizationBeenList.add(organizationBean);
                    organizationSize++;
-                   if (organizationSize>=organizationMaxSize-1) {
-                       getView().setResult(organizationBeenList);
-                       CustomProgressDialog.disMissDialog();
-                   }
+               } else {
+                   organizationMaxSize--;
                }
+               checkOrganizationsDone();
             }
         });
+    }
+    private void checkOrganizationsDone() {
+        if (organizationSize>=organizationMaxSize) {
+            getView().setResult(organizationBeenList);
+            CustomProgressDialog.disMissDialog();
+        }
     }
     public MapSearchPresenter(MapSearchInterface view) {
         super(view);
@@ -182,11 +188,11 @@ public class MapSearchPresenter extends BasePresenter<MapSearchInterface> {
      * below runs regardless.
      */
     public void search(final String searchText) {
-        String url2=getView().getActivtiy().getString(R.string.base_url2)+"service/search!add?channel=APP&moduleid=16&"+"usercode="+ UserUtil.getUserCode(getView().getContext())+"&keyword="+searchText;
+        String url2=getView().getActivtiy().getString(R.string.base_url2)+"service/search!add?channel=APP&moduleid=16&"+"usercode="+ UserUtil.getUserCode(getView().getContext())+"&keyword="+Uri.encode(searchText);
         RequestParams requestParams = new RequestParams(url2);
         HttpClient.getInstance().sendRequest(getView().getContext(),requestParams, null);
         CustomProgressDialog.createDialog(getView().getActivtiy(), "搜索中");
-        String url = URLUtil.rootURL + "map_search?keywords="+searchText + "&zoneid=" + zoneid;
+        String url = URLUtil.rootURL + "map_search?keywords="+Uri.encode(searchText) + "&zoneid=" + zoneid;
         HttpUtils.getInstance().get(getView().getHanler(),url,new HttpCallBack() {
             @Override
             public void onError(Call call, IOException e) {
