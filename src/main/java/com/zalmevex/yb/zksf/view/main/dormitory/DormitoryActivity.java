@@ -255,8 +255,7 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
     }
 
     private void setLocation(double lon, double lat, String name) {
-        lonLat[0] = lon;
-        lonLat[1] = lat;
+        lonLat = new double[]{lon, lat};
     }
 
     /**
@@ -316,6 +315,7 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
                 }
 
 
+                    if (userInfo == null) return;
                     if (userInfo.getRoomid().equalsIgnoreCase("null") && userInfo.getBuildid().equalsIgnoreCase("null")) {
                         if (userInfo.getMoney().equalsIgnoreCase("true")) {
                             Date time = new SimpleDateFormat("yyyy-MM-dd").parse(Calendar.getInstance().get(Calendar.YEAR) + "-08-24");
@@ -610,6 +610,7 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
         //区分东园与西园,区别栋数
         String roomName = ((TextView) findViewById(R.id.textView1_wodeqisnhi_mingcheng)).getText().toString().trim();
         ApplicationData.currentRoomName = roomName;
+        lonLat = null;
         if (roomName.indexOf("西苑1舍") >= 0) {
             double[] lonLat = new double[]{114.673668962153, 33.6365004576802};
             setLocation(lonLat[0], lonLat[1], roomName);
@@ -748,7 +749,7 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil2.show(context, "获取学生信息失败");
             }
         });
     }
@@ -802,7 +803,7 @@ public class DormitoryActivity extends Activity implements MapDataUtil20.OnRecvD
                                     lMap.refreshMapModelsAsync(floorLayers[floorIndex - 1].models);
                                 }
                                 displayMarkers.clear();
-                                if (lMap.getMapScale() < 64.0f) {
+                                if (lMap.getMapScale() > 64.0f) {
                                     displayMarkers.addAll(floorLayers[floorIndex - 1].detailMarkers);
                                 } else {
                                     displayMarkers.addAll(floorLayers[floorIndex - 1].markers);
