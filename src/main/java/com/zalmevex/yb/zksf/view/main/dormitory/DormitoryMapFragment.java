@@ -377,6 +377,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil2.show(getContext(),"提交失败,请重试");
                                 }
                             }
                         });
@@ -556,6 +557,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtil2.show(getContext(),"未获取到可选寝室数据");
                 }
 
 
@@ -579,6 +581,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onError(Call call, IOException e) {
                 CustomProgressDialog.disMissDialog();
+                ToastUtil2.show(getContext(),"寝室定位失败");
             }
 
             @Override
@@ -618,9 +621,11 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         if (floorMarkers.size()!=0){
             floorMarkers.clear();
         }
+        floorController.getPolygons().removeAll(polygons);
+        floorController.roomTexts.removeAll(texts);
         drawBedPolygons(floorBeds);
 
-        if ((floorController.getPolygons()).contains(polygons)) {
+        if ((floorController.getPolygons()).containsAll(polygons)) {
             Log.i("info","移除polygons");
             floorController.getPolygons().removeAll(polygons);
             floorController.roomTexts.removeAll(texts);
@@ -749,6 +754,8 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         Paint paint=new Paint();
         paint.setColor(0xFF5566EE);
         paint.setTextSize(12 * floorMapView.getLMap().getDensity());
+        floorController.getPolygons().removeAll(polygons);
+        floorController.roomTexts.removeAll(texts);
         polygons.clear();
         texts.clear();
         try {
@@ -778,7 +785,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
             MapText mapText=new MapText(point.getBednum(),polygon.centerWorld,paint);
             polygons.add(polygon);
             texts.add(mapText);
-            if ((floorController.getPolygons()).contains(polygons)) {
+            if ((floorController.getPolygons()).containsAll(polygons)) {
                 Log.i("info","移除polygons");
                 floorController.getPolygons().removeAll(polygons);
                 floorController.roomTexts.removeAll(texts);
