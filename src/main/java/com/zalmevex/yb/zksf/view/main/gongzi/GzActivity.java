@@ -166,6 +166,9 @@ public class GzActivity extends Activity {
 					month2 = ""+month_2;
 				}
 				// The user may cancel the wait; every handler branch also dismisses it.
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				progressDialog = ProgressDialog.show(context, null, "正在查询,请稍后...");
 				progressDialog.setCancelable(true);
 				//查询工资
@@ -242,20 +245,23 @@ public class GzActivity extends Activity {
 			switch (msg.what) {
 			case 0:
 				try {
-					if (progressDialog.isShowing()
-							&& progressDialog != null) {
+					if (progressDialog != null
+							&& progressDialog.isShowing()) {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				gzList = new ArrayList<GzChaEntity>();
+				gzAdapter = new GzAdapter(context, gzList);
+				listView.setAdapter(gzAdapter);
 				ToastUtil2.showToast(context, "没有查询到相关工资信息！");
 				break;
 			case 1:
 				try {
-					if (progressDialog.isShowing()
-							&& progressDialog != null) {
+					if (progressDialog != null
+							&& progressDialog.isShowing()) {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
@@ -269,8 +275,8 @@ public class GzActivity extends Activity {
 				break;
 			case -1:
 				try {
-					if (progressDialog.isShowing()
-							&& progressDialog != null) {
+					if (progressDialog != null
+							&& progressDialog.isShowing()) {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
