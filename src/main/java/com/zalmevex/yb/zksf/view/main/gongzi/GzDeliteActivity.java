@@ -76,6 +76,7 @@ public class GzDeliteActivity extends BaseActivity implements View.OnClickListen
     private Calendar calendar;
     private ArrayList<DsDeliteEntity>records;
     private String queryYear;
+    private int requestId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,15 @@ public class GzDeliteActivity extends BaseActivity implements View.OnClickListen
         UserUtil.loadUser(context);
         String url=NetworkUtil.getServerUrl(context) +"gzxx!mobilelist?zgh="+ UserUtil.getUserId(context)+"&year="+year;
         ClassBiz classBiz = new ClassBiz();
-        classBiz.getSalaryList(context,url, messageHandler);
+        final int id = ++requestId;
+        classBiz.getSalaryList(context,url, new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                if (id == requestId) {
+                    messageHandler.handleMessage(msg);
+                }
+            }
+        });
         Log.i("info",url);
     }
     /**
@@ -283,7 +292,7 @@ public class GzDeliteActivity extends BaseActivity implements View.OnClickListen
         currentMonth=calendar.get(Calendar.MONTH);
         container.setOnClickListener(this);
         // 默认显示上个月
-        calendar.set(Calendar.MONTH,calendar.get(Calendar.MONTH)-1);
+        calendar.add(Calendar.MONTH,-1);
         selectedYear = calendar.get(Calendar.YEAR);
         selectedMonth=calendar.get(Calendar.MONTH);
         yearView.setText(selectedYear+"年");
