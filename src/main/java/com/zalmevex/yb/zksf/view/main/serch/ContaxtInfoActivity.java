@@ -105,6 +105,7 @@ public class ContaxtInfoActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "拨号失败，请检查电话权限", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -121,6 +122,7 @@ public class ContaxtInfoActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "拨号失败，请检查电话权限", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -137,6 +139,7 @@ public class ContaxtInfoActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "拨号失败，请检查电话权限", Toast.LENGTH_SHORT).show();
                 }
             }
         });
