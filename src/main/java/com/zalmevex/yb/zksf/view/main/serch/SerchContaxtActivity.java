@@ -3,6 +3,7 @@ package com.zalmevex.yb.zksf.view.main.serch;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +109,7 @@ public class SerchContaxtActivity extends BaseActivity {
                 if (!searchText.trim().equals("")
                         && searchEdit.getText() != null) {
                     CustomProgressDialog.createDialog(getActivity(), "搜索中,请稍后...");
-                    String url = NetworkUtil.getBaseUrl(context)+"tellbook!list?name=" + searchText + "&page=1&pageSize=1000&id=" + UserUtil.getUserType(context);
+                    String url = NetworkUtil.getBaseUrl(context)+"tellbook!list?name=" + Uri.encode(searchText) + "&page=1&pageSize=1000&id=" + UserUtil.getUserType(context);
                     new ClassBiz().requestContactList(context, url, handler);
                     Log.i("info", url);
                 } else
