@@ -85,7 +85,7 @@ public class SignActivity extends BaseActivity {
     HttpClient.getInstance().request(this.getActivity(), urlBuilder.toString(), new HttpCallback() {
       @Override
       public void onFailure(Throwable t, boolean islogin) {
-
+        ToastUtil2.show(getContext(), "签到失败");
       }
 
       @Override public void onSuccess(String t) {
@@ -227,6 +227,7 @@ public class SignActivity extends BaseActivity {
     try {
       if (timeTask != null)
         timeTask.cancel();
+      timer.cancel();
     } catch (Exception e) {
       e.printStackTrace();
     }
