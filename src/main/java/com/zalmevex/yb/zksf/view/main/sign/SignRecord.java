@@ -30,7 +30,7 @@ public class SignRecord extends BaseActivity {
   private Context context;
   private int page = 1;
   private int pageSize = 10;
-  private boolean noMoreData = true;
+  private boolean noMoreData = false;
 
   private void setListeners() {
     refreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
@@ -58,6 +58,7 @@ public class SignRecord extends BaseActivity {
   }
 
   private void loadRecords() {
+    final int requestPage = page;
     StringBuilder urlBuilder = new StringBuilder();
     urlBuilder.append(SignActivity.baseUrl)
         .append("mobile/signManage_weeklist?sign.zgh=")
@@ -69,23 +70,25 @@ public class SignRecord extends BaseActivity {
     HttpClient.getInstance().request(getContext(), urlBuilder.toString(), new HttpCallback() {
       @Override
       public void onFailure(Throwable t, boolean islogin) {
+        refreshLayout.setRefreshing(false);
         ToastUtil2.show(context, "暂无数据");
       }
 
       @Override
       public void onSuccess(String t) {
+        refreshLayout.setRefreshing(false);
         BaseStateBean<SignEntity> baseState =
             JSON.parseObject(t, new TypeReference<BaseStateBean<SignEntity>>() {
             });
         if (baseState.getStatus().equals("01")) {
-          if (page == 1) {
+          if (requestPage == 1) {
             adapter.replaceAll(baseState.getData());
           } else {
             adapter.addAll(baseState.getData());
           }
-          page++;
+          page = requestPage + 1;
         } else {
-          if (page == 1) {
+          if (requestPage == 1) {
             ToastUtil2.show(context, "暂无数据");
           } else {
             noMoreData = true;
@@ -116,5 +119,6 @@ public class SignRecord extends BaseActivity {
     context = getContext();
     initView();
     setListeners();
+    loadRecords();
   }
 }
