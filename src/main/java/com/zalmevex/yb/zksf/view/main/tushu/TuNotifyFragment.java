@@ -77,7 +77,7 @@ public class TuNotifyFragment extends Fragment {
 	private List<RSSItem> latestItems;
 	private ImageView[] dotViews;
 	private ScheduledExecutorService scheduler;
-	private int currentPage = 0;
+	private volatile int currentPage = 0;
 	int itemHeight = 70;
 	private Context context;
 	private List<PicEntity> pics;
@@ -204,7 +204,7 @@ public class TuNotifyFragment extends Fragment {
 		public void onPageSelected(int position) {
 			// Shared with AutoScrollTask, so auto-scroll continues from the page the user swiped
 			// to.
-			currentPage = position;
+			synchronized (newsPager) { currentPage = position; }
 			dotViews[lastPage].setBackgroundResource(R.drawable.tuxuan);
 			dotViews[position].setBackgroundResource(R.drawable.tuxuaned);
 			lastPage = position;
@@ -288,11 +288,11 @@ public class TuNotifyFragment extends Fragment {
 					xmlReader.setContentHandler(newsRssHandler);
 					InputSource is = new InputSource(new InputStreamReader(
 							stream, Charset.forName("UTF-8")));
-					xmlReader.parse(is);
+					try { xmlReader.parse(is); } finally { stream.close(); }
 					newsItems = newsRssHandler.getItems();
 
 					// The second feed runs only after the first has parsed. Any exception in
-					// either ends the thread with a stack trace and sends no message.
+					// either ends the thread with a stack trace and sends -1.
 					url = new URL(ApplicationData.newsFeedUrl36);
 					conn = url.openConnection();
 					conn.connect();
@@ -305,7 +305,7 @@ public class TuNotifyFragment extends Fragment {
 					xmlReader.setContentHandler(latestRssHandler);
 					is = new InputSource(new InputStreamReader(stream,
 							Charset.forName("UTF-8")));
-					xmlReader.parse(is);
+					try { xmlReader.parse(is); } finally { stream.close(); }
 					latestItems = latestRssHandler.getItems();
 
 					// -1 is sent only when both feeds are empty; one non-empty feed is enough to
@@ -318,6 +318,7 @@ public class TuNotifyFragment extends Fragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		}.start();
@@ -362,7 +363,8 @@ public class TuNotifyFragment extends Fragment {
 				latestItems = (List<RSSItem>) msg.obj;
 				newsPager.setAdapter(new NewsPagerAdapter(context,newsItems, latestItems, handler));
 				newsPager.setCurrentItem(1);
-				pagerParams.height = DensityUtil2.dip2px(context,(latestItems.size()) * itemHeight) + newsItems.size();
+				pagerParams.height = DensityUtil2.dip2px(context,(latestItems.size()) * itemHeight) + latestItems.size();
+				newsPager.setLayoutParams(pagerParams);
 				break;
 				
 			case 4:
