@@ -1,6 +1,7 @@
 package com.zalmevex.yb.zksf.view.main.tushu;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,6 +85,15 @@ public class TuNotifyFragment extends Fragment {
 
 	public TuNotifyFragment(Context context) {
 		this.context = context;
+	}
+
+	public TuNotifyFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.zalmevex.yb.zksf.view.main.tushu;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,10 +77,20 @@ public class TuZhengFragment extends Fragment {
 	};
 
 	/**
-	 * The context comes from the constructor, hence the ValidFragment suppression on the class.
+	 * The context comes from the constructor, hence the ValidFragment suppression on the class,
+	 * and is replaced by the attached activity when the fragment is attached.
 	 */
 	public TuZhengFragment(Context context) {
 		this.context = context;
+	}
+
+	public TuZhengFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
 	}
 
 	Context context;
