@@ -53,7 +53,9 @@ public class WeatherActivity extends BaseActivity {
 				// The header reads element 0, so it must be filled before that element is removed.
 				// With 7 entries the header shows one day and the list shows the other 6.
 				showHeader();
-				weatherList.remove(0);
+				if (!weatherList.isEmpty()) {
+					weatherList.remove(0);
+				}
 				listView.setAdapter(new WeatherAdapter(context, weatherList));
 				break;
 			case 0:
