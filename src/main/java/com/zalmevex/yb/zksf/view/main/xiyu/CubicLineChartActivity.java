@@ -98,6 +98,7 @@ public class CubicLineChartActivity extends BaseActivity {
                     // Checking a tab in code fires DaySelectListener, which relies on requested
                     // being false at this point.
                     checkTodayTab();
+                    requested = true;
                     if(isMale){
                         showMaleSelected();
                     }else {
