@@ -395,13 +395,15 @@ public class YingListActivity extends BaseActivity {
 											// Copies the submitted values into myInfo so the next
 											// showing of the dialog is prefilled with them without
 											// fetching again.
-											myInfo.setMobile(mobile);
-											myInfo.setQq(qq);
-											myInfo.setWechat(wechat);
-											if (isRoommate) {
-												myInfo.setRoommate(roommateFlag);
-											} else {
-												myInfo.setFellow(fellowFlag);
+											if (myInfo != null) {
+												myInfo.setMobile(mobile);
+												myInfo.setQq(qq);
+												myInfo.setWechat(wechat);
+												if (isRoommate) {
+													myInfo.setRoommate(roommateFlag);
+												} else {
+													myInfo.setFellow(fellowFlag);
+												}
 											}
 											fellowDialog.dismiss();
 											ToastUtil2.showToast(
