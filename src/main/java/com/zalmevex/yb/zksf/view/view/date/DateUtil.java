@@ -1,6 +1,7 @@
 package com.zalmevex.yb.zksf.view.view.date;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -14,7 +15,9 @@ public class DateUtil {
         format.setLenient(false);
         try {
             format.parse(date);
-            return true;
+            ParsePosition position = new ParsePosition(0);
+            format.parse(date, position);
+            return position.getIndex() == date.length();
         } catch (ParseException e) {
             return false;
         }
