@@ -87,9 +87,13 @@ public class MapViewGuidUtil {
                 connection.setReadTimeout(8000);
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                JSONObject jObject = new JSONObject(reader.readLine());
-                netGuidRoadVersion = jObject.getLong("version");
-                reader.close();
+                try {
+                    JSONObject jObject = new JSONObject(reader.readLine());
+                    netGuidRoadVersion = jObject.getLong("version");
+                } finally {
+                    reader.close();
+                    connection.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -118,10 +122,13 @@ public class MapViewGuidUtil {
                 if (vFile.exists()) {
                     try {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(vFile)));
-                        long version = Long.parseLong(reader.readLine());
-                        //若本地版本低于服务器版。获取最新文件
-                        isObslete = version < netGuidRoadVersion;
-                        reader.close();
+                        try {
+                            long version = Long.parseLong(reader.readLine());
+                            //若本地版本低于服务器版。获取最新文件
+                            isObslete = version < netGuidRoadVersion;
+                        } finally {
+                            reader.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -134,8 +141,12 @@ public class MapViewGuidUtil {
                         connection.setConnectTimeout(6000);
                         connection.setReadTimeout(8000);
                         ZipInputStream zipStream = new ZipInputStream(connection.getInputStream());
-                        ZipFilesUtil.unzipToPath(zipStream, filespath + "/" + mDataKeys);
-                        zipStream.close();
+                        try {
+                            ZipFilesUtil.unzipToPath(zipStream, filespath + "/" + mDataKeys);
+                        } finally {
+                            zipStream.close();
+                            connection.disconnect();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
