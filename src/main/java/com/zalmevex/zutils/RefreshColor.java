@@ -46,12 +46,17 @@ public class RefreshColor {
 			connection.setReadTimeout(1000 * 8);
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(connection.getInputStream(), "utf-8"));
-			// 解析JSON数据
-			String dataString = bufferedReader.readLine();
-			// Only the first line of the response is parsed, so the server must send the JSON on a
-			// single line.
-			JSONObject berthJson = new JSONObject(dataString);
-			bufferedReader.close();
+			JSONObject berthJson;
+			try {
+				// 解析JSON数据
+				String dataString = bufferedReader.readLine();
+				// Only the first line of the response is parsed, so the server must send the JSON on a
+				// single line.
+				berthJson = new JSONObject(dataString);
+			} finally {
+				bufferedReader.close();
+				connection.disconnect();
+			}
 
 			JSONArray berthArray = berthJson.getJSONArray("berthData");
 			for (int i = 0; i < berthArray.length(); i++) {
@@ -63,6 +68,9 @@ public class RefreshColor {
 				// binaryFindCarpark only works if carpParks is sorted ascending by
 				// CarBerthData.id.
 				MapPolygon mapCarpark = binaryFindCarpark(carpParks, carId);
+				if (mapCarpark == null) {
+					continue;
+				}
 				((CarBerthData) mapCarpark.obj).berthStatus = carBerthStatus;
 				((CarBerthData) mapCarpark.obj).shareID = shareID;
 				// Only types 1 and 2 change the colour. Any other type is still stored in
@@ -117,9 +125,14 @@ public class RefreshColor {
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(connection.getInputStream(), "utf-8"));
 			// 解析JSON数据
-			String dataString = bufferedReader.readLine();
-			JSONObject berthJson = new JSONObject(dataString);
-			bufferedReader.close();
+			JSONObject berthJson;
+			try {
+				String dataString = bufferedReader.readLine();
+				berthJson = new JSONObject(dataString);
+			} finally {
+				bufferedReader.close();
+				connection.disconnect();
+			}
 
 			JSONArray berthArray = berthJson.getJSONArray("berthData");
 			for (int i = 0; i < berthArray.length(); i++) {
@@ -129,6 +142,9 @@ public class RefreshColor {
 				int shareID = oneJson.getInt("shareid");
 
 				MapPolygon mapCarpark = binaryFindCarpark(carpParks, carId);
+				if (mapCarpark == null) {
+					continue;
+				}
 				((CarBerthData) mapCarpark.obj).berthStatus = carBerthStatus;
 				((CarBerthData) mapCarpark.obj).shareID = shareID;
 				if (carBerthStatus == 1) {// 已用车位
