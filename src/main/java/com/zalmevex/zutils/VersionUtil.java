@@ -55,14 +55,16 @@ public class VersionUtil {
 	 * 获取网络上数据
 	 * */
 	private static String getUrlString(String url) {
+		HttpURLConnection connection = null;
+		BufferedReader bufferedReader = null;
 		try {
 			URL url2 = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) url2
+			connection = (HttpURLConnection) url2
 					.openConnection();
 			connection.setConnectTimeout(6000);
 			connection.setReadTimeout(8000);
 
-			BufferedReader bufferedReader = new BufferedReader(
+			bufferedReader = new BufferedReader(
 					new InputStreamReader(connection.getInputStream()));
 
 			String dataString = bufferedReader.readLine();
@@ -73,6 +75,16 @@ public class VersionUtil {
 			// Returns "" on network failure. getInfoFromJSONString cannot parse that and returns
 			// an empty list, so getWebInfos gives an empty list rather than null.
 			return "";
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
