@@ -31,8 +31,8 @@ import net.drarara.pay.utils.n;
 public class DraraRaPayActivity extends Activity {
 
     /**
-     * The field is static, set to true in getPayMethod (which checkUsable also calls) and never
-     * reset here, so it stays true for later instances of this activity.
+     * The field is static, set to true in getPayMethod (which checkUsable also calls) and reset
+     * at the start of pay(), so each payment starts with its own value.
      */
     private static boolean isWxPay = false;// 是否为微信支付
     private boolean isStopped = false;// 页面是否已进入过onStop
@@ -182,9 +182,12 @@ public class DraraRaPayActivity extends Activity {
 
         String className = initPayMethod().get(gateWayType);
         LogUtil.d("DraraRaPayActivity", "初始化支付实现类--->" + className);
-        // Class.forName throws for a key missing from the map or a class not on the classpath, and
-        // both callers catch it. Every implementation needs an accessible no-argument constructor,
-        // and a new instance is made on each call.
+        if (className == null) {
+            return null;
+        }
+        // A key missing from the map gives null. Class.forName throws for a class not on the
+        // classpath, and both callers catch it. Every implementation needs an accessible
+        // no-argument constructor, and a new instance is made on each call.
         return (c) Class.forName(className).newInstance();
     }
 
@@ -220,6 +223,7 @@ public class DraraRaPayActivity extends Activity {
         LogUtil.d("DraraRaPayActivity", "Activity接收参数：" + orderParam);
 
         try {
+            isWxPay = false;
             JSONObject ajson = JSON.parseObject(orderParam);
             String payParam = ajson.getString("pay_params");
             c payMethod = getPayMethod(ajson.getString("gateway_type"));
