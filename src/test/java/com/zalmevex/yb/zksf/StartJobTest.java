@@ -29,8 +29,8 @@ public class StartJobTest {
     }
 
     static Intent next(ActivityController<StartActivity> start) {
-        waitFor(() -> shadowOf(start.get()).peekNextStartedActivity() != null);
-        assertTrue(start.get().isFinishing());
+        // the splash thread opens the next screen, then finishes itself
+        waitFor(() -> shadowOf(start.get()).peekNextStartedActivity() != null && start.get().isFinishing());
         return shadowOf(start.get()).getNextStartedActivity();
     }
 
