@@ -51,6 +51,8 @@ public class MapEngineJobTest {
         assertEquals("2F", util.getFloorInfo("ALL,1024,102420").name);
         assertEquals("ALL,1024,102410", floorMapView.getCurrentShowDataInfo().dataKeys);
         assertTrue(CampusServer.received("campusmap/appMap_getMapData").size() >= 4);
+        // the 1F point 北门 carries its name on the map
+        assertTrue(util.getTextList().stream().anyMatch(t -> "北门".equals(t.text)));
 
         util.onChangeDataKeys("ALL,1024,102420");
         assertTrue(events.contains("ALL,1024,102420"));

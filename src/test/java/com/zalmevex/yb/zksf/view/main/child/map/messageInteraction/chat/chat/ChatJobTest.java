@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalmevex.commons.utils.Utils;
 import com.zalmevex.yb.zksf.R;
 import com.zalmevex.yb.zksf.TestSupport;
 import com.zalmevex.yb.zksf.model.entity.MsgDetailsBean;
@@ -37,6 +38,11 @@ public class ChatJobTest {
     static void reply(MessageDetailsActivity detail, String text) {
         ((EditText) detail.findViewById(R.id.editText)).setText(text);
         detail.findViewById(R.id.replyBtn).performClick();
+    }
+
+    @Test
+    public void postTimeWithoutHourIsShownAsGiven() {
+        assertEquals("2024-03-01", Utils.getInstance().formatDateTime("2024-03-01"));
     }
 
     @Test
