@@ -350,7 +350,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
     private NavigationBean navigationBean;
     //地图上选中的点
     private double[] lanlat;
-    public void onClick(MapController mapController, float[] world, float[] screen, double[] lonlat) {
+    public void onClick(MapController mapController, float[] screen, float[] world, double[] lonlat) {
         // Taps are only handled in pick mode; in navigation mode the map ignores them.
         if(!isNaviga) {
             // All markers are cleared so only the most recently tapped point is shown.
@@ -368,13 +368,13 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
             // Holds the tapped point in [lon, lat] order until the confirm button posts it.
             lanlat = lonlat;
             if (isStart) {
-                MapMarker qidian = new MapMarker(screen, BitmapFactory.decodeResource(getResources(),
+                MapMarker qidian = new MapMarker(world, BitmapFactory.decodeResource(getResources(),
                         R.drawable.qidian), r);
                 loadmaputil.getMarkers().add(qidian);
                 floorMapView.getLMap().refreshMapMarkersAsync(loadmaputil.getMarkers());
                 chooseLocationBar.setVisibility(View.VISIBLE);
             }else {
-                MapMarker lc = new MapMarker(screen, BitmapFactory.decodeResource(getResources(),
+                MapMarker lc = new MapMarker(world, BitmapFactory.decodeResource(getResources(),
                         R.drawable.zhongdian), r);
                 loadmaputil.getMarkers().add(lc);
                 floorMapView.getLMap().refreshMapMarkersAsync(loadmaputil.getMarkers());
@@ -383,7 +383,7 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
         }
     }
 
-    public void onClick(MapPolygon mapPolygon, float[] world, float[] screen, double[] lonlat) {
+    public void onClick(MapPolygon mapPolygon, float[] screen, float[] world, double[] lonlat) {
     }
 
     public Context getContext() {
