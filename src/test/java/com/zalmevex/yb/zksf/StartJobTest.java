@@ -3,6 +3,7 @@ package com.zalmevex.yb.zksf;
 import static com.zalmevex.yb.zksf.TestSupport.lastReceived;
 import static com.zalmevex.yb.zksf.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,16 @@ public class StartJobTest {
         assertEquals("2013001", lastReceived("login!gg").get("username"));
         assertEquals("123456", lastReceived("login!gg").get("password"));
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() throws Exception {
+        new TestSupport();
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        // the user backs out before the 2 s wait ends
+        start.get().finish();
+        start.pause().stop().destroy();
+        Thread.sleep(2500);
+        assertNull(shadowOf(start.get()).peekNextStartedActivity());
     }
 }

@@ -88,6 +88,15 @@ public class LoginJobTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void passwordWithAmpersandSentWhole() {
+        open();
+        System.setProperty("location.lonlat", "114.6840,33.6385");
+        type("2013001", "12&34");
+        waitFor(() -> "登录失败,请核对用户名密码是否正确!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("12&34", lastReceived("login!gg").get("password"));
+    }
+
     PopupWindow popup() {
         login.findViewById(R.id.login_about).performClick();
         return shadowOf(login.getApplication()).getLatestPopupWindow();

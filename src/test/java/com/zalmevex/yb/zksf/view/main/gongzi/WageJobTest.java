@@ -81,5 +81,12 @@ public class WageJobTest {
         TextView net = month.findViewById(R.id.tv20);
         waitFor(() -> "¥5,402.10".equals(net.getText().toString()));
         assertEquals("2月", ((TextView) month.findViewById(R.id.month)).getText().toString());
+
+        // a range without wages clears the rows shown before
+        pick(range.findViewById(R.id.start_rl), 2010, 1);
+        pick(range.findViewById(R.id.end_rl), 2010, 3);
+        range.findViewById(R.id.chaxun).performClick();
+        waitFor(() -> "没有查询到相关工资信息！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(list));
     }
 }

@@ -63,6 +63,8 @@ public class SignJobTest {
         activity.findViewById(R.id.sign_lin2).performClick();
         SignRecord records = Robolectric.buildActivity(SignRecord.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView list = records.findViewById(R.id.sign_record_lv);
+        // loaded on opening, before any pull
+        waitFor(() -> rows(list) == before + 1);
         TestSupport.pull(records.findViewById(R.id.refresh_view), SwipyRefreshLayoutDirection.TOP);
         waitFor(() -> rows(list) == before + 1);
         controller.destroy();
