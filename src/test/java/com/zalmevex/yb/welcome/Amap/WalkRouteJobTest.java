@@ -2,6 +2,7 @@ package com.zalmevex.yb.welcome.Amap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -64,5 +66,22 @@ public class WalkRouteJobTest {
         assertArrayEquals(new double[] {114.679, 33.6415}, next.getDoubleArrayExtra("sLonlat"), 0);
         assertArrayEquals(new double[] {114.68, 33.642}, next.getDoubleArrayExtra("eLonlat"), 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leftAfterArrivalStartsNoCampusRoute() {
+        // the device is already at the door
+        Gps door = PositionUtil.gps84_To_Gcj02(33.6415, 114.679);
+        System.setProperty("location.lonlat", door.getWgLon() + "," + door.getWgLat());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalkRouteCalculateActivity.class)
+                .putExtra("eLonLat", new double[] {114.68, 33.642}).putExtra("dLonLat", new double[] {114.679, 33.6415}).putExtra("sLonLat", new double[] {114.72, 33.66});
+        ActivityController<WalkRouteCalculateActivity> controller = Robolectric.buildActivity(WalkRouteCalculateActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> spoken = spoken();
+        assertEquals("到达目的地", spoken.get(spoken.size() - 1));
+        // the user leaves during the countdown
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

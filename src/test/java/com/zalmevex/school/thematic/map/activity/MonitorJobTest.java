@@ -4,6 +4,7 @@ import static com.zalmevex.yb.zksf.TestSupport.rows;
 import static com.zalmevex.yb.zksf.TestSupport.toastText;
 import static com.zalmevex.yb.zksf.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -19,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hikvision.netsdk.HCNetSDK;
 import com.zalmevex.mapview.cobject.MapController;
 import com.zalmevex.mapview.cobject.MapMarker;
 import com.zalmevex.mapview.views.FloorMapView2;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -117,12 +122,18 @@ public class MonitorJobTest {
     public void liveVideoLogsInWithTheServersCredentials() {
         System.setProperty("hikvision.devices", "10.20.1.11:8000=admin:hk12345;10.20.1.12:8000=admin:hk67890");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorVideoActivity.class).putExtra("ID", "3001");
-        MonitorVideoActivity video = Robolectric.buildActivity(MonitorVideoActivity.class, intent).setup().get();
+        ActivityController<MonitorVideoActivity> controller = Robolectric.buildActivity(MonitorVideoActivity.class, intent).setup();
+        MonitorVideoActivity video = controller.get();
         TextView name = (TextView) video.findViewById(R.id.name);
         waitFor(() -> "南门枪机".equals(name.getText().toString()));
         assertNotEquals("登录失败", toastText());
         video.findViewById(R.id.info_btn).performClick();
         assertEquals("3001", shadowOf(video).getNextStartedActivity().getStringExtra("ID"));
+        // the volume keys still reach the system, and leaving logs out and frees the SDK
+        assertFalse(video.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        video.finish();
+        controller.pause().stop().destroy();
+        assertFalse(HCNetSDK.getInstance().NET_DVR_SetLogToFile(3, "", true));
 
         // the server holds a stale password for this camera
         intent = new Intent(RuntimeEnvironment.getApplication(), MonitorVideoActivity.class).putExtra("ID", "3002");
@@ -165,6 +176,12 @@ public class MonitorJobTest {
         assertEquals(2, rows(results));
         results.performItemClick(null, 1, 0);
         assertEquals("3002", shadowOf(list).getNextStartedActivity().getStringExtra("ID"));
+
+        // a search with no match says so
+        ((EditText) list.findViewById(R.id.search_edit)).setText("体育馆");
+        list.findViewById(R.id.search).performClick();
+        assertEquals(0, rows(results));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.no_result).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalmevex.yb.zksf.modules.welcome;
 
 import static com.zalmevex.yb.zksf.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,7 +45,9 @@ public class WelcomeJobTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         System.clearProperty("location.lonlat");
     }
 
@@ -73,5 +76,16 @@ public class WelcomeJobTest {
         assertEquals("2013001", login.get("username"));
         assertEquals("123456", login.get("password"));
         assertEquals("Android", login.get("os"));
+    }
+
+    @Test
+    public void leavingBeforeTheTwoSecondsOpensNothing() {
+        TestSupport.storeModulesUser("2013001", "1", "123456");
+        controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
+        // the user leaves within the 2 s
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }

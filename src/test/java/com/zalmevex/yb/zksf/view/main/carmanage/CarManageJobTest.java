@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import campus.server.CampusServer;
@@ -100,5 +101,17 @@ public class CarManageJobTest {
         waitFor(() -> rows(list) == 0);
         assertEquals("没有查询到车辆信息", ShadowToast.getTextOfLatestToast());
         assertTrue(CampusServer.received("park/parkMobile/carPass_list").stream().anyMatch(p -> "粤B".equals(p.get("carNumber"))));
+    }
+
+    @Test
+    public void searchesAfterRotation() throws Exception {
+        ActivityController<CarSerchActivity> controller = Robolectric.buildActivity(CarSerchActivity.class).setup();
+        // the screen is turned before the first search
+        controller.recreate();
+        CarSerchActivity activity = controller.get();
+        ListView list = activity.fragments.get(0).getView().findViewById(R.id.listView1);
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("豫");
+        activity.findViewById(R.id.search_btn).performClick();
+        waitFor(() -> rows(list) == 10);
     }
 }
