@@ -54,8 +54,12 @@ public class MapEngineJobTest {
         // the 1F point 北门 carries its name on the map
         assertTrue(util.getTextList().stream().anyMatch(t -> "北门".equals(t.text)));
 
+        // a touch the system cancels leaves the map unpressed: the 2F names replace the 1F ones
+        floorMapView.getMapView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        floorMapView.getMapView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 5, 5, 0));
         util.onChangeDataKeys("ALL,1024,102420");
         assertTrue(events.contains("ALL,1024,102420"));
+        waitFor(() -> floorMapView.getLMap().getMapController().showTexts.stream().noneMatch(t -> "北门".equals(t.text)));
         waitFor(() -> floorMapView.getLMap().getMapController().refreshMapPolygons(util.getPolygons()).size() == 3);
 
         float[] at = MapApiStandIn.toScreen(floorMapView.getLMap().getMapController(), new double[] {114.6767, 33.6386});

@@ -5,12 +5,15 @@ import static com.zalmevex.yb.zksf.TestSupport.rows;
 import static com.zalmevex.yb.zksf.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,5 +119,14 @@ public class Map3DJobTest {
         assertEquals(NavigationOptionsActivity.class.getName(), route.getComponent().getClassName());
         assertEquals("学生处", ((LocationBean) route.getSerializableExtra("LocationBean")).getName());
         assertEquals("1024", route.getStringExtra("zoneid"));
+
+        // the toolbar's back icon closes the map
+        Toolbar toolbar = (Toolbar) host.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(host.isFinishing());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** F10: library news (banner and two feeds), my borrowed books, my library card. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,8 @@ public class LibraryJobTest {
         user.setUserNum("2013001");
         user.setSfz("410101199501010011");
         CacheManager.get(RuntimeEnvironment.getApplication()).put("userInfo", user);
-        TuShuHomeActivity activity = Robolectric.buildActivity(TuShuHomeActivity.class).setup().get();
+        ActivityController<TuShuHomeActivity> controller = Robolectric.buildActivity(TuShuHomeActivity.class).setup();
+        TuShuHomeActivity activity = controller.get();
 
         ViewPager banner = activity.findViewById(R.id.vp);
         waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
@@ -53,5 +55,12 @@ public class LibraryJobTest {
         TextView state = activity.findViewById(R.id.state);
         waitFor(() -> "正常".equals(state.getText().toString()));
         assertEquals("计算机与信息工程学院", ((TextView) activity.findViewById(R.id.conpany_text)).getText().toString());
+
+        // after a rotation the tabs still work
+        TuShuHomeActivity rotated = controller.recreate().get();
+        rotated.findViewById(R.id.home_rb1).performClick();
+        ListView booksAgain = rotated.findViewById(R.id.listView);
+        waitFor(() -> rows(booksAgain) == 2);
+        controller.pause().stop().destroy();
     }
 }
