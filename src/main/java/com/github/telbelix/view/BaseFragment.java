@@ -122,11 +122,13 @@ public abstract class BaseFragment extends Fragment
             }
 
             statusView.setNormalView(mView);
+            statusView.onCreate();
 
             // initView runs before initData, so presenter is still null inside it.
             initView(mView);
             setStatusViewListener();
             presenter = initData();
+            isCreate = true;
         }
 
         // Runs on every view creation, including reuse of the cached view.

@@ -116,9 +116,11 @@ public abstract class BaseFragment extends Fragment implements MvpInterface.View
             }
 
             statusView.setNormalView(mView);
+            statusView.onCreate();
             initView(mView);
             setStatusViewListener();
             presenter = initData();
+            isCreate = true;
         }
 
         if (presenter != null) {

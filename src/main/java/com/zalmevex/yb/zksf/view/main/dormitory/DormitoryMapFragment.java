@@ -377,6 +377,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil2.show(getContext(),"提交失败,请重试");
                                 }
                             }
                         });
@@ -474,6 +475,8 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         }
         markers.clear();
         for(int i=0;i<beans.size();i++){
+            if (beans.get(i).getLocation()==null)
+                continue;
             float[] floaty=new float[2];
             if (i==0){
                 floorMapView.getLMap().animateToLonlat(beans.get(i).getLocation());
@@ -554,6 +557,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtil2.show(getContext(),"未获取到可选寝室数据");
                 }
 
 
@@ -577,6 +581,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onError(Call call, IOException e) {
                 CustomProgressDialog.disMissDialog();
+                ToastUtil2.show(getContext(),"寝室定位失败");
             }
 
             @Override
@@ -616,9 +621,11 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         if (floorMarkers.size()!=0){
             floorMarkers.clear();
         }
+        floorController.getPolygons().removeAll(polygons);
+        floorController.roomTexts.removeAll(texts);
         drawBedPolygons(floorBeds);
 
-        if ((floorController.getPolygons()).contains(polygons)) {
+        if ((floorController.getPolygons()).containsAll(polygons)) {
             Log.i("info","移除polygons");
             floorController.getPolygons().removeAll(polygons);
             floorController.roomTexts.removeAll(texts);
@@ -747,6 +754,8 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         Paint paint=new Paint();
         paint.setColor(0xFF5566EE);
         paint.setTextSize(12 * floorMapView.getLMap().getDensity());
+        floorController.getPolygons().removeAll(polygons);
+        floorController.roomTexts.removeAll(texts);
         polygons.clear();
         texts.clear();
         try {
@@ -776,7 +785,7 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
             MapText mapText=new MapText(point.getBednum(),polygon.centerWorld,paint);
             polygons.add(polygon);
             texts.add(mapText);
-            if ((floorController.getPolygons()).contains(polygons)) {
+            if ((floorController.getPolygons()).containsAll(polygons)) {
                 Log.i("info","移除polygons");
                 floorController.getPolygons().removeAll(polygons);
                 floorController.roomTexts.removeAll(texts);
@@ -814,8 +823,8 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
         paint.setTextSize(12 * floorMapView.getLMap().getDensity());
         polygons.clear();
         texts.clear();
-        try{
-            for (final BedEntity bed:points){
+        for (final BedEntity bed:points){
+            try{
                 MapPolygon polygon;
                 final float[] floaty=new float[2];
                 double[] point=new double[2];
@@ -855,9 +864,9 @@ public class DormitoryMapFragment extends BaseFragment implements View.OnClickLi
                 texts.add(mapText);
                 polygons.add(polygon);
 
+            }catch (Exception e){
+                e.printStackTrace();
             }
-        }catch (Exception e){
-            e.printStackTrace();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zalmevex.yb.zksf.view.main.tushu;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -77,13 +78,22 @@ public class TuNotifyFragment extends Fragment {
 	private List<RSSItem> latestItems;
 	private ImageView[] dotViews;
 	private ScheduledExecutorService scheduler;
-	private int currentPage = 0;
+	private volatile int currentPage = 0;
 	int itemHeight = 70;
 	private Context context;
 	private List<PicEntity> pics;
 
 	public TuNotifyFragment(Context context) {
 		this.context = context;
+	}
+
+	public TuNotifyFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
 	}
 
 	/**
@@ -204,7 +214,7 @@ public class TuNotifyFragment extends Fragment {
 		public void onPageSelected(int position) {
 			// Shared with AutoScrollTask, so auto-scroll continues from the page the user swiped
 			// to.
-			currentPage = position;
+			synchronized (newsPager) { currentPage = position; }
 			dotViews[lastPage].setBackgroundResource(R.drawable.tuxuan);
 			dotViews[position].setBackgroundResource(R.drawable.tuxuaned);
 			lastPage = position;
@@ -288,11 +298,11 @@ public class TuNotifyFragment extends Fragment {
 					xmlReader.setContentHandler(newsRssHandler);
 					InputSource is = new InputSource(new InputStreamReader(
 							stream, Charset.forName("UTF-8")));
-					xmlReader.parse(is);
+					try { xmlReader.parse(is); } finally { stream.close(); }
 					newsItems = newsRssHandler.getItems();
 
 					// The second feed runs only after the first has parsed. Any exception in
-					// either ends the thread with a stack trace and sends no message.
+					// either ends the thread with a stack trace and sends -1.
 					url = new URL(ApplicationData.newsFeedUrl36);
 					conn = url.openConnection();
 					conn.connect();
@@ -305,7 +315,7 @@ public class TuNotifyFragment extends Fragment {
 					xmlReader.setContentHandler(latestRssHandler);
 					is = new InputSource(new InputStreamReader(stream,
 							Charset.forName("UTF-8")));
-					xmlReader.parse(is);
+					try { xmlReader.parse(is); } finally { stream.close(); }
 					latestItems = latestRssHandler.getItems();
 
 					// -1 is sent only when both feeds are empty; one non-empty feed is enough to
@@ -318,6 +328,7 @@ public class TuNotifyFragment extends Fragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				}
 			}
 		}.start();
@@ -362,7 +373,8 @@ public class TuNotifyFragment extends Fragment {
 				latestItems = (List<RSSItem>) msg.obj;
 				newsPager.setAdapter(new NewsPagerAdapter(context,newsItems, latestItems, handler));
 				newsPager.setCurrentItem(1);
-				pagerParams.height = DensityUtil2.dip2px(context,(latestItems.size()) * itemHeight) + newsItems.size();
+				pagerParams.height = DensityUtil2.dip2px(context,(latestItems.size()) * itemHeight) + latestItems.size();
+				newsPager.setLayoutParams(pagerParams);
 				break;
 				
 			case 4:
