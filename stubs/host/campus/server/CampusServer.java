@@ -23,6 +23,7 @@ public class CampusServer {
     static final Gson GSON = new Gson();
     static final Map<String, Function<Map<String, String>, Reply>> ROUTES = new HashMap<>();
     static final Map<String, List<Map<String, String>>> RECEIVED = new ConcurrentHashMap<>();
+    static final Map<String, List<String>> QUERIES = new ConcurrentHashMap<>();
     static boolean started;
     /** 收到的签到 */
     static final List<Map<String, Object>> SIGNS = new CopyOnWriteArrayList<>();
@@ -380,6 +381,11 @@ public class CampusServer {
         return l == null ? new ArrayList<>() : new ArrayList<>(l);
     }
 
+    /** The raw query strings of the requests made to this route path, oldest first. */
+    public static List<String> queries(String path) {
+        return new ArrayList<>(QUERIES.getOrDefault(path, new ArrayList<>()));
+    }
+
     static void parse(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
@@ -399,6 +405,7 @@ public class CampusServer {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             path = path.startsWith("/ischool/") ? path.substring(9) : path.substring(1);
             RECEIVED.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(p);
+            QUERIES.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(String.valueOf(ex.getRequestURI().getRawQuery()));
             Function<Map<String, String>, Reply> h = ROUTES.get(path);
             // A route ending in "*" answers every path below it; the rest of the path comes as "*".
             for (int i = path.lastIndexOf('/'); h == null && i > 0; i = path.lastIndexOf('/', i - 1)) {

@@ -31,7 +31,8 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 
     @SuppressWarnings("unchecked")
     public R params(String key, String value, boolean... isReplace) {
-        params.put(key, value);
+        // A parameter without a value is left out.
+        if (value != null) params.put(key, value);
         return (R) this;
     }
 

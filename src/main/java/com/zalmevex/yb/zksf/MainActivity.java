@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -47,6 +46,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.xutils.http.RequestParams;
 
 public class MainActivity extends AppCompatActivity {
     private HomePageActivity homePage;
@@ -146,13 +146,15 @@ public class MainActivity extends AppCompatActivity {
     private long lastBackPressTime = 0l;
 
     private void requestLogin(Gps gps) {
-        String url = context.getString(R.string.base_url)
-                + "login!gg?username=" + Uri.encode(UserUtil.getUserNum(context))
-                + "&password=" + Uri.encode(UserUtil.getPassword(context))
-                + "&lonlat=" + gps.getWgLon() + "," + gps.getWgLat()
-                + "&type=" + DeviceTypeUtils.getDeviceType(context)
-                + "&mac=" + NetworkUtil.getMacAddress(context) + "&os=Android";
-        HttpClient.getInstance().get(MainActivity.this, url, new HttpCallback() {
+        // The login goes as a form body, so the password stays out of the address.
+        RequestParams params = new RequestParams(context.getString(R.string.base_url) + "login!gg");
+        params.addBodyParameter("username", UserUtil.getUserNum(context));
+        params.addBodyParameter("password", UserUtil.getPassword(context));
+        params.addBodyParameter("lonlat", gps.getWgLon() + "," + gps.getWgLat());
+        params.addBodyParameter("type", DeviceTypeUtils.getDeviceType(context));
+        params.addBodyParameter("mac", NetworkUtil.getMacAddress(context));
+        params.addBodyParameter("os", "Android");
+        HttpClient.getInstance().post(MainActivity.this, params, new HttpCallback() {
 
             @Override
             public void onSuccess(String t) {

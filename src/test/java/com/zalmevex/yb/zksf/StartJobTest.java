@@ -55,6 +55,7 @@ public class StartJobTest {
         waitFor(() -> CampusServer.received("login!gg").size() > before);
         assertEquals("2013001", lastReceived("login!gg").get("username"));
         assertEquals("123456", lastReceived("login!gg").get("password"));
+        TestSupport.assertPasswordNotInAddress();
         main.pause().stop().destroy();
     }
 

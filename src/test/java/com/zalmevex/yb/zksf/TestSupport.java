@@ -85,6 +85,12 @@ public class TestSupport {
         return all.get(all.size() - 1);
     }
 
+    /** The last login sent its password in the body, not in the address. */
+    public static void assertPasswordNotInAddress() {
+        java.util.List<String> queries = CampusServer.queries("login!gg");
+        org.junit.Assert.assertFalse(queries.get(queries.size() - 1).contains("password"));
+    }
+
     public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }

@@ -296,20 +296,15 @@ public class LoginActivity extends BaseActivity {
 
     private void login(Gps gps) {
         //登陆
-            String uri = activity.getString(R.string.base_url)
-                    + "login!gg?"
-                    + "username="
-                    + Uri.encode(userName)
-                    + "&password="
-                    + Uri.encode(password) + "&lonlat="
-                    + gps.getWgLon() + ","
-                    + gps.getWgLat()
-                    + "&type="
-                    + DeviceTypeUtils.getDeviceType(activity)
-                    + "&mac="
-                    + NetworkUtil.getMacAddress(activity)
-                    + "&os=Android";
-            HttpClient.getInstance().requestWithOptions(getActivity(), uri, new HttpCallback() {
+            // The login goes as a form body, so the password stays out of the address.
+            RequestParams params = new RequestParams(activity.getString(R.string.base_url) + "login!gg");
+            params.addBodyParameter("username", userName);
+            params.addBodyParameter("password", password);
+            params.addBodyParameter("lonlat", gps.getWgLon() + "," + gps.getWgLat());
+            params.addBodyParameter("type", DeviceTypeUtils.getDeviceType(activity));
+            params.addBodyParameter("mac", NetworkUtil.getMacAddress(activity));
+            params.addBodyParameter("os", "Android");
+            HttpClient.getInstance().post(getActivity(), params, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     //解析json

@@ -75,6 +75,7 @@ public class WelcomeJobTest {
         Map<String, String> login = asked.get(asked.size() - 1);
         assertEquals("2013001", login.get("username"));
         assertEquals("123456", login.get("password"));
+        TestSupport.assertPasswordNotInAddress();
         assertEquals("Android", login.get("os"));
     }
 

@@ -95,6 +95,7 @@ public class LoginJobTest {
         type("2013001", "12&34");
         waitFor(() -> "登录失败,请核对用户名密码是否正确!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("12&34", lastReceived("login!gg").get("password"));
+        TestSupport.assertPasswordNotInAddress();
     }
 
     PopupWindow popup() {

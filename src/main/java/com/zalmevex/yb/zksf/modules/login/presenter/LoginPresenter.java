@@ -17,7 +17,7 @@ import com.zalmevex.yb.zksf.modules.utils.UserUtils;
 import com.zalmevex.yb.zksf.modules.utils.Utils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -42,7 +42,8 @@ public class LoginPresenter extends Presenter<LoginInterface> {
 
     public void login(final String userNum, final String password, final Gps gps) {
         if (!TextUtils.isEmpty(userNum) && !TextUtils.isEmpty(password)) {
-            ((GetRequest) ((GetRequest) OkGo.get(HttpUrl.LOGIN_URL).params("username", userNum).params("password", password)
+            // A POST form body, so the password stays out of the address.
+            ((PostRequest) ((PostRequest) OkGo.post(HttpUrl.LOGIN_URL).params("username", userNum).params("password", password)
                     .params("lonlat", gps.getWgLon() + "," + gps.getWgLat()).params("type", Utils.getCurrentNetworkType(getView().getContext()))
                     .params("mac", Utils.getMacFromWifi(getView().getContext())))
                     .params("os", "Android")).execute(new StringCallback() {
