@@ -59,9 +59,6 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
      */
     private String currentTab ="1";
 
-    /** Tab that sent the latest request, so its response is stored in that tab. */
-    private String loadingTab ="1";
-
     private TextView  tabOne ,tabTwo;
 
     private int pageOfTab1=1;
@@ -170,12 +167,10 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
                     if(currentTab.equals("1")){
                         pageOfTab1=1;
                         noMoreTab1=false;
-                        loadingTab=currentTab;
                         presenter.loadCarList(customType,currentTab,pageOfTab1,refreshLayout);
                     }else {
                         pageOfTab0=1;
                         noMoreTab0=false;
-                        loadingTab=currentTab;
                         presenter.loadCarList(customType,currentTab,pageOfTab0,refreshLayout);
                     }
                 }else if(direction==SwipyRefreshLayoutDirection.BOTTOM){
@@ -185,7 +180,6 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
                             ToastUtil2.show(getContext(), "已无更多数据!");
                         }else {
                             pageOfTab1++;
-                            loadingTab=currentTab;
                             presenter.loadCarList(customType,currentTab,pageOfTab1,refreshLayout);
 
                         }
@@ -196,7 +190,6 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
                             ToastUtil2.show(getContext(), "已无更多数据!");
                         }else {
                             pageOfTab0++;
-                            loadingTab=currentTab;
                             presenter.loadCarList(customType,currentTab,pageOfTab0,refreshLayout);
                         }
                     }
@@ -207,9 +200,9 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
     }
 
     @Override
-    public void onNoMoreData() {
+    public void onNoMoreData(String tab) {
         // Only the tab that sent the request is marked as exhausted. The other tab keeps paging.
-        if(loadingTab.equals("1")){
+        if(tab.equals("1")){
             noMoreTab1 = true;
         }else {
             noMoreTab0=true;
@@ -217,9 +210,9 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadFailed(String tab) {
         // A failed page is asked for again by the next bottom pull.
-        if(loadingTab.equals("1")){
+        if(tab.equals("1")){
             if(pageOfTab1>1) pageOfTab1--;
         }else {
             if(pageOfTab0>1) pageOfTab0--;
@@ -227,11 +220,11 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
     }
 
     @Override
-    public void showList(List<CarManageBean> list) {
+    public void showList(String tab, List<CarManageBean> list) {
         // Page 1 replaces the tab's list and later pages append to it, then the adapter shows the
         // whole list. A result is filed under the tab that sent the request and shown only while
         // that tab is current.
-        if(loadingTab.equals("1")){
+        if(tab.equals("1")){
             if(pageOfTab1==1){
                 listTab1.clear();
                 listTab1.addAll(list);
@@ -265,7 +258,6 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
                 // visible while this tab loads its current page.
                 if(listTab1.size()==0){
                     adapter.replaceAll(listTab1);
-                    loadingTab=currentTab;
                     presenter.loadCarList(customType,currentTab,pageOfTab1,refreshLayout);
                 }else {
                     adapter.replaceAll(listTab1);
@@ -278,7 +270,6 @@ public class CarManageFragment extends BaseFragment  implements  View.OnClickLis
                 tabOne.setTextColor(getResources().getColor(R.color.hei_se));
                 if(listTab0.size()==0){
                     adapter.replaceAll(listTab0);
-                    loadingTab=currentTab;
                     presenter.loadCarList(customType,currentTab,pageOfTab0,refreshLayout);
                 }else {
                     adapter.replaceAll(listTab0);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import campus.server.CampusServer;
@@ -70,6 +71,23 @@ public class CarManageJobTest {
 
         activity.getRightView().performClick();
         assertEquals(CarSerchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTabChosenWhileAPageLoadsKeepsBothTabsApart() throws Exception {
+        CarManageActivity activity = Robolectric.buildActivity(CarManageActivity.class).setup().get();
+        View page = activity.fragments.get(0).getView();
+        ListView list = page.findViewById(R.id.listView1);
+        waitFor(() -> rows(list) == 10);
+        // the second tab is chosen before the first tab's page 2 has come back
+        TestSupport.pull(page.findViewById(R.id.refresh_view), SwipyRefreshLayoutDirection.BOTTOM);
+        page.findViewById(R.id.textView2).performClick();
+        waitFor(() -> rows(list) == 2);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("车牌号码:京N56789", text(list, 0, R.id.textView1));
+        page.findViewById(R.id.textView1).performClick();
+        assertEquals(11, rows(list));
     }
 
     @Test

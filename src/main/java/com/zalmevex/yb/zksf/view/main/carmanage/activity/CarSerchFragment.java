@@ -42,9 +42,6 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
      */
     private String currentTabType = "1";
 
-    /** Tab that sent the latest request, so its response is stored in that tab. */
-    private String loadingTabType = "1";
-
     private int onlinePage = 1;
     private int campusPage = 1;
     private List<CarManageBean> adapterItems = new ArrayList<>();
@@ -178,8 +175,8 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onNoMoreData() {
-        if (loadingTabType.equals("1")) {
+    public void onNoMoreData(String tab) {
+        if (tab.equals("1")) {
             onlineNoMore = true;
         } else {
             campusNoMore = true;
@@ -187,9 +184,9 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadFailed(String tab) {
         // A failed page is asked for again by the next bottom pull.
-        if (loadingTabType.equals("1")) {
+        if (tab.equals("1")) {
             if (onlinePage > 1) onlinePage--;
         } else {
             if (campusPage > 1) campusPage--;
@@ -199,7 +196,6 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
     public void loadData(int page, String key) {
         // Kept so later pull refreshes repeat the same search. Page 1 starts the tab afresh.
         keyword = key;
-        loadingTabType = currentTabType;
         if (page == 1) {
             if (currentTabType.equals("1")) {
                 onlinePage = 1;
@@ -219,10 +215,10 @@ public class CarSerchFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void showList(List<CarManageBean> list) {
+    public void showList(String tab, List<CarManageBean> list) {
         // Items go to the tab that sent the request. Page 1 replaces the
         // tab's list and later pages append, so two pages of 10 give 20 items.
-        if (loadingTabType.equals("1")) {
+        if (tab.equals("1")) {
             if (onlinePage == 1) {
                 onlineItems.clear();
                 onlineItems.addAll(list);

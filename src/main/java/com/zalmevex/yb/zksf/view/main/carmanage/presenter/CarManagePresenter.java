@@ -31,7 +31,7 @@ public class CarManagePresenter extends BasePresenter<CarManageView> {
         loadCarList(customType, tab, page, null, refreshLayout);
     }
 
-    public void loadCarList(String customType, String tab, int page, String key, final SwipyRefreshLayout refreshLayout) {
+    public void loadCarList(String customType, final String tab, int page, String key, final SwipyRefreshLayout refreshLayout) {
         String url = getView().getContext().getString(R.string.order_url) + "parkMobile/carPass_list?customType=" + customType
                 + "&isImport=" + tab + "&page=" + page + (key == null ? "" : "&carNumber=" + key);
         HttpClient.getInstance().get(getView().getContext(), url, new HttpCallback() {
@@ -41,20 +41,20 @@ public class CarManagePresenter extends BasePresenter<CarManageView> {
                 BaseStateBean<CarManageBean> bean = JSON.parseObject(result, new TypeReference<BaseStateBean<CarManageBean>>() {
                 });
                 if ("true".equals(bean.getStatus())) {
-                    getView().showList(bean.getData());
+                    getView().showList(tab, bean.getData());
                 } else {
-                    getView().showList(new ArrayList<CarManageBean>());
+                    getView().showList(tab, new ArrayList<CarManageBean>());
                     ToastUtil2.show(getView().getContext(), "没有查询到车辆信息");
                 }
                 if (!"true".equals(bean.getHasNext())) {
-                    getView().onNoMoreData();
+                    getView().onNoMoreData(tab);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 refreshLayout.setRefreshing(false);
-                getView().onLoadFailed();
+                getView().onLoadFailed(tab);
                 ToastUtil2.show(getView().getContext(), "数据加载失败");
             }
         });

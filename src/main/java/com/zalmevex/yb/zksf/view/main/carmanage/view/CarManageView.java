@@ -9,12 +9,12 @@ import java.util.List;
  * 入校车辆列表的视图
  */
 public interface CarManageView extends BaseView {
-    /** 一页车辆，第 1 页替换列表，之后追加 */
-    void showList(List<CarManageBean> list);
+    /** 标签页 tab 的一页车辆，第 1 页替换列表，之后追加 */
+    void showList(String tab, List<CarManageBean> list);
 
-    /** 当前标签页已无更多数据 */
-    void onNoMoreData();
+    /** 标签页 tab 已无更多数据 */
+    void onNoMoreData(String tab);
 
-    /** 请求失败，退回已前进的页码 */
-    void onLoadFailed();
+    /** 标签页 tab 的请求失败，退回已前进的页码 */
+    void onLoadFailed(String tab);
 }
