@@ -105,9 +105,11 @@ public class WelcomeActivity extends BaseUmengActivity implements LoginInterface
                 .onGranted(permissions1 -> jumpMainActivity())
                 .onDenied(permissions2 -> {
                     // The settings screen is offered only for permissions that were permanently
-                    // denied.
+                    // denied; after a plain denial the splash goes on without them.
                     if (AndPermission.hasAlwaysDeniedPermission(getContext(), permissions2))
                         setting.showSetting(permissions2);
+                    else
+                        jumpMainActivity();
                 })
                 .start();
     }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.zalmevex.yb.zksf.TestSupport;
 import com.zalmevex.yb.zksf.modules.login.activity.LoginActivity;
 import com.zalmevex.yb.zksf.modules.main.activity.MainActivity;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -77,6 +80,28 @@ public class WelcomeJobTest {
         assertEquals("123456", login.get("password"));
         TestSupport.assertPasswordNotInAddress();
         assertEquals("Android", login.get("os"));
+    }
+
+    @Test
+    public void aPlainDenialStillLeavesTheSplash() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.storeModulesUser("2013001", "1", "");
+        controller = Robolectric.buildActivity(WelcomeActivity.class);
+        String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE};
+        shadowOf(app).denyPermissions(asked);
+        controller.setup();
+        WelcomeActivity welcome = controller.get();
+        Intent ask = shadowOf(welcome).getNextStartedActivity();
+        PermissionActivity system = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        // the user denies without "never ask again", so the system would ask again next time
+        for (String permission : asked) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        system.onRequestPermissionsResult(1, asked, denied);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(LoginActivity.class.getName(), after2s(welcome).getComponent().getClassName());
     }
 
     @Test
