@@ -91,8 +91,8 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Presenter and status view are built in onCreateView, which runs after this, so these
-        // calls only see values assigned earlier.
+        // Presenter and status view are built in onCreateView, which runs after this and calls
+        // their onCreate itself; these calls only see values assigned earlier.
         if (presenter!=null)
             presenter.onCreate();
 
@@ -128,6 +128,8 @@ public abstract class BaseFragment extends Fragment
             initView(mView);
             setStatusViewListener();
             presenter = initData();
+            if (presenter!=null)
+                presenter.onCreate();
             isCreate = true;
         }
 

@@ -71,8 +71,4 @@ public class HttpUtils {
             }
         });
     }
-
-    public void cancelAll() {
-        client.dispatcher().cancelAll();
-    }
 }

@@ -7,6 +7,10 @@ import com.github.taltanor.commons.http.HttpUtils;
 import com.github.taltanor.mvp.mvpInterface.MvpInterface;
 import com.google.gson.Gson;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 /**
  * 网络请求处理层，一般不用重复写网络请求，统一封装在该类中
  */
@@ -14,6 +18,7 @@ public abstract class HttpPresenter<V extends MvpInterface.ViewInterface, P> ext
     protected P presenterInterface;
     protected HttpDataProcess<V> process;
     private Gson gson;
+    private OkHttpClient client;
 
     /**
      * 返回请求的接口类
@@ -28,15 +33,18 @@ public abstract class HttpPresenter<V extends MvpInterface.ViewInterface, P> ext
     public void init(Intent intent) {
         // This runs from the Presenter constructor, before subclass fields are initialized, so
         // getApiServerClass must not depend on them.
-        presenterInterface = HttpUtils.getInstance().getRetrofit().create(getApiServerClass());
+        // The shared client with a dispatcher of this presenter's own, so that onDestroy cancels
+        // only the requests that this presenter sent.
+        Retrofit retrofit = HttpUtils.getInstance().getRetrofit();
+        client = ((OkHttpClient) retrofit.callFactory()).newBuilder().dispatcher(new Dispatcher()).build();
+        presenterInterface = retrofit.newBuilder().client(client).build().create(getApiServerClass());
         process = new HttpDataProcess<>(getView());
         gson = new Gson();
     }
 
     @Override
     public void onDestroy() {
-        // This acts on the shared HttpUtils instance, so it is not scoped to this presenter.
-        HttpUtils.getInstance().cancelAll();
+        client.dispatcher().cancelAll();
         super.onDestroy();
     }
 

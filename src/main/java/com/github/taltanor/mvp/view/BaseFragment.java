@@ -38,9 +38,9 @@ public abstract class BaseFragment extends Fragment implements ViewInit, MvpInte
             mContext = new ContextThemeWrapper(getActivity().getApplicationContext(),Mvp.config.getmStyle());
             // The view is inflated with the fragment's inflater, not mContext, and with no parent.
             mView = inflater.inflate(getLayout(), null);
-            if (Mvp.config.getStatusView() != null) {
-                // This is the same shared instance for every fragment, and the same one
-                // BaseActivity uses.
+            if (Mvp.config.getStatusView() != null && Mvp.config.getStatusView().getParent() == null) {
+                // The configured view is one instance shared with every fragment and BaseActivity,
+                // so it is taken only while no other screen holds it.
                 statusView = Mvp.config.getStatusView();
             } else {
                 statusView = new SimpleStatusView(getContext());
@@ -50,6 +50,10 @@ public abstract class BaseFragment extends Fragment implements ViewInit, MvpInte
             initView(mView);
             setStatusViewListener();
             initData();
+            // Presenters are added in initData, after onCreate has run.
+            for (Presenter presenter : presenters) {
+                presenter.onCreate();
+            }
             isCreate = true;
         }
         if (presenters != null) {
@@ -78,9 +82,8 @@ public abstract class BaseFragment extends Fragment implements ViewInit, MvpInte
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // This runs before onCreateView. On first creation statusView is still null, so
-        // statusView.onCreate is called from onCreateView instead, and only presenters added before this point get
-        // onCreate.
+        // This runs before onCreateView. On first creation statusView is still null and the
+        // presenters are not added yet, so onCreateView calls their onCreate instead.
         super.onCreate(savedInstanceState);
         if (presenters != null) {
             for (Presenter presenter :
