@@ -31,11 +31,6 @@ public class HttpClient {
         request(context, new RequestParams(url), callback, options);
     }
 
-    /** options：请求选项，调用方均传 null */
-    public void requestWithOptions(Context context, String url, HttpCallback callback, Object options) {
-        request(context, url, callback, options);
-    }
-
     public void request(Context context, RequestParams params, HttpCallback callback, Object options) {
         send(HttpMethod.GET, params, callback);
     }
